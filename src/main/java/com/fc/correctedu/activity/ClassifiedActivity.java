@@ -1,0 +1,28 @@
+package com.fc.correctedu.activity;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.fc.correctedu.base.CorrectBaseActivity;
+import com.fc.correctedu.ui.types.TypesView;
+
+public class ClassifiedActivity extends CorrectBaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		TypesView typesView = new TypesView();
+		// -1 is MATCH_PARENT, so the view fills the screen in both directions.
+		typesView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+
+		setContentView(typesView);
+
+		setTitle("课程分类");
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+}

@@ -1,0 +1,28 @@
+package com.fc.correctedu.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fc.xflib.activity.MixedRegActivity;
+
+public class ReportRegActivity extends MixedRegActivity{
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+	}
+
+	/**
+	 * Returns type 4 only, so ReportActivity submits with no path or image bytes.
+	 */
+	@Override
+	protected void onRegSucess() {
+		Intent intent = new Intent();
+		intent.putExtra("INTENT_KEY_REPORT_TYPE", 4);
+		setResult(RESULT_OK, intent);
+		finish();
+	}
+
+}

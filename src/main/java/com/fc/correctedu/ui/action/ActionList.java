@@ -1,0 +1,100 @@
+package com.fc.correctedu.ui.action;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.fc.base.ui.ImageDelayLoadView;
+import com.fc.correctedu.R;
+import com.fc.correctedu.base.CorrectApplication;
+import com.fc.correctedu.bean.ActionItem;
+import com.fc.correctedu.task.ActionListTask;
+import com.fc.correctedu.util.ParseUtil;
+import com.renverix.client.framework.AFApplication;
+import com.renverix.client.framework.page.APageRequestTask;
+import com.renverix.client.framework.page.PageInfo;
+import com.renverix.client.framework.ui.ALoadList;
+
+/**
+ * Paged list of actions. Tapping a row sends message 10030 with the action id.
+ */
+public class ActionList extends ALoadList<CorrectApplication> implements AdapterView.OnItemClickListener {
+    public ActionList() {
+        super(CorrectApplication.getInstance());
+        setOnItemClickListener(this);
+    }
+
+    @Override
+    protected View createItemView(int position) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_action, null);
+        return view;
+    }
+
+    @Override
+    protected boolean preUpdateItemView(View itemView, int position) {
+        ActionItem item = (ActionItem) getItemData(position);
+        TextView tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+        TextView tv_action_status = (TextView) itemView.findViewById(R.id.tv_action_status);
+        TextView tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+        ImageDelayLoadView icon = (ImageDelayLoadView)itemView.findViewById(R.id.icon);
+        tv_title.setText(item.getTitle());
+        // Action status codes 0 to 4 map to labels, and 3 and 4 both read as ended. Any other
+        // value leaves the text as it was.
+        switch (item.getActionStatus()){
+            case 0:
+                tv_action_status.setText("尚未开放");
+                break;
+            case 1:
+                tv_action_status.setText("开放报名中");
+                break;
+            case 2:
+                tv_action_status.setText("活动已开始");
+                break;
+            case 3:
+                tv_action_status.setText("已结束");
+                break;
+            case 4:
+                tv_action_status.setText("已结束");
+                break;
+        }
+        // User status codes 0 to 3 map to labels. Any other value leaves the text unchanged.
+        switch (item.getUserStatus()){
+            case 0:
+                tv_status.setText("未报名");
+                break;
+            case 1:
+                tv_status.setText("已报名");
+                break;
+            case 2:
+                tv_status.setText("已签到");
+                break;
+            case 3:
+                tv_status.setText("已签退");
+                break;
+        }
+
+
+            icon.loadImage(context.getTaskManager(),ParseUtil.parseImageDownloadTask(item.getPicUrl()));
+            return false;
+    }
+
+    @Override
+    protected void delayLoadItemData(int position) {
+
+    }
+
+    @Override
+    protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
+        // Each page request starts from the offset the current page reports.
+        ActionListTask task = new ActionListTask(currentPage.start);
+        return task;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ActionItem item = (ActionItem) getItemData(position);
+        // Only the id is sent here, while UserActionList sends the whole item.
+        context.sendChainMessage(10030,item.getId());
+    }
+}
