@@ -56,7 +56,7 @@ public class ExamRecordList extends ALoadList<CorrectApplication> implements Ada
         TextView tv_score = (TextView) itemView.findViewById(R.id.tv_score);
         ProgressBar progress_score = (ProgressBar) itemView.findViewById(R.id.progress_score);
 
-        progress_score.setProgress(item.getExam_score());
+        progress_score.setProgress(item.getExam_score().intValue());
         // The score is shown out of 100 and used directly as progress, e.g. 85 gives "得分:85/100".
         tv_score.setText("得分:" + item.getExam_score() + "/100");
         tv_title.setText(item.getCname());

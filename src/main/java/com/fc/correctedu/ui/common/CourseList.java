@@ -67,7 +67,7 @@ public class CourseList extends ALoadList<CorrectApplication> implements Adapter
         ProgressBar progress_score = (ProgressBar) itemView.findViewById(R.id.progress_score);
 
         tv_sname.setText(item.getCourse_sname());
-        progress_score.setProgress(item.getExam_score());
+        progress_score.setProgress(item.getExam_score().intValue());
         // The score is shown out of 100 and used directly as progress, e.g. 60 gives "得分:60/100".
         tv_score.setText("得分:" + item.getExam_score() + "/100");
         tv_title.setText(item.getCname());
