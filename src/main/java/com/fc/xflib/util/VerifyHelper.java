@@ -235,6 +235,57 @@ public class VerifyHelper {
         });
     }
 
+    /**
+     * 写入混合验证数据: the face picture, then the spoken digits with the text that was read.
+     * mixedVerify must have started the session.
+     */
+    public void setMixedVerifyData(byte[] imageData, String numPwd, byte[] voiceData, int length) {
+        verifier.writeData("ifr", "", imageData, 0, imageData.length);
+        verifier.stopWrite("ifr");
+        verifier.writeData("ivp", "ptxt=" + numPwd + ",pwdt=3,", voiceData, 0, length);
+        verifier.stopWrite("ivp");
+    }
+
+    /**
+     * 人脸验证
+     * @param listener
+     * @param data 人脸数据
+     */
+    public void verifyFace(final VerifyListener listener, byte[] data) {
+        String params = null;
+        verifier.setParameter("params", params);
+        verifier.setParameter("scenes" , "ifr");
+        verifier.setParameter("sst" , "verify");
+        verifier.setParameter("auth_id" , userId);
+        verifier.startWorking(new IdentityListener() {
+            @Override
+            public void onResult(IdentityResult identityResult, boolean b) {
+                try {
+                    org.json.JSONObject object = new JSONObject(identityResult.getResultString());
+                    int ret = object.getInt("ret");
+                    if (ret == 0 && "accepted".equalsIgnoreCase(object.optString("decision"))) {
+                        listener.onSucess(XFConstants.ModelType.MODEL_FACE, identityResult);
+                    } else {
+                        listener.onFail(XFConstants.ModelType.MODEL_FACE, new SpeechError(ret));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(SpeechError speechError) {
+                listener.onError(XFConstants.ModelType.MODEL_FACE, speechError);
+            }
+
+            @Override
+            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            }
+        });
+        verifier.writeData("ifr", "", data, 0, data.length);
+        verifier.stopWrite("ifr");
+    }
+
     public void deleteVoiceModel(final RegisteListener listener) {
         // 构建删除模型消息，并发送
         String params = null;

@@ -1,0 +1,202 @@
+package com.fc.xflib.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fc.xflib.R;
+import com.fc.xflib.base.RegisteListener;
+import com.fc.xflib.util.VerifyHelper;
+import com.fc.xflib.util.XFConstants;
+import com.iflytek.cloud.IdentityResult;
+import com.iflytek.cloud.SpeechError;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+/**
+ * 人脸+声纹注册: takes a face picture with the system camera and enrols it, then downloads the
+ * digit password and enrols the voiceprint from the samples the user reads while holding the
+ * record button. Both models are needed by MixedVerifyActivity.
+ */
+public abstract class MixedRegActivity extends Activity implements RegisteListener, View.OnTouchListener {
+
+	/** 相机图片标记 */
+	private static final int REQUEST_CAMERA_IMAGE = 66556;
+	private static final int SAMPLE_RATE = 16000;
+
+	private TextView mHintTextView;
+	private TextView mPwdTextView;
+	private Button mRecordButton;
+	private File mPictureFile;
+	private AudioRecord mRecorder;
+	private Thread mRecordThread;
+	private ByteArrayOutputStream mAudio;
+	private volatile boolean mRecording = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.xflib_activity_mixed);
+		mHintTextView = (TextView) findViewById(R.id.xflib_txt_hint);
+		mPwdTextView = (TextView) findViewById(R.id.xflib_txt_pwd);
+		mRecordButton = (Button) findViewById(R.id.xflib_btn_record);
+		mRecordButton.setOnTouchListener(this);
+		takePicture();
+	}
+
+	private void takePicture() {
+		String storage_path = Environment.getExternalStorageDirectory().getAbsolutePath()
+				+ "/correctImage/";
+		new File(storage_path).mkdirs();
+		mPictureFile = new File(storage_path + "mixedReg.jpg");
+		Intent mIntent = new Intent();
+		mIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+		mIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+		mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPictureFile));
+		mIntent.putExtra("orientation", 0);
+		startActivityForResult(mIntent, REQUEST_CAMERA_IMAGE);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode != REQUEST_CAMERA_IMAGE) {
+			return;
+		}
+		if (resultCode != RESULT_OK) {
+			finish();
+			return;
+		}
+		String fileSrc = mPictureFile.getAbsolutePath();
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(fileSrc, options);
+		options.inSampleSize = Math.max(1,
+				(int) Math.ceil(Math.max((double) options.outWidth / 1024f, (double) options.outHeight / 1024f)));
+		options.inJustDecodeBounds = false;
+		Bitmap bitmap = BitmapFactory.decodeFile(fileSrc, options);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+		mHintTextView.setText("正在注册人脸信息,请稍候");
+		VerifyHelper.getInstance().registerFace(this, baos.toByteArray());
+	}
+
+	/**
+	 * 按下开始录音，松开后把录音作为一次声纹注册样本写入
+	 */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			startRecord();
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			byte[] audio = stopRecord();
+			VerifyHelper.getInstance().setVoiceRegData(this, audio, audio.length);
+			VerifyHelper.getInstance().stopVoiceRegData();
+			break;
+		}
+		return false;
+	}
+
+	private void startRecord() {
+		final int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+				AudioFormat.ENCODING_PCM_16BIT);
+		mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+		mAudio = new ByteArrayOutputStream();
+		mRecording = true;
+		mRecorder.startRecording();
+		mRecordThread = new Thread() {
+			@Override
+			public void run() {
+				byte[] buffer = new byte[bufferSize];
+				while (mRecording) {
+					int read = mRecorder.read(buffer, 0, buffer.length);
+					if (read > 0) {
+						mAudio.write(buffer, 0, read);
+					}
+				}
+			}
+		};
+		mRecordThread.start();
+	}
+
+	private byte[] stopRecord() {
+		mRecording = false;
+		try {
+			mRecordThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		mRecorder.stop();
+		mRecorder.release();
+		return mAudio.toByteArray();
+	}
+
+	private void showTip(String str) {
+		Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onRegisteSucess(XFConstants.ModelType modelType, IdentityResult result) {
+		if (modelType == XFConstants.ModelType.MODEL_FACE) {
+			mHintTextView.setText("人脸注册成功,正在获取数字密码");
+			VerifyHelper.getInstance().downloadVoicePwd(this);
+		} else {
+			showTip("注册成功!");
+			onRegSucess();
+		}
+	}
+
+	@Override
+	public void onRegisteFail(XFConstants.ModelType modelType, SpeechError error) {
+		showTip("注册失败:" + error.getPlainDescription(false) + "\n请重新注册");
+		finish();
+	}
+
+	@Override
+	public void onRegisteError(XFConstants.ModelType modelType, SpeechError error) {
+		showTip("注册失败:" + error.getPlainDescription(false) + "\n请重新注册");
+		finish();
+	}
+
+	@Override
+	public void onDownloadSucess(String firstPwd) {
+		mHintTextView.setText("请按住按钮朗读下面的数字");
+		mPwdTextView.setText(firstPwd);
+		mRecordButton.setEnabled(true);
+	}
+
+	@Override
+	public void onDownloadFail() {
+		showTip("获取数字密码失败,请重试");
+		finish();
+	}
+
+	@Override
+	public void nextPwd(int totalTime, int count, String newPwd) {
+		mHintTextView.setText("成功第" + count + "次,共" + totalTime + "次");
+		mPwdTextView.setText(newPwd);
+	}
+
+	@Override
+	public void onModelOper(XFConstants.ModelType modelType, XFConstants.OperType operType, int ret) {
+	}
+
+	protected abstract void onRegSucess();
+}

@@ -1,0 +1,197 @@
+package com.fc.xflib.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fc.xflib.R;
+import com.fc.xflib.base.VerifyListener;
+import com.fc.xflib.util.VerifyHelper;
+import com.fc.xflib.util.XFConstants;
+import com.iflytek.cloud.IdentityResult;
+import com.iflytek.cloud.SpeechError;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Random;
+
+/**
+ * 人脸+声纹混合验证: takes a face picture with the system camera, then the user reads random digits
+ * while holding the record button; picture and voice go to VerifyHelper.mixedVerify together.
+ */
+public abstract class MixedVerifyActivity extends Activity implements VerifyListener, View.OnTouchListener {
+
+	/** 相机图片标记 */
+	private static final int REQUEST_CAMERA_IMAGE = 66557;
+	private static final int SAMPLE_RATE = 16000;
+
+	private TextView mHintTextView;
+	private TextView mPwdTextView;
+	private Button mRecordButton;
+	private File mPictureFile;
+	/** 压缩后的人脸图片 */
+	private byte[] mImageData;
+	/** 本次验证要朗读的数字 */
+	private String mNumPwd;
+	private AudioRecord mRecorder;
+	private Thread mRecordThread;
+	private ByteArrayOutputStream mAudio;
+	private volatile boolean mRecording = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.xflib_activity_mixed);
+		mHintTextView = (TextView) findViewById(R.id.xflib_txt_hint);
+		mPwdTextView = (TextView) findViewById(R.id.xflib_txt_pwd);
+		mRecordButton = (Button) findViewById(R.id.xflib_btn_record);
+		mRecordButton.setOnTouchListener(this);
+		takePicture();
+	}
+
+	private void takePicture() {
+		String storage_path = Environment.getExternalStorageDirectory().getAbsolutePath()
+				+ "/correctImage/";
+		new File(storage_path).mkdirs();
+		mPictureFile = new File(storage_path + "mixedVerify.jpg");
+		Intent mIntent = new Intent();
+		mIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+		mIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+		mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPictureFile));
+		mIntent.putExtra("orientation", 0);
+		startActivityForResult(mIntent, REQUEST_CAMERA_IMAGE);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode != REQUEST_CAMERA_IMAGE) {
+			return;
+		}
+		if (resultCode != RESULT_OK) {
+			finish();
+			return;
+		}
+		String fileSrc = mPictureFile.getAbsolutePath();
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(fileSrc, options);
+		options.inSampleSize = Math.max(1,
+				(int) Math.ceil(Math.max((double) options.outWidth / 1024f, (double) options.outHeight / 1024f)));
+		options.inJustDecodeBounds = false;
+		Bitmap bitmap = BitmapFactory.decodeFile(fileSrc, options);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+		mImageData = baos.toByteArray();
+		mHintTextView.setText("请按住按钮朗读下面的数字");
+		newNumPwd();
+		mRecordButton.setEnabled(true);
+	}
+
+	/**
+	 * 生成8位验证数字
+	 */
+	private void newNumPwd() {
+		Random random = new Random();
+		StringBuilder pwd = new StringBuilder();
+		for (int i = 0; i < 8; i++) {
+			pwd.append(random.nextInt(10));
+		}
+		mNumPwd = pwd.toString();
+		mPwdTextView.setText(mNumPwd);
+	}
+
+	/**
+	 * 按下开始录音，松开后以人脸图片和录音进行混合验证
+	 */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			startRecord();
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			byte[] audio = stopRecord();
+			mHintTextView.setText("正在验证,请稍候");
+			VerifyHelper.getInstance().mixedVerify(this);
+			VerifyHelper.getInstance().setMixedVerifyData(mImageData, mNumPwd, audio, audio.length);
+			break;
+		}
+		return false;
+	}
+
+	private void startRecord() {
+		final int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+				AudioFormat.ENCODING_PCM_16BIT);
+		mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+		mAudio = new ByteArrayOutputStream();
+		mRecording = true;
+		mRecorder.startRecording();
+		mRecordThread = new Thread() {
+			@Override
+			public void run() {
+				byte[] buffer = new byte[bufferSize];
+				while (mRecording) {
+					int read = mRecorder.read(buffer, 0, buffer.length);
+					if (read > 0) {
+						mAudio.write(buffer, 0, read);
+					}
+				}
+			}
+		};
+		mRecordThread.start();
+	}
+
+	private byte[] stopRecord() {
+		mRecording = false;
+		try {
+			mRecordThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		mRecorder.stop();
+		mRecorder.release();
+		return mAudio.toByteArray();
+	}
+
+	protected byte[] getImageData() {
+		return mImageData;
+	}
+
+	@Override
+	public void onSucess(XFConstants.ModelType modelType, IdentityResult result) {
+		Toast.makeText(this, "验证成功!", Toast.LENGTH_SHORT).show();
+		onVerifySuccess();
+	}
+
+	/**
+	 * A failed check keeps the picture and asks for new digits; the user may also leave with Back.
+	 */
+	@Override
+	public void onFail(XFConstants.ModelType modelType, SpeechError error) {
+		Toast.makeText(this, "验证失败,请重新朗读", Toast.LENGTH_SHORT).show();
+		mHintTextView.setText("请按住按钮朗读下面的数字");
+		newNumPwd();
+	}
+
+	@Override
+	public void onError(XFConstants.ModelType modelType, SpeechError error) {
+		onFail(modelType, error);
+	}
+
+	protected abstract void onVerifySuccess();
+}
