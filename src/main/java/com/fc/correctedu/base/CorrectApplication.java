@@ -79,7 +79,7 @@ public class CorrectApplication extends AFApplication  implements ICacheDataMoni
 
     @Override
     public String getBaseRequestUrl() {
-        return "http://203.0.113.10:8080/app/";
+        return System.getProperty("correctedu.server", "http://203.0.113.10:8080/app/");
     }
 
     public long getVerifyInterval() {
