@@ -1,0 +1,134 @@
+package com.renverix.client.framework.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.fc.base.core.ISubMessageHandler;
+import com.fc.base.task.AActionTask;
+import com.fc.correctedu.base.CorrectApplication;
+import com.fc.correctedu.bean.CourseClassItem;
+import com.fc.correctedu.task.GetCourseClassTask;
+import com.fc.correctedu.task.UserActionStatusTask;
+import com.renverix.client.framework.bean.UpdateItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CorrectApplication.class)
+public class AJsonRequestTaskTest {
+	private JsonReplyServer server;
+	private CorrectApplication app;
+	private final List<Message> chainMessages = new ArrayList<Message>();
+	private final ISubMessageHandler chainHandler = new ISubMessageHandler() {
+		@Override
+		public void subHandleMessage(Message msg) {
+			chainMessages.add(Message.obtain(msg));
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		server = new JsonReplyServer();
+		app = (CorrectApplication) RuntimeEnvironment.getApplication();
+		app.addSubHandler(chainHandler);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void code0ObjectIsParsedAndParamsTravelInTheQuery() throws Exception {
+		final Map<String, String>[] seen = new Map[1];
+		server.actions.put("userActionStatus", new JsonReplyServer.Responder() {
+			@Override
+			public String reply(Map<String, String> query) {
+				seen[0] = query;
+				return "{\"resultCode\":0,\"extraMessage\":\"\",\"data\":{\"status\":2}}";
+			}
+		});
+		app.setSession("会话 1&x");
+		JsonReplyServer.Receiver receiver = new JsonReplyServer.Receiver();
+		app.getTaskManager().executeTask(new UserActionStatusTask(), receiver);
+		JsonReplyServer.waitUntil(receiver.received());
+
+		assertEquals(AActionTask.TaskStatus.TASK_STATUS_COMPLETED, receiver.tasks.get(0).taskStatus);
+		ResponseResult rr = (ResponseResult) receiver.results.get(0);
+		assertEquals(0, rr.getResultCode());
+		assertEquals(2, rr.getData());
+		assertEquals("会话 1&x", seen[0].get("session"));
+	}
+
+	@Test
+	public void code0ArrayBecomesAListOfParsedElements() throws Exception {
+		server.reply("courseClass", "{\"resultCode\":0,\"extraMessage\":\"\",\"data\":["
+				+ "{\"id\":\"1\",\"name\":\"法律\",\"pid\":\"0\",\"seq\":1},{\"id\":\"2\",\"name\":\"心理\",\"pid\":\"0\",\"seq\":2}]}");
+		JsonReplyServer.Receiver receiver = new JsonReplyServer.Receiver();
+		app.getTaskManager().executeTask(new GetCourseClassTask(), receiver);
+		JsonReplyServer.waitUntil(receiver.received());
+
+		List<?> list = (List<?>) ((ResponseResult) receiver.results.get(0)).getData();
+		assertEquals(2, list.size());
+		assertTrue(list.get(0) instanceof CourseClassItem);
+	}
+
+	@Test
+	public void otherCodeCarriesTheMessageAndIsNotParsed() throws Exception {
+		// The parser would fail on this data; it must not run for a non-zero code.
+		server.reply("userActionStatus", "{\"resultCode\":1,\"extraMessage\":\"查询失败\",\"data\":{}}");
+		JsonReplyServer.Receiver receiver = new JsonReplyServer.Receiver();
+		app.getTaskManager().executeTask(new UserActionStatusTask(), receiver);
+		JsonReplyServer.waitUntil(receiver.received());
+
+		assertEquals(AActionTask.TaskStatus.TASK_STATUS_COMPLETED, receiver.tasks.get(0).taskStatus);
+		ResponseResult rr = (ResponseResult) receiver.results.get(0);
+		assertEquals(1, rr.getResultCode());
+		assertEquals("查询失败", rr.getExtraMessage());
+		assertNull(rr.getData());
+		assertTrue(chainMessages.isEmpty());
+	}
+
+	@Test
+	public void codes3To6BecomeGlobalMessagesInsteadOfReachingTheReceiver() throws Exception {
+		int[][] codeToMessage = { { 3, 101 }, { 4, 103 }, { 5, 102 }, { 6, 104 } };
+		for (int[] pair : codeToMessage) {
+			chainMessages.clear();
+			server.reply("userActionStatus", "{\"resultCode\":" + pair[0]
+					+ ",\"extraMessage\":\"m\",\"data\":{\"vname\":\"1.2.0\",\"des\":\"新版本\",\"url\":\"http://127.0.0.1/a.apk\"}}");
+			JsonReplyServer.Receiver receiver = new JsonReplyServer.Receiver();
+			app.getTaskManager().executeTask(new UserActionStatusTask(), receiver);
+			JsonReplyServer.waitUntil(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return !chainMessages.isEmpty();
+				}
+			});
+			shadowOf(Looper.getMainLooper()).idle();
+
+			assertEquals(pair[1], chainMessages.get(0).what);
+			assertTrue(receiver.tasks.isEmpty());
+			if (pair[0] == 4) {
+				UpdateItem update = (UpdateItem) chainMessages.get(0).obj;
+				assertEquals("1.2.0", update.getVname());
+				assertEquals("http://127.0.0.1/a.apk", update.getUrl());
+			}
+		}
+	}
+}

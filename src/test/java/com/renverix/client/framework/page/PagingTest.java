@@ -1,0 +1,88 @@
+package com.renverix.client.framework.page;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fc.correctedu.base.CorrectApplication;
+import com.fc.correctedu.task.NoticeListTask;
+import com.fc.correctedu.ui.notice.NoticeList;
+import com.renverix.client.framework.http.JsonReplyServer;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Three notices served two per page: the list loads page one, then page two on scrolling, then
+ * stops; a page starting at 0 replaces the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CorrectApplication.class)
+public class PagingTest {
+
+	private static String notice(int i) {
+		return "{\"id\":\"" + i + "\",\"title\":\"通知" + i + "\",\"content\":\"c\",\"publish_time\":\"2024-01-01 08:00:00\"}";
+	}
+
+	private static int count(NoticeList list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void pagesAreRequestedUntilTheTotalIsReached() throws Exception {
+		JsonReplyServer server = new JsonReplyServer();
+		final AtomicInteger requests = new AtomicInteger();
+		try {
+			server.actions.put("noticeList", new JsonReplyServer.Responder() {
+				@Override
+				public String reply(Map<String, String> query) {
+					requests.incrementAndGet();
+					int start = Integer.parseInt(query.get("start"));
+					int size = Math.min(2, 3 - start);
+					StringBuilder items = new StringBuilder();
+					for (int i = start; i < start + size; i++) {
+						items.append(i > start ? "," : "").append(notice(i));
+					}
+					return "{\"resultCode\":0,\"extraMessage\":\"\",\"data\":{\"start\":" + start + ",\"size\":" + size
+							+ ",\"total\":3,\"list\":[" + items + "]}}";
+				}
+			});
+			NoticeList list = new NoticeList();
+			list.startLoading();
+			waitForCount(list, 2);
+
+			// Scrolling to the end asks for the next page, which is the last one.
+			list.onScroll(list, 0, 2, 2);
+			waitForCount(list, 3);
+
+			// After the last page, scrolling requests nothing more.
+			list.onScroll(list, 0, 3, 3);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			assertEquals(2, requests.get());
+
+			// A first page arriving later replaces what the list holds.
+			CorrectApplication.getInstance().getTaskManager().executeTask(new NoticeListTask(0), list);
+			waitForCount(list, 2);
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static void waitForCount(final NoticeList list, final int expected) throws Exception {
+		JsonReplyServer.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return count(list) == expected;
+			}
+		});
+	}
+}
