@@ -67,6 +67,7 @@ public class PagingTest {
 			// After the last page, scrolling requests nothing more.
 			list.onScroll(list, 0, 3, 3);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(500); // a request, had one been sent, would have reached the server by now
 			assertEquals(2, requests.get());
 
 			// A first page arriving later replaces what the list holds.
