@@ -175,7 +175,7 @@ public class BackendServer {
         }
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         String type = Map.of("jpg", "image/jpeg", "png", "image/png", "mp4", "video/mp4", "m4a", "audio/mp4",
-                "amr", "audio/amr", "mp3", "audio/mpeg", "wav", "audio/wav",
+                "amr", "audio/amr", "3gp", "video/3gpp", "mp3", "audio/mpeg", "wav", "audio/wav",
                 "apk", "application/vnd.android.package-archive").getOrDefault(ext, "application/octet-stream");
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
