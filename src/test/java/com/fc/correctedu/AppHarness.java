@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -49,11 +50,14 @@ public abstract class AppHarness {
 		server.stop();
 	}
 
-	/** Runs the main looper until cond holds, giving the task threads and the server time in between. */
+	/**
+	 * Runs the main looper, its clock moving 10 ms a pass (the lists load through delayed messages), until cond
+	 * holds, giving the task threads and the server time in between.
+	 */
 	protected static void waitFor(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (cond.getAsBoolean()) {
 				return;
 			}

@@ -41,17 +41,6 @@ import java.util.function.BooleanSupplier;
 /** J16, J17: community activities and self sign-in activities, from the home grid's activity button. */
 public class ActionActivityTest extends AppHarness {
 
-	/**
-	 * Like waitFor, but lets the main looper's clock run on, so the lists' delayed (debounced) loads
-	 * and refreshes happen.
-	 */
-	static void await(BooleanSupplier cond) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			return cond.getAsBoolean();
-		});
-	}
-
 	/** Takes a photo on the capture screen the view opens and hands its result back. */
 	static void takePhoto(Activity from, int id) {
 		click(from, id);
@@ -97,7 +86,7 @@ public class ActionActivityTest extends AppHarness {
 	/** Waits for the list to show the row whose ActionItem has the title, and taps it. */
 	static void tapAction(ListView list, String title) {
 		int[] pos = {-1};
-		await(() -> {
+		waitFor(() -> {
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				Object o = list.getAdapter().getItem(i);
 				if (o instanceof ActionItem && title.equals(((ActionItem) o).getTitle())) {
@@ -168,7 +157,7 @@ public class ActionActivityTest extends AppHarness {
 		// back on the list, the row reads the new status
 		detail.finish();
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(actions);
-		await(() -> "已签退".equals(rowStatus(list, "社区清洁活动(进行中)")));
+		waitFor(() -> "已签退".equals(rowStatus(list, "社区清洁活动(进行中)")));
 	}
 
 	@Test
@@ -203,7 +192,7 @@ public class ActionActivityTest extends AppHarness {
 		View tab = actions.getFragmentManager().findFragmentByTag("TAG_USER_ACTION_FRAGMENT").getView();
 		ListView list = tab.findViewById(R.id.list_action);
 		// the seeded, approved record
-		await(() -> "已签退".equals(rowStatus(list, "[2024-02-10]社区清扫")));
+		waitFor(() -> "已签退".equals(rowStatus(list, "[2024-02-10]社区清扫")));
 		list.performItemClick(null, 0, 0);
 		UserActionSignActivity seeded = next(actions, UserActionSignActivity.class);
 		assertEquals("审核通过(时长2.0小时)", text(seeded, R.id.tv_audit_status));
@@ -231,7 +220,7 @@ public class ActionActivityTest extends AppHarness {
 
 		// with an open record the list offers no new sign-in
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(actions);
-		await(() -> !tab.findViewById(R.id.btn_submit).isShown() && rowStatus(list, "帮扶孤老") == null
+		waitFor(() -> !tab.findViewById(R.id.btn_submit).isShown() && rowStatus(list, "帮扶孤老") == null
 				&& "已签到".equals(rowStatus(list, "[" + text(sign, R.id.tv_sign_time).substring(0, 10) + "]帮扶孤老")));
 
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(sign);
@@ -246,7 +235,7 @@ public class ActionActivityTest extends AppHarness {
 		// the row (10031) opens the record; cancelling asks first
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(actions);
 		String row = "[" + text(sign, R.id.tv_sign_time).substring(0, 10) + "]帮扶孤老";
-		await(() -> "已签退".equals(rowStatus(list, row)));
+		waitFor(() -> "已签退".equals(rowStatus(list, row)));
 		list.performItemClick(null, 0, 0);
 		UserActionSignActivity record = next(actions, UserActionSignActivity.class);
 		assertEquals("帮扶孤老", text(record, R.id.tv_title));
@@ -259,7 +248,7 @@ public class ActionActivityTest extends AppHarness {
 		assertTrue(record.isFinishing());
 
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(actions);
-		await(() -> "已取消".equals(rowStatus(list, row)));
+		waitFor(() -> "已取消".equals(rowStatus(list, row)));
 	}
 
 	/** The first ListView under the view. */
@@ -312,7 +301,7 @@ public class ActionActivityTest extends AppHarness {
 
 		ActionListActivity2 list2 = Robolectric.buildActivity(ActionListActivity2.class).setup().get();
 		ListView rows = findList(list2.getWindow().getDecorView());
-		await(() -> "已签退".equals(rowStatus(rows, "社区清洁活动(进行中)")));
+		waitFor(() -> "已签退".equals(rowStatus(rows, "社区清洁活动(进行中)")));
 		tapAction(rows, "社区清洁活动(进行中)");
 		ActionDetailActivity done = next(list2, ActionDetailActivity.class);
 		waitFor(() -> showsPhoto(done, R.id.iv_sign_info) && showsPhoto(done, R.id.iv_signout_info));
@@ -329,7 +318,7 @@ public class ActionActivityTest extends AppHarness {
 		waitFor(() -> actions.getFragmentManager().findFragmentByTag("TAG_USER_ACTION_FRAGMENT") != null);
 		ListView userRows = actions.getFragmentManager().findFragmentByTag("TAG_USER_ACTION_FRAGMENT").getView()
 				.findViewById(R.id.list_action);
-		await(() -> userRows.getAdapter().getCount() > 1 && userRows.getAdapter().getItem(0) != null);
+		waitFor(() -> userRows.getAdapter().getCount() > 1 && userRows.getAdapter().getItem(0) != null);
 		UserActionItem item = (UserActionItem) userRows.getAdapter().getItem(0);
 		UserActionSignRecordActivity record = Robolectric.buildActivity(UserActionSignRecordActivity.class,
 				new Intent().putExtra("INTENT_KEY_USER_ACTION_ITEM", item)).setup().get();
@@ -343,6 +332,6 @@ public class ActionActivityTest extends AppHarness {
 		confirm("提交成功");
 		assertTrue(out.isFinishing());
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(actions);
-		await(() -> "已签退".equals(rowStatus(userRows, "[" + item.getSignTime().substring(0, 10) + "]x")));
+		waitFor(() -> "已签退".equals(rowStatus(userRows, "[" + item.getSignTime().substring(0, 10) + "]x")));
 	}
 }
