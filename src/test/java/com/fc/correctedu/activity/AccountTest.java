@@ -61,6 +61,7 @@ public class AccountTest extends AppHarness {
 		MainActivity main = centerTab();
 		click(main, R.id.btn_reset_pwd);
 		ModifyPwdActivity pwd = next(main, ModifyPwdActivity.class);
+		assertEquals("修改密码", ((TextView) pwd.findViewById(R.id.tv_activty_title)).getText().toString());
 		assertEquals("旧密码不能为空", submitPwd(pwd, "", "a1", "a1"));
 		assertEquals("新密码不能为空", submitPwd(pwd, "123456", "", ""));
 		assertEquals("两次输入的新密码必须一致", submitPwd(pwd, "123456", "a1", "a2"));

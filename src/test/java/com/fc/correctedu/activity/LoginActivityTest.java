@@ -1,11 +1,17 @@
 package com.fc.correctedu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.TextView;
 import android.support.design.widget.BottomNavigationView;
 
 import com.fc.correctedu.AppHarness;
@@ -16,8 +22,11 @@ import com.fc.correctedu.frag.HomeFragment;
 import com.fc.correctedu.frag.NoticeFragment;
 import com.fc.correctedu.frag.ScheduleFragment;
 import com.fc.correctedu.frag.TypesFragment;
+import com.fc.correctedu.ui.common.CorrectLoadingDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppHarness {
@@ -28,6 +37,8 @@ public class LoginActivityTest extends AppHarness {
 		assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
 		assertNull(CorrectApplication.getInstance().getSession());
 		assertNull(shadowOf(login).getNextStartedActivity());
+		Dialog loading = ShadowDialog.getShownDialogs().get(0);
+		assertTrue(loading instanceof CorrectLoadingDialog && !loading.isShowing());
 	}
 
 	@Test
@@ -51,5 +62,43 @@ public class LoginActivityTest extends AppHarness {
 			}
 			assertEquals(frags[i], shown.getClass());
 		}
+	}
+
+	@Test
+	public void rememberedCredentialsAreFilledOnNextStartUntilUnchecked() {
+		LoginActivity login = startApp();
+		type(login, R.id.et_log_name, "test");
+		type(login, R.id.et_password, "123456");
+		login.findViewById(R.id.cb_remember).performClick();
+		click(login, R.id.btn_login_ok);
+		next(login, MainActivity.class);
+
+		LoginActivity again = startApp();
+		waitFor(() -> ((TextView) again.findViewById(R.id.et_log_name)).getText().length() > 0);
+		assertEquals("test", ((TextView) again.findViewById(R.id.et_log_name)).getText().toString());
+		assertEquals("123456", ((TextView) again.findViewById(R.id.et_password)).getText().toString());
+		assertTrue(((CheckBox) again.findViewById(R.id.cb_remember)).isChecked());
+		again.findViewById(R.id.cb_remember).performClick();
+		click(again, R.id.btn_login_ok);
+		next(again, MainActivity.class);
+
+		LoginActivity third = startApp();
+		waitFor(() -> true);
+		assertEquals("", ((TextView) third.findViewById(R.id.et_log_name)).getText().toString());
+		assertFalse(((CheckBox) third.findViewById(R.id.cb_remember)).isChecked());
+	}
+
+	@Test
+	public void backOnMainAsksBeforeLeaving() {
+		MainActivity main = login();
+		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确定要退出吗?", shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> !ask.isShowing());
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(main::isFinishing);
 	}
 }
