@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.fc.base.task.AActionTask;
 import com.fc.base.task.ITaskResultReceiver;
@@ -59,7 +58,7 @@ public class SubmitLeaveActivity extends CorrectBaseActivity implements ITaskRes
             if (rr.getResultCode() != 0) {
                 showNoticeDialog(rr.getExtraMessage(), null);
             } else {
-                Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
+                showToast("提交成功");
                 finish();
             }
         }
