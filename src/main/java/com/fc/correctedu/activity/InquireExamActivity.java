@@ -175,10 +175,12 @@ public class InquireExamActivity extends CorrectBaseActivity implements
                 try {
                     imContext.sendChainMessage(10005, "正在提交, 请稍候");
                     // getResultData runs before the task is built. If a question is unanswered it
-                    // throws, no submit task starts, and the exception is only printed.
+                    // throws, no submit task starts, the loader is closed and the exception is
+                    // only printed.
                     InquireSubmitTask task = new InquireSubmitTask(inquireId, getResultData());
                     imContext.getTaskManager().executeTask(task,this);
                 } catch (ActionException e) {
+                    imContext.sendChainMessage(10006, null);
                     e.printStackTrace();
                 }
                 break;

@@ -191,15 +191,15 @@ public class ScaleExamActivity extends CorrectBaseActivity implements
 			tryToExitExam();
 			break;
 		case R.id.btn_submit:
-			// If any question is unanswered, getResultData throws, nothing is submitted and the
-			// exception is only printed.
+			// If any question is unanswered, getResultData throws, nothing is submitted, the loader
+			// is closed and the exception is only printed.
 			try {
 				imContext.sendChainMessage(10005, "正在提交, 请稍候");
 				SubmitScaleTask task = new SubmitScaleTask(scaleId,
 						getResultData());
 				imContext.getTaskManager().executeTask(task, this);
 			} catch (ActionException e) {
-
+				imContext.sendChainMessage(10006, null);
 				e.printStackTrace();
 			}
 			break;
