@@ -390,7 +390,7 @@ public class BackendServer {
             }
             case "reportList": {
                 List<JSONObject> out = new ArrayList<>();
-                for (JSONObject r : u.reports) out.add(pick(r, "id", "type", "time", "url"));
+                for (JSONObject r : u.reports) out.add(pick(r, "id", "type", "time", "url", "lat", "lon"));
                 return page(q, out);
             }
             case "actionList": {
