@@ -1,0 +1,116 @@
+package com.fc.correctedu.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ProgressBar;
+
+import com.fc.correctedu.R;
+import com.fc.correctedu.ui.common.AdjustGridView;
+import com.fc.correctedu.ui.common.CourseList;
+import com.fc.correctedu.ui.edu.HomeCourseList;
+import com.fc.correctedu.ui.types.TypesView;
+
+import org.junit.Test;
+
+public class CourseListActivityTest extends ScreenTest {
+
+	private static String titles(CourseList list) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < rows(list); i++) {
+			b.append(i > 0 ? "," : "").append(text(row(list, i), R.id.tv_title));
+		}
+		return b.toString();
+	}
+
+	private static CourseList courses(MainActivity main, int button, int count) {
+		click(main, button);
+		CourseListActivity screen = next(main, CourseListActivity.class);
+		CourseList list = find(screen, CourseList.class);
+		await(() -> rows(list) == count);
+		screen.finish();
+		return list;
+	}
+
+	@Test
+	public void typesTabShowsCategoriesAndASubCategoryListsItsCourses() {
+		MainActivity main = login();
+		((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.item_navi_types);
+		await(() -> find(main, TypesView.class) != null && find(main, AdjustGridView.class) != null);
+		TypesView types = find(main, TypesView.class);
+		// top-level categories in seq order, each over a grid of its sub-categories
+		assertEquals("法律法规", text(types, R.id.tv_bname));
+		GridView grid = find(types, AdjustGridView.class);
+		ListAdapter cells = grid.getAdapter();
+		assertEquals(2, cells.getCount());
+		grid.performItemClick(cells.getView(1, null, grid), 1, 1);
+
+		CourseListActivity screen = next(main, CourseListActivity.class);
+		CourseList list = find(screen, CourseList.class);
+		await(() -> rows(list) == 1);
+		assertEquals("刑法常识", text(row(list, 0), R.id.tv_title));
+		assertEquals("刑法", text(row(list, 0), R.id.tv_sname));
+	}
+
+	@Test
+	public void centerButtonsListCoursesByStatusAndScheduleListsAll() throws Exception {
+		MainActivity main = login();
+		call("submitExam", "cid=course1", "[{\"ques_id\":\"e1q1\",\"answer_id\":\"e1q1a2\"},"
+				+ "{\"ques_id\":\"e1q2\",\"answer_id\":\"e1q2a1,e1q2a3\"},{\"ques_id\":\"e1q3\",\"answer_id\":\"e1q3a1\"}]");
+		call("submitExam", "cid=course2", "[]");
+		BottomNavigationView nav = main.findViewById(R.id.navigation);
+		nav.setSelectedItemId(R.id.item_navi_center);
+		await(() -> main.findViewById(R.id.btn_sign_course) != null);
+
+		assertEquals("刑法常识,认识情绪", titles(courses(main, R.id.btn_sign_course, 2)));
+		assertEquals("宪法基础,刑法常识", titles(courses(main, R.id.btn_exam_course, 2)));
+		CourseList passed = courses(main, R.id.btn_passed_course, 1);
+		assertEquals("宪法基础", text(row(passed, 0), R.id.tv_title));
+		assertEquals("已通过", text(row(passed, 0), R.id.tv_status));
+		assertEquals("得分:100.0/100", text(row(passed, 0), R.id.tv_score));
+		assertEquals(100, ((ProgressBar) row(passed, 0).findViewById(R.id.progress_score)).getProgress());
+
+		nav.setSelectedItemId(R.id.item_navi_schdule);
+		await(() -> find(main, CourseList.class) != null && rows(find(main, CourseList.class)) == 3);
+		assertEquals("未通过", text(row(find(main, CourseList.class), 1), R.id.tv_status));
+	}
+
+	@Test
+	public void educationScreenListsCoursesUnderItsRecommendedPagerAndButtons() {
+		MainActivity main = login();
+		click(main, R.id.btn_edu);
+		EduActivity edu = next(main, EduActivity.class);
+		assertEquals("教育学习", text(edu, R.id.tv_activty_title));
+		HomeCourseList list = find(edu, HomeCourseList.class);
+		ViewPager pager = edu.findViewById(R.id.vp_main);
+		await(() -> rows(list) == 3 && pager.getAdapter() != null);
+		assertEquals(2, pager.getAdapter().getCount());
+
+		// a recommended page opens its course
+		pager.setCurrentItem(1);
+		await(() -> pager.getChildCount() == 2);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (text(pager.getChildAt(i), R.id.tv_recommand).equals("刑法常识")) {
+				pager.getChildAt(i).performClick();
+			}
+		}
+		CourseDetailActivity detail = next(edu, CourseDetailActivity.class);
+		assertEquals("course2", detail.getIntent().getStringExtra("INTENT_KEY_COURSE_ID"));
+		detail.finish();
+
+		// a course row opens its course, header not counted
+		tapRow(list, 2);
+		assertEquals("course3", next(edu, CourseDetailActivity.class).getIntent().getStringExtra("INTENT_KEY_COURSE_ID"));
+
+		click(edu, R.id.btn_classified);
+		ClassifiedActivity classified = next(edu, ClassifiedActivity.class);
+		await(() -> find(classified, AdjustGridView.class) != null);
+		click(edu, R.id.btn_course_wait);
+		assertEquals("1", next(edu, CourseListActivity.class).getIntent().getStringExtra("INTENT_KEY_COURSE_STATUS"));
+		click(edu, R.id.btn_score);
+		next(edu, ExamRecordActivity.class);
+	}
+}
