@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,22 +11,12 @@ import android.widget.TextView;
 
 import com.fc.correctedu.AppHarness;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Steps shared by the list → form/detail job tests. */
 public abstract class ScreenSteps extends AppHarness {
-
-	/** As AppHarness.waitFor, but lets the looper clock run: the lists post their page loads 30 ms ahead. */
-	protected static void waitFor(BooleanSupplier cond) {
-		AppHarness.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			return cond.getAsBoolean();
-		});
-	}
 
 	/** Like next(), but keeps the controller so the screen can be paused and resumed. */
 	protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
