@@ -58,10 +58,10 @@ public class CourseDetailActivityTest extends ScreenTest {
 	/** From the schedule tab's list of all courses, the course at row. */
 	private static CourseDetailActivity openCourse(MainActivity main, int row) {
 		((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.item_navi_schdule);
-		await(() -> find(main, CourseList.class) != null && rows(find(main, CourseList.class)) == 3);
+		waitFor(() -> find(main, CourseList.class) != null && rowCount(find(main, CourseList.class)) == 3);
 		tapRow(find(main, CourseList.class), row);
 		CourseDetailActivity detail = next(main, CourseDetailActivity.class);
-		await(() -> text(detail, R.id.tv_title).length() > 0);
+		waitFor(() -> text(detail, R.id.tv_title).length() > 0);
 		return detail;
 	}
 
@@ -97,7 +97,7 @@ public class CourseDetailActivityTest extends ScreenTest {
 			b.performClick();
 		}
 		click(exam, R.id.btn_submit);
-		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 		Dialog result = ShadowDialog.getLatestDialog();
 		String message = text(result.getWindow().getDecorView(), R.id.tv_content);
 		result.findViewById(R.id.btn_confirm).performClick();
@@ -122,7 +122,7 @@ public class CourseDetailActivityTest extends ScreenTest {
 
 	private static ExamActivity examOf(android.app.Activity from) {
 		ExamActivity exam = next(from, ExamActivity.class);
-		await(() -> ((ViewGroup) exam.findViewById(R.id.container_ques)).getChildCount() == 3);
+		waitFor(() -> ((ViewGroup) exam.findViewById(R.id.container_ques)).getChildCount() == 3);
 		return exam;
 	}
 
@@ -150,11 +150,11 @@ public class CourseDetailActivityTest extends ScreenTest {
 		examOf(detail);
 
 		((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.item_navi_center);
-		await(() -> main.findViewById(R.id.btn_scores) != null);
+		waitFor(() -> main.findViewById(R.id.btn_scores) != null);
 		click(main, R.id.btn_scores);
 		ExamRecordActivity records = next(main, ExamRecordActivity.class);
 		ExamRecordList list = find(records, ExamRecordList.class);
-		await(() -> rows(list) == 1);
+		waitFor(() -> rowCount(list) == 1);
 		assertEquals("宪法基础", text(row(list, 0), R.id.tv_title));
 		assertEquals("未通过", text(row(list, 0), R.id.tv_status));
 		assertEquals("得分:40.0/100", text(row(list, 0), R.id.tv_score));
@@ -186,7 +186,7 @@ public class CourseDetailActivityTest extends ScreenTest {
 				answer(exam, "宪法", "依法纳税", "遵守宪法和法律", "12月4日"));
 		assertTrue(call("getCourse", "cid=course1", null).contains("\"user_status\":1"));
 		CourseDetailActivity again = openCourse(main, 0);
-		await(() -> text(again, R.id.btn_learn).equals("课程已通过"));
+		waitFor(() -> text(again, R.id.btn_learn).equals("课程已通过"));
 	}
 
 	@Test
@@ -239,7 +239,7 @@ public class CourseDetailActivityTest extends ScreenTest {
 	@Test
 	public void aCourseWithoutVideoSaysSoAndCloses() {
 		CourseDetailActivity detail = openCourse(login(), 2);
-		await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
 		Dialog notice = ShadowDialog.getLatestDialog();
 		assertEquals("该课程未上传视频", text(notice.getWindow().getDecorView(), R.id.tv_content));
 		notice.findViewById(R.id.btn_confirm).performClick();
@@ -252,7 +252,7 @@ public class CourseDetailActivityTest extends ScreenTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity2.class)
 				.putExtra("INTENT_KEY_COURSE_ID", "course2");
 		CourseDetailActivity2 detail = Robolectric.buildActivity(CourseDetailActivity2.class, intent).setup().get();
-		await(() -> text(detail, R.id.tv_title).equals("刑法常识"));
+		waitFor(() -> text(detail, R.id.tv_title).equals("刑法常识"));
 		click(detail, R.id.btn_fullscreen);
 		assertEquals(server.baseUrl() + "files/course1.mp4",
 				next(detail, CourseVideoActivity.class).getIntent().getStringExtra("INTENT_KEY_VIDEO_URL"));

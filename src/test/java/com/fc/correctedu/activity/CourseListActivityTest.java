@@ -20,7 +20,7 @@ public class CourseListActivityTest extends ScreenTest {
 
 	private static String titles(CourseList list) {
 		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < rows(list); i++) {
+		for (int i = 0; i < rowCount(list); i++) {
 			b.append(i > 0 ? "," : "").append(text(row(list, i), R.id.tv_title));
 		}
 		return b.toString();
@@ -30,7 +30,7 @@ public class CourseListActivityTest extends ScreenTest {
 		click(main, button);
 		CourseListActivity screen = next(main, CourseListActivity.class);
 		CourseList list = find(screen, CourseList.class);
-		await(() -> rows(list) == count);
+		waitFor(() -> rowCount(list) == count);
 		screen.finish();
 		return list;
 	}
@@ -39,7 +39,7 @@ public class CourseListActivityTest extends ScreenTest {
 	public void typesTabShowsCategoriesAndASubCategoryListsItsCourses() {
 		MainActivity main = login();
 		((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.item_navi_types);
-		await(() -> find(main, TypesView.class) != null && find(main, AdjustGridView.class) != null);
+		waitFor(() -> find(main, TypesView.class) != null && find(main, AdjustGridView.class) != null);
 		TypesView types = find(main, TypesView.class);
 		// top-level categories in seq order, each over a grid of its sub-categories
 		assertEquals("法律法规", text(types, R.id.tv_bname));
@@ -50,7 +50,7 @@ public class CourseListActivityTest extends ScreenTest {
 
 		CourseListActivity screen = next(main, CourseListActivity.class);
 		CourseList list = find(screen, CourseList.class);
-		await(() -> rows(list) == 1);
+		waitFor(() -> rowCount(list) == 1);
 		assertEquals("刑法常识", text(row(list, 0), R.id.tv_title));
 		assertEquals("刑法", text(row(list, 0), R.id.tv_sname));
 	}
@@ -63,7 +63,7 @@ public class CourseListActivityTest extends ScreenTest {
 		call("submitExam", "cid=course2", "[]");
 		BottomNavigationView nav = main.findViewById(R.id.navigation);
 		nav.setSelectedItemId(R.id.item_navi_center);
-		await(() -> main.findViewById(R.id.btn_sign_course) != null);
+		waitFor(() -> main.findViewById(R.id.btn_sign_course) != null);
 
 		assertEquals("刑法常识,认识情绪", titles(courses(main, R.id.btn_sign_course, 2)));
 		assertEquals("宪法基础,刑法常识", titles(courses(main, R.id.btn_exam_course, 2)));
@@ -74,7 +74,7 @@ public class CourseListActivityTest extends ScreenTest {
 		assertEquals(100, ((ProgressBar) row(passed, 0).findViewById(R.id.progress_score)).getProgress());
 
 		nav.setSelectedItemId(R.id.item_navi_schdule);
-		await(() -> find(main, CourseList.class) != null && rows(find(main, CourseList.class)) == 3);
+		waitFor(() -> find(main, CourseList.class) != null && rowCount(find(main, CourseList.class)) == 3);
 		assertEquals("未通过", text(row(find(main, CourseList.class), 1), R.id.tv_status));
 	}
 
@@ -86,12 +86,13 @@ public class CourseListActivityTest extends ScreenTest {
 		assertEquals("教育学习", text(edu, R.id.tv_activty_title));
 		HomeCourseList list = find(edu, HomeCourseList.class);
 		ViewPager pager = edu.findViewById(R.id.vp_main);
-		await(() -> rows(list) == 3 && pager.getAdapter() != null);
+		// the header, then the three courses
+		waitFor(() -> rowCount(list) == 4 && pager.getAdapter() != null);
 		assertEquals(2, pager.getAdapter().getCount());
 
 		// a recommended page opens its course
 		pager.setCurrentItem(1);
-		await(() -> pager.getChildCount() == 2);
+		waitFor(() -> pager.getChildCount() == 2);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (text(pager.getChildAt(i), R.id.tv_recommand).equals("刑法常识")) {
 				pager.getChildAt(i).performClick();
@@ -101,13 +102,13 @@ public class CourseListActivityTest extends ScreenTest {
 		assertEquals("course2", detail.getIntent().getStringExtra("INTENT_KEY_COURSE_ID"));
 		detail.finish();
 
-		// a course row opens its course, header not counted
-		tapRow(list, 2);
+		// a course row opens its course
+		tapRow(list, 3);
 		assertEquals("course3", next(edu, CourseDetailActivity.class).getIntent().getStringExtra("INTENT_KEY_COURSE_ID"));
 
 		click(edu, R.id.btn_classified);
 		ClassifiedActivity classified = next(edu, ClassifiedActivity.class);
-		await(() -> find(classified, AdjustGridView.class) != null);
+		waitFor(() -> find(classified, AdjustGridView.class) != null);
 		click(edu, R.id.btn_course_wait);
 		assertEquals("1", next(edu, CourseListActivity.class).getIntent().getStringExtra("INTENT_KEY_COURSE_STATUS"));
 		click(edu, R.id.btn_score);

@@ -20,12 +20,12 @@ public class NoticeActivityTest extends ScreenTest {
 		click(main, R.id.btn_notice);
 		NoticeActivity screen = next(main, NoticeActivity.class);
 		NoticeList list = find(screen, NoticeList.class);
-		await(() -> rows(list) == 3);
+		waitFor(() -> rowCount(list) == 3);
 		assertEquals("学习提醒", text(row(list, 1), R.id.tv_title));
 		assertEquals("2024-02-25 12:00:00", text(row(list, 1), R.id.tv_time));
 
 		tapRow(list, 1);
-		await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("请于本月底前完成《宪法基础》课程考试。", ((android.widget.TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
 		dialog.findViewById(R.id.btn_confirm).performClick();
