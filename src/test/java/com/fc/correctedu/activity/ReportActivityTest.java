@@ -324,6 +324,17 @@ public class ReportActivityTest extends AppHarness {
 	}
 
 	@Test
+	public void refusedUploadIsShownAndClosesTheScreen() {
+		ReportActivity report = openReport();
+		View btn = report.findViewById(R.id.em_tv_btn);
+		// a recording that left no file: nothing to send
+		touch(btn, MotionEvent.ACTION_DOWN);
+		touch(btn, MotionEvent.ACTION_UP);
+		confirm("上报文件为空");
+		assertTrue(report.isFinishing());
+	}
+
+	@Test
 	public void recordingWithoutPermissionIsRefused() {
 		MainActivity main = login();
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
