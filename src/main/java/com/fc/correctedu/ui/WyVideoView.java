@@ -106,6 +106,7 @@ public class WyVideoView extends SurfaceView implements SurfaceHolder.Callback, 
         isSurfaceCreated = true;
         if(mLivePlayer != null) {
             mLivePlayer.setDisplay(holder);
+            tryPlay();
         }
     }
 
