@@ -174,8 +174,9 @@ public class CourseDetailActivityTest extends ScreenTest {
 		learn(detail, "全屏继续播放(从10秒处)");
 		assertFalse(inline.isPlaying());
 		CourseVideoActivity video = next(detail, CourseVideoActivity.class);
-		surfaceCreated(video.findViewById(R.id.vv));
 		play(PREPARE_MS + 100);
+		// prepared before its surface exists: playback starts with the surface
+		surfaceCreated(video.findViewById(R.id.vv));
 		assertTrue(player.isPlaying());
 		assertTrue(player.getCurrentPosition() >= 10_000);
 		play(VIDEO_MS - 10_000);
