@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server (the correction-education backend the app calls at
- * CorrectApplication.getBaseRequestUrl()). Implements the 40 actions of /work/shared/API.md §2 over
- * the wire choices of RULES.md: GET/POST /app/<action>?params, reply {"resultCode","extraMessage","data"},
+ * CorrectApplication.getBaseRequestUrl()). Implements the app's 40 actions over the wire choices of
+ * AJsonRequestTask: GET/POST /app/<action>?params, reply {"resultCode","extraMessage","data"},
  * paging by start/size, media at /app/files/<name>. State is held in memory, loaded fresh from
  * stubs/server/seed.json (or -Dstubserver.seed=PATH) on every start.
  */

@@ -2,7 +2,6 @@ package com.fc.correctedu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.fc.correctedu.AppHarness;
 import com.fc.correctedu.R;
-import com.fc.correctedu.bean.UserActionItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-/** J2 face screens (started directly: login does not reach them), J22 publish, the screens no job opens. */
+/** J2 face screens (started directly: login does not reach them), J22 publish, and SoundRegActivity, which nothing opens. */
 public class OtherScreensTest extends AppHarness {
 
 	/**
@@ -78,22 +76,11 @@ public class OtherScreensTest extends AppHarness {
 	}
 
 	@Test
-	public void publishOpensPlaceholderAndUnreachedScreensOpen() {
+	public void publishOpensPlaceholderAndSoundRegOpens() {
 		MainActivity main = login();
 		click(main, R.id.btn_publish);
 		EmptyActivity empty = next(main, EmptyActivity.class);
 		assertEquals("敬请期待", ((TextView) empty.findViewById(R.id.tv_activty_title)).getText().toString());
-
-		Intent extras = new Intent().putExtra("INTENT_KEY_ACTION_ID", "act1").putExtra("INTENT_KEY_COURSE_ID", "course1")
-				.putExtra("INTENT_KEY_USER_ACTION_ITEM", new UserActionItem());
-		Class<?>[] screens = {ActionListActivity.class, ActionListActivity2.class, ActionSignActivity.class,
-				ActionSignOutActivity.class, CourseDetailActivity2.class, SoundRegActivity.class,
-				UserActionSignOutActivity.class, UserActionSignRecordActivity.class};
-		for (Class<?> c : screens) {
-			Activity a = Robolectric.buildActivity(c.asSubclass(Activity.class), extras).setup().get();
-			waitFor(() -> true);
-			assertFalse(c.getSimpleName(), a.isFinishing());
-			assertNotNull(c.getSimpleName(), a.getWindow().getDecorView());
-		}
+		assertFalse(Robolectric.buildActivity(SoundRegActivity.class).setup().get().isFinishing());
 	}
 }
