@@ -36,6 +36,8 @@ import com.renverix.client.framework.task.SystemInitTask;
 import com.iflytek.cloud.IdentityResult;
 import com.iflytek.cloud.SpeechError;
 
+import java.util.Arrays;
+
 /**
  * 登录类
  */
@@ -186,7 +188,9 @@ public class LoginActivity extends CorrectBaseActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull
             int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        // the full request is made for the microphone: its result decides
+        int i = Math.max(0, Arrays.asList(permissions).indexOf(Manifest.permission.RECORD_AUDIO));
+        if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
             AlertDialog dialog = new AlertDialog.Builder(this).create();
             dialog.setTitle("消息通知");
             dialog.setMessage("请对应用进行授权,否则无法正常使用");

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -25,9 +27,12 @@ import com.fc.correctedu.frag.TypesFragment;
 import com.fc.correctedu.ui.common.CorrectLoadingDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 public class LoginActivityTest extends AppHarness {
 	@Test
@@ -39,6 +44,17 @@ public class LoginActivityTest extends AppHarness {
 		assertNull(shadowOf(login).getNextStartedActivity());
 		Dialog loading = ShadowDialog.getShownDialogs().get(0);
 		assertTrue(loading instanceof CorrectLoadingDialog && !loading.isShowing());
+	}
+
+	@Test
+	public void refusedMicrophoneAsksForAuthorisation() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+		LoginActivity login = fillLogin("test", "123456");
+		String[] asked = shadowOf(login).getLastRequestedPermission().requestedPermissions;
+		int[] results = new int[asked.length];
+		results[Arrays.asList(asked).indexOf(Manifest.permission.RECORD_AUDIO)] = PackageManager.PERMISSION_DENIED;
+		login.onRequestPermissionsResult(0x10, asked, results);
+		assertEquals("请对应用进行授权,否则无法正常使用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
