@@ -52,6 +52,8 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 		btn_learn = (Button)findViewById(R.id.btn_learn);
 		vv = (WyVideoView)findViewById(R.id.vv);
 		btn_learn.setOnClickListener(this);
+		btn_fullscreen = (Button)findViewById(R.id.btn_fullscreen);
+		btn_fullscreen.setOnClickListener(this);
 		
 		course_id = getIntent().getStringExtra("INTENT_KEY_COURSE_ID");
 		imContext.sendChainMessage(10005, "正在加载, 请稍候");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 public class CourseDetailActivityTest extends ScreenTest {
 
@@ -248,14 +250,15 @@ public class CourseDetailActivityTest extends ScreenTest {
 	}
 
 	@Test
-	public void secondDetailScreenShowsTheCourseAndPlaysFullScreen() {
+	public void bothDetailScreensShowTheCourseAndPlayFullScreen() {
 		login();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity2.class)
-				.putExtra("INTENT_KEY_COURSE_ID", "course2");
-		CourseDetailActivity2 detail = Robolectric.buildActivity(CourseDetailActivity2.class, intent).setup().get();
-		waitFor(() -> text(detail, R.id.tv_title).equals("刑法常识"));
-		click(detail, R.id.btn_fullscreen);
-		assertEquals(server.baseUrl() + "files/course1.mp4",
-				next(detail, CourseVideoActivity.class).getIntent().getStringExtra("INTENT_KEY_VIDEO_URL"));
+		for (Class<? extends Activity> c : Arrays.asList(CourseDetailActivity.class, CourseDetailActivity2.class)) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("INTENT_KEY_COURSE_ID", "course2");
+			Activity detail = Robolectric.buildActivity(c, intent).setup().get();
+			waitFor(() -> text(detail, R.id.tv_title).equals("刑法常识"));
+			click(detail, R.id.btn_fullscreen);
+			assertEquals(server.baseUrl() + "files/course1.mp4",
+					next(detail, CourseVideoActivity.class).getIntent().getStringExtra("INTENT_KEY_VIDEO_URL"));
+		}
 	}
 }
