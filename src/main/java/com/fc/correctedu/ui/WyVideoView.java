@@ -74,6 +74,7 @@ public class WyVideoView extends SurfaceView implements SurfaceHolder.Callback, 
             mLivePlayer.setOnCompletionListener(ocl);
             mLivePlayer.setOnPreparedListener(this);
             mLivePlayer.setOnCurrentRealTimeListener(1000,this);
+            seekTo = 0;
             if(isContinue) {
                 // -1 means nothing was saved, and seekTo ignores values of 0 or less, so playback
                 // then starts from the beginning.

@@ -193,6 +193,20 @@ public class CourseDetailActivityTest extends ScreenTest {
 	}
 
 	@Test
+	public void playingFromTheStartAfterContinuingStartsAtTheBeginning() {
+		CourseDetailActivity detail = openCourse(login(), 0);
+		learn(detail, "直接播放");
+		surfaceCreated(detail.findViewById(R.id.vv));
+		play(PREPARE_MS + 10_500);
+		learn(detail, "继续播放(从10秒处)");
+		play(PREPARE_MS + 100);
+		assertTrue(player.getCurrentPosition() >= 10_000);
+		learn(detail, "从开始处播放");
+		play(PREPARE_MS + 100);
+		assertTrue(player.getCurrentPosition() < 1_000);
+	}
+
+	@Test
 	public void everyFifteenMinutesPlayingPausesForACodeThatOnlyTheRightEntryPasses() throws Exception {
 		long interval = CorrectApplication.getInstance().getVerifyInterval();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/course1.mp4"),
