@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -54,7 +55,7 @@ public abstract class AppHarness {
 	 * Runs the main looper, its clock moving 10 ms a pass (the lists load through delayed messages), until cond
 	 * holds, giving the task threads and the server time in between.
 	 */
-	protected static void waitFor(BooleanSupplier cond) {
+	public static void waitFor(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -72,6 +73,11 @@ public abstract class AppHarness {
 
 	/** Waits for from to start an activity of the given class and brings that one up. */
 	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return open(from, cls).get();
+	}
+
+	/** Like next(), but keeps the controller so the screen can be paused and resumed. */
+	protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
 		Intent[] found = new Intent[1];
 		waitFor(() -> {
 			Intent i;
@@ -83,7 +89,7 @@ public abstract class AppHarness {
 			}
 			return false;
 		});
-		return Robolectric.buildActivity(cls, found[0]).setup().get();
+		return Robolectric.buildActivity(cls, found[0]).setup();
 	}
 
 	protected static void type(Activity a, int id, String text) {

@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
-import android.widget.TextView;
 
-import com.fc.correctedu.AppHarness;
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.ui.common.CorrectLoadingDialog;
-import com.fc.correctedu.ui.common.NoticeDialog;
 import com.fc.correctedu.ui.common.UpdateDialog;
 
 import org.json.JSONObject;
@@ -31,13 +28,7 @@ import java.nio.file.Paths;
 import stubserver.BackendServer;
 
 /** J18 change password, J19 log out, J20 update notice (code 4), J21 session expiry (code 6). */
-public class AccountTest extends AppHarness {
-
-	private static String noticeText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d instanceof NoticeDialog && d.isShowing());
-		return ((TextView) d.findViewById(R.id.tv_content)).getText().toString();
-	}
+public class AccountTest extends ScreenSteps {
 
 	private static String submitPwd(ModifyPwdActivity pwd, String o, String n, String n2) {
 		type(pwd, R.id.et_o_pwd, o);
@@ -46,7 +37,7 @@ public class AccountTest extends AppHarness {
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(pwd, R.id.btn_submit);
 		waitFor(() -> ShadowDialog.getLatestDialog() != before);
-		return noticeText();
+		return notice();
 	}
 
 	private static MainActivity centerTab() {
@@ -61,7 +52,7 @@ public class AccountTest extends AppHarness {
 		MainActivity main = centerTab();
 		click(main, R.id.btn_reset_pwd);
 		ModifyPwdActivity pwd = next(main, ModifyPwdActivity.class);
-		assertEquals("修改密码", ((TextView) pwd.findViewById(R.id.tv_activty_title)).getText().toString());
+		assertEquals("修改密码", text(pwd, R.id.tv_activty_title));
 		assertEquals("旧密码不能为空", submitPwd(pwd, "", "a1", "a1"));
 		assertEquals("新密码不能为空", submitPwd(pwd, "123456", "", ""));
 		assertEquals("两次输入的新密码必须一致", submitPwd(pwd, "123456", "a1", "a2"));
@@ -70,7 +61,7 @@ public class AccountTest extends AppHarness {
 		assertFalse(pwd.isFinishing());
 
 		assertEquals("修改密码成功,请重新登录!", submitPwd(pwd, "123456", "a1", "a1"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		confirm("修改密码成功,请重新登录!");
 		LoginActivity login = next(pwd, LoginActivity.class);
 		assertTrue(pwd.isFinishing());
 		assertNull(CorrectApplication.getInstance().getSession());
@@ -97,9 +88,7 @@ public class AccountTest extends AppHarness {
 		server.stop();
 		server = BackendServer.start(port);
 		((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.item_navi_notice);
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
-		assertEquals("登陆状态已超时, 请重新登陆", noticeText());
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		confirm("登陆状态已超时, 请重新登陆");
 		next(main, LoginActivity.class);
 	}
 
@@ -124,8 +113,8 @@ public class AccountTest extends AppHarness {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertTrue(update.isShowing());
-		assertEquals("版本号:1.1.0", ((TextView) update.findViewById(R.id.tv_vname)).getText().toString());
-		assertEquals("修复已知问题, 优化学习体验", ((TextView) update.findViewById(R.id.tv_des)).getText().toString());
+		assertEquals("版本号:1.1.0", text(update.getWindow().getDecorView(), R.id.tv_vname));
+		assertEquals("修复已知问题, 优化学习体验", text(update.getWindow().getDecorView(), R.id.tv_des));
 		assertNull(CorrectApplication.getInstance().getSession());
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			assertFalse(d instanceof CorrectLoadingDialog && d.isShowing());

@@ -5,25 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fc.correctedu.AppHarness;
 import com.fc.correctedu.R;
-import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.ActionItem;
 import com.fc.correctedu.bean.UserActionItem;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,14 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.io.ByteArrayOutputStream;
 
 /** J16, J17: community activities and self sign-in activities, from the home grid's activity button. */
-public class ActionActivityTest extends AppHarness {
+public class ActionActivityTest extends ScreenSteps {
 
 	/** Takes a photo on the capture screen the view opens and hands its result back. */
 	static void takePhoto(Activity from, int id) {
@@ -50,20 +39,6 @@ public class ActionActivityTest extends AppHarness {
 		assertTrue(cap.findViewById(R.id.camera).performClick());
 		assertTrue(cap.isFinishing());
 		shadowOf(from).receiveResult(req.intent, shadowOf(cap).getResultCode(), shadowOf(cap).getResultIntent());
-	}
-
-	/** The text of the notice dialog showing last, or null. */
-	static String notice() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d == null || !d.isShowing()) {
-			return null;
-		}
-		TextView tv = d.findViewById(R.id.tv_content);
-		return tv == null ? null : tv.getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static boolean shown(Activity a, int id) {
@@ -105,7 +80,7 @@ public class ActionActivityTest extends AppHarness {
 			View row = list.getAdapter().getView(i, null, list);
 			TextView tv = row.findViewById(R.id.tv_title);
 			if (tv != null && title.equals(tv.getText().toString())) {
-				return ((TextView) row.findViewById(R.id.tv_status)).getText().toString();
+				return text(row, R.id.tv_status);
 			}
 		}
 		return null;
@@ -156,7 +131,7 @@ public class ActionActivityTest extends AppHarness {
 
 		// back on the list, the row reads the new status
 		detail.finish();
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(actions);
+		resume(actions);
 		waitFor(() -> "已签退".equals(rowStatus(list, "社区清洁活动(进行中)")));
 	}
 
@@ -172,7 +147,7 @@ public class ActionActivityTest extends AppHarness {
 			assertEquals(c[1], text(detail, R.id.tv_user_status));
 			assertTrue(shown(detail, R.id.tv_user_status) && !shown(detail, R.id.btn_apply) && !shown(detail, R.id.lay_sign_area));
 			detail.finish();
-			InstrumentationRegistry.getInstrumentation().callActivityOnResume(actions);
+			resume(actions);
 		}
 		// open for applying, not started: once applied, no sign-in yet
 		tapAction(list, "敬老院志愿服务(报名中)");
@@ -199,7 +174,7 @@ public class ActionActivityTest extends AppHarness {
 		assertTrue(!shown(seeded, R.id.btn_cancel) && !shown(seeded, R.id.lay_sign_area));
 		seeded.finish();
 
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(actions);
+		resume(actions);
 		assertTrue(tab.findViewById(R.id.btn_submit).isShown());
 		assertTrue(tab.findViewById(R.id.btn_submit).performClick());
 		UserActionSignActivity sign = next(actions, UserActionSignActivity.class);
@@ -219,11 +194,11 @@ public class ActionActivityTest extends AppHarness {
 		assertTrue(shown(sign, R.id.btn_cancel) && !shown(sign, R.id.et_title) && !shown(sign, R.id.lay_signout_info));
 
 		// with an open record the list offers no new sign-in
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(actions);
+		resume(actions);
 		waitFor(() -> !tab.findViewById(R.id.btn_submit).isShown() && rowStatus(list, "帮扶孤老") == null
 				&& "已签到".equals(rowStatus(list, "[" + text(sign, R.id.tv_sign_time).substring(0, 10) + "]帮扶孤老")));
 
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(sign);
+		resume(sign);
 		ShadowDialog.getLatestDialog().dismiss();
 		takePhoto(sign, R.id.iv_sign);
 		click(sign, R.id.btn_sign);
@@ -233,7 +208,7 @@ public class ActionActivityTest extends AppHarness {
 		sign.finish();
 
 		// the row (10031) opens the record; cancelling asks first
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(actions);
+		resume(actions);
 		String row = "[" + text(sign, R.id.tv_sign_time).substring(0, 10) + "]帮扶孤老";
 		waitFor(() -> "已签退".equals(rowStatus(list, row)));
 		list.performItemClick(null, 0, 0);
@@ -243,33 +218,11 @@ public class ActionActivityTest extends AppHarness {
 		click(record, R.id.btn_cancel);
 		android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick());
-		waitFor(() -> "已成功取消".equals(notice()));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		confirm("已成功取消");
 		assertTrue(record.isFinishing());
 
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(actions);
+		resume(actions);
 		waitFor(() -> "已取消".equals(rowStatus(list, row)));
-	}
-
-	/** The first ListView under the view. */
-	static ListView findList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = findList(((ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
-	}
-
-	static void confirm(String text) {
-		waitFor(() -> text.equals(notice()));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 	}
 
 	/** The screens no button opens: each started as its callers would, doing its job through its own code. */
@@ -277,7 +230,7 @@ public class ActionActivityTest extends AppHarness {
 	public void otherListAndSignScreensWork() throws Exception {
 		login();
 		ActionListActivity listActivity = Robolectric.buildActivity(ActionListActivity.class).setup().get();
-		tapAction(findList(listActivity.getWindow().getDecorView()), "社区清洁活动(进行中)");
+		tapAction(find(listActivity, ListView.class), "社区清洁活动(进行中)");
 		ActionDetailActivity detail = next(listActivity, ActionDetailActivity.class);
 		waitFor(() -> shown(detail, R.id.btn_apply));
 		click(detail, R.id.btn_apply);
@@ -300,19 +253,16 @@ public class ActionActivityTest extends AppHarness {
 		confirm("提交成功");
 
 		ActionListActivity2 list2 = Robolectric.buildActivity(ActionListActivity2.class).setup().get();
-		ListView rows = findList(list2.getWindow().getDecorView());
+		ListView rows = find(list2, ListView.class);
 		waitFor(() -> "已签退".equals(rowStatus(rows, "社区清洁活动(进行中)")));
 		tapAction(rows, "社区清洁活动(进行中)");
 		ActionDetailActivity done = next(list2, ActionDetailActivity.class);
 		waitFor(() -> showsPhoto(done, R.id.iv_sign_info) && showsPhoto(done, R.id.iv_signout_info));
 
 		// a self sign-in made elsewhere (straight to the server), then its record screen and sign-out
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "signUserAction?title=x&session="
-				+ URLEncoder.encode(CorrectApplication.getInstance().getSession(), "UTF-8")).openConnection();
-		c.setDoOutput(true);
-		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		photo.compress(Bitmap.CompressFormat.JPEG, 90, c.getOutputStream());
-		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"resultCode\":0"));
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		assertTrue(call("signUserAction", "title=x", photo.toByteArray()).contains("\"resultCode\":0"));
 		ActionActivity actions = Robolectric.buildActivity(ActionActivity.class).setup().get();
 		click(actions, R.id.tv_user_action);
 		waitFor(() -> actions.getFragmentManager().findFragmentByTag("TAG_USER_ACTION_FRAGMENT") != null);
@@ -331,7 +281,7 @@ public class ActionActivityTest extends AppHarness {
 		click(out, R.id.btn_sign);
 		confirm("提交成功");
 		assertTrue(out.isFinishing());
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(actions);
+		resume(actions);
 		waitFor(() -> "已签退".equals(rowStatus(userRows, "[" + item.getSignTime().substring(0, 10) + "]x")));
 	}
 }

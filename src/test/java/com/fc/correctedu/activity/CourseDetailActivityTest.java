@@ -13,7 +13,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.view.SurfaceHolder;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import com.fc.correctedu.ui.WyVideoView;
 import com.fc.correctedu.ui.cemter.ExamRecordList;
 import com.fc.correctedu.ui.common.ConfirmDialog;
 import com.fc.correctedu.ui.common.CourseList;
-import com.fc.correctedu.ui.common.NoticeDialog;
 import com.fc.correctedu.ui.common.VerifyDialog;
 import com.fc.correctedu.ui.VeriCode;
 
@@ -43,7 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
-public class CourseDetailActivityTest extends ScreenTest {
+public class CourseDetailActivityTest extends ScreenSteps {
 
 	private static final int VIDEO_MS = 60_000;
 	/** A stream takes a moment to prepare; the screen's surface is there by then. */
@@ -95,8 +93,7 @@ public class CourseDetailActivityTest extends ScreenTest {
 	private static String answer(ExamActivity exam, String... texts) {
 		LinearLayout questions = exam.findViewById(R.id.container_ques);
 		for (String t : texts) {
-			CompoundButton b = findText(questions, t);
-			b.performClick();
+			find(questions, CompoundButton.class, b -> b.getText().toString().equals(t)).performClick();
 		}
 		click(exam, R.id.btn_submit);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
@@ -107,22 +104,7 @@ public class CourseDetailActivityTest extends ScreenTest {
 		return message;
 	}
 
-	private static CompoundButton findText(View v, String text) {
-		if (v instanceof CompoundButton && ((CompoundButton) v).getText().toString().equals(text)) {
-			return (CompoundButton) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				CompoundButton found = findText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static ExamActivity examOf(android.app.Activity from) {
+	private static ExamActivity examOf(Activity from) {
 		ExamActivity exam = next(from, ExamActivity.class);
 		waitFor(() -> ((ViewGroup) exam.findViewById(R.id.container_ques)).getChildCount() == 3);
 		return exam;
@@ -256,10 +238,7 @@ public class CourseDetailActivityTest extends ScreenTest {
 	@Test
 	public void aCourseWithoutVideoSaysSoAndCloses() {
 		CourseDetailActivity detail = openCourse(login(), 2);
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
-		Dialog notice = ShadowDialog.getLatestDialog();
-		assertEquals("该课程未上传视频", text(notice.getWindow().getDecorView(), R.id.tv_content));
-		notice.findViewById(R.id.btn_confirm).performClick();
+		confirm("该课程未上传视频");
 		assertTrue(detail.isFinishing());
 	}
 

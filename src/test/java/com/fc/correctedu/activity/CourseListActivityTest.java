@@ -16,7 +16,7 @@ import com.fc.correctedu.ui.types.TypesView;
 
 import org.junit.Test;
 
-public class CourseListActivityTest extends ScreenTest {
+public class CourseListActivityTest extends ScreenSteps {
 
 	private static String titles(CourseList list) {
 		StringBuilder b = new StringBuilder();
@@ -58,9 +58,9 @@ public class CourseListActivityTest extends ScreenTest {
 	@Test
 	public void centerButtonsListCoursesByStatusAndScheduleListsAll() throws Exception {
 		MainActivity main = login();
-		call("submitExam", "cid=course1", "[{\"ques_id\":\"e1q1\",\"answer_id\":\"e1q1a2\"},"
-				+ "{\"ques_id\":\"e1q2\",\"answer_id\":\"e1q2a1,e1q2a3\"},{\"ques_id\":\"e1q3\",\"answer_id\":\"e1q3a1\"}]");
-		call("submitExam", "cid=course2", "[]");
+		call("submitExam", "cid=course1", ("[{\"ques_id\":\"e1q1\",\"answer_id\":\"e1q1a2\"},"
+				+ "{\"ques_id\":\"e1q2\",\"answer_id\":\"e1q2a1,e1q2a3\"},{\"ques_id\":\"e1q3\",\"answer_id\":\"e1q3a1\"}]").getBytes());
+		call("submitExam", "cid=course2", "[]".getBytes());
 		BottomNavigationView nav = main.findViewById(R.id.navigation);
 		nav.setSelectedItemId(R.id.item_navi_center);
 		waitFor(() -> main.findViewById(R.id.btn_sign_course) != null);

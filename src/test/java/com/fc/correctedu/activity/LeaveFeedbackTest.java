@@ -3,7 +3,6 @@ package com.fc.correctedu.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.ListView;
@@ -12,7 +11,6 @@ import com.fc.correctedu.R;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LeaveFeedbackTest extends ScreenSteps {
@@ -61,10 +59,8 @@ public class LeaveFeedbackTest extends ScreenSteps {
 		type(form, R.id.et_title, "看病");
 		type(form, R.id.et_content, "去医院复查");
 		click(form, R.id.btn_submit);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
-		Dialog notice = ShadowDialog.getLatestDialog();
-		assertEquals("缺少参数: start_time", text(notice.getWindow().getDecorView(), R.id.tv_content));
+		waitFor(() -> notice() != null);
+		assertEquals("缺少参数: start_time", notice());
 		assertFalse(form.isFinishing());
 	}
 

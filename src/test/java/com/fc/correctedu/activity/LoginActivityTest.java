@@ -13,10 +13,8 @@ import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import android.support.design.widget.BottomNavigationView;
 
-import com.fc.correctedu.AppHarness;
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.frag.CenterFragment;
@@ -34,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-public class LoginActivityTest extends AppHarness {
+public class LoginActivityTest extends ScreenSteps {
 	@Test
 	public void wrongPasswordShowsServerMessageAndStays() {
 		LoginActivity login = fillLogin("test", "bad");
@@ -90,9 +88,9 @@ public class LoginActivityTest extends AppHarness {
 		next(login, MainActivity.class);
 
 		LoginActivity again = startApp();
-		waitFor(() -> ((TextView) again.findViewById(R.id.et_log_name)).getText().length() > 0);
-		assertEquals("test", ((TextView) again.findViewById(R.id.et_log_name)).getText().toString());
-		assertEquals("123456", ((TextView) again.findViewById(R.id.et_password)).getText().toString());
+		waitFor(() -> text(again, R.id.et_log_name).length() > 0);
+		assertEquals("test", text(again, R.id.et_log_name));
+		assertEquals("123456", text(again, R.id.et_password));
 		assertTrue(((CheckBox) again.findViewById(R.id.cb_remember)).isChecked());
 		again.findViewById(R.id.cb_remember).performClick();
 		click(again, R.id.btn_login_ok);
@@ -100,7 +98,7 @@ public class LoginActivityTest extends AppHarness {
 
 		LoginActivity third = startApp();
 		waitFor(() -> true);
-		assertEquals("", ((TextView) third.findViewById(R.id.et_log_name)).getText().toString());
+		assertEquals("", text(third, R.id.et_log_name));
 		assertFalse(((CheckBox) third.findViewById(R.id.cb_remember)).isChecked());
 	}
 

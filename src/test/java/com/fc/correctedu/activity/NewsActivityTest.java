@@ -14,7 +14,7 @@ import com.fc.correctedu.ui.home.NewsList;
 
 import org.junit.Test;
 
-public class NewsActivityTest extends ScreenTest {
+public class NewsActivityTest extends ScreenSteps {
 
 	@Test
 	public void folderButtonListsItsNewsAndARowOpensTheArticle() {

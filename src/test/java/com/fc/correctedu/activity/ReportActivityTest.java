@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -26,23 +24,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fc.base.db.SimpleDao;
-import com.fc.correctedu.AppHarness;
 import com.fc.correctedu.R;
-import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.ReportItem;
 import com.fc.correctedu.ui.WyVideoView;
 import com.fc.correctedu.ui.audio.AudioDialog;
 import com.fc.correctedu.ui.report.LocalReportList;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -58,7 +49,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /** J12 and J13: reports from the home grid's report button, and the report history. */
-public class ReportActivityTest extends AppHarness {
+public class ReportActivityTest extends ScreenSteps {
 
 	@Before
 	public void placeDevice() {
@@ -76,7 +67,7 @@ public class ReportActivityTest extends AppHarness {
 		click(main, R.id.btn_report);
 		ReportActivity report = next(main, ReportActivity.class);
 		// the seeded history, and a location fix before anything is recorded
-		waitFor(() -> rows(list(report)) == 2);
+		waitFor(() -> rowCount(list(report)) == 2);
 		waitFor(() -> ReflectionHelpers.getField(report, "location") != null);
 		return report;
 	}
@@ -85,12 +76,7 @@ public class ReportActivityTest extends AppHarness {
 		return (ListView) a.findViewById(R.id.lv_recodeList);
 	}
 
-	/** The number of report rows, without the list's loading footer. */
-	static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	static ReportItem row(ListView list, int i) {
+	static ReportItem item(ListView list, int i) {
 		return (ReportItem) list.getAdapter().getItem(i);
 	}
 
@@ -103,32 +89,19 @@ public class ReportActivityTest extends AppHarness {
 	static void returnResult(Activity parent, Activity child) {
 		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(parent);
-	}
-
-	/** Waits for the notice dialog with the text and confirms it. */
-	static void confirm(String text) {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			TextView tv = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_content);
-			return tv != null && text.contentEquals(tv.getText());
-		});
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick());
+		resume(parent);
 	}
 
 	/** After "提交成功" the list reloads a second later: waits for it to show count rows. */
 	static void confirmAndReload(ReportActivity report, int count) {
 		confirm("提交成功");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		waitFor(() -> rows(list(report)) == count);
+		waitFor(() -> rowCount(list(report)) == count);
 	}
 
 	/** The newest report the server holds for the logged-in user. */
 	JSONObject newestOnServer() throws Exception {
-		String s = new String(read(server.baseUrl() + "reportList?start=0&session="
-				+ CorrectApplication.getInstance().getSession()), StandardCharsets.UTF_8);
-		JSONArray list = new JSONObject(s).getJSONObject("data").getJSONArray("list");
-		return list.getJSONObject(0);
+		return new JSONObject(call("reportList", "start=0", null)).getJSONObject("data").getJSONArray("list").getJSONObject(0);
 	}
 
 	static byte[] read(String url) throws Exception {
@@ -170,7 +143,7 @@ public class ReportActivityTest extends AppHarness {
 		touch(btn, MotionEvent.ACTION_UP);
 		confirmAndReload(report, 3);
 
-		assertEquals(1, row(list(report), 0).getType());
+		assertEquals(1, item(list(report), 0).getType());
 		JSONObject r = newestOnServer();
 		assertEquals(1, r.getInt("type"));
 		assertLocation(r);
@@ -200,7 +173,7 @@ public class ReportActivityTest extends AppHarness {
 			return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 64;
 		});
 		view.finish();
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(report);
+		resume(report);
 
 		// a long press records a video
 		click(report, R.id.btn_video);
@@ -227,7 +200,7 @@ public class ReportActivityTest extends AppHarness {
 	public void voiceRowDownloadsAndPlays() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		ReportActivity report = openReport();
-		assertEquals(1, row(list(report), 1).getType());
+		assertEquals(1, item(list(report), 1).getType());
 		list(report).performItemClick(null, 1, 0);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AudioDialog);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -235,19 +208,6 @@ public class ReportActivityTest extends AppHarness {
 		waitFor(() -> "播放中".contentEquals(tip.getText()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(!d.isShowing());
-	}
-
-	/** The camera hands back a picture of the given colour, written where the screen asked for it. */
-	static void takeFacePicture(Activity a, int color) throws Exception {
-		ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, req.intent.getAction());
-		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		Uri uri = req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(uri.getPath())) {
-			b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		}
-		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, null);
 	}
 
 	/** Holds the record button while the microphone gives a little sound. */
@@ -281,13 +241,13 @@ public class ReportActivityTest extends AppHarness {
 				return sizeInBytes;
 			}
 		});
-		Robolectric.setupContentProvider(OtherScreensTest.MediaProvider.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		ReportActivity report = openReport();
 
 		// no model yet: enrolment, face then five voice samples
 		click(report, R.id.btn_face);
 		ReportRegActivity reg = next(report, ReportRegActivity.class);
-		takeFacePicture(reg, Color.RED);
+		takePicture(reg, Color.RED);
 		waitFor(() -> pwd(reg).length() == 8);
 		for (int i = 0; i < 5; i++) {
 			String before = pwd(reg);
@@ -302,7 +262,7 @@ public class ReportActivityTest extends AppHarness {
 		// enrolled: verification with another face is refused and sends nothing
 		click(report, R.id.btn_face);
 		ReportVerifyActivity ver = next(report, ReportVerifyActivity.class);
-		takeFacePicture(ver, Color.BLUE);
+		takePicture(ver, Color.BLUE);
 		speak(ver);
 		waitFor(() -> "验证失败,请重新朗读".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!ver.isFinishing());
@@ -311,7 +271,7 @@ public class ReportActivityTest extends AppHarness {
 		ver.finish();
 		click(report, R.id.btn_face);
 		ReportVerifyActivity ver2 = next(report, ReportVerifyActivity.class);
-		takeFacePicture(ver2, Color.RED);
+		takePicture(ver2, Color.RED);
 		speak(ver2);
 		waitFor(ver2::isFinishing);
 		returnResult(report, ver2);

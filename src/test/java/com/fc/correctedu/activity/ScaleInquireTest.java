@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.CompoundButton;
@@ -28,7 +27,7 @@ public class ScaleInquireTest extends ScreenSteps {
 		MainActivity main = login();
 		click(main, R.id.btn_scale);
 		ActivityController<ScaleListActivity> list = open(main, ScaleListActivity.class);
-		ListView rows = listOf(list.get());
+		ListView rows = find(list.get(), ListView.class);
 		waitFor(() -> rowCount(rows) == 1);
 		assertEquals("未参与", text(row(rows, 0), R.id.tv_status));
 
@@ -43,7 +42,7 @@ public class ScaleInquireTest extends ScreenSteps {
 		choose(ques, 3, 0); // 从不 0
 		choose(ques, 4, 1); // 有时 1
 		click(exam.get(), R.id.btn_submit);
-		confirmNotice("提交成功");
+		confirm("提交成功");
 		assertTrue(exam.get().isFinishing());
 
 		back(exam, list);
@@ -72,7 +71,7 @@ public class ScaleInquireTest extends ScreenSteps {
 		MainActivity main = login();
 		click(main, R.id.btn_scale);
 		ActivityController<ScaleListActivity> list = open(main, ScaleListActivity.class);
-		ListView rows = listOf(list.get());
+		ListView rows = find(list.get(), ListView.class);
 		waitFor(() -> rowCount(rows) == 1);
 		tapRow(rows, 0);
 		ActivityController<ScaleExamActivity> exam = open(list.get(), ScaleExamActivity.class);
@@ -103,7 +102,7 @@ public class ScaleInquireTest extends ScreenSteps {
 		MainActivity main = login();
 		click(main, R.id.btn_inquire);
 		ActivityController<InquireListActivity> list = open(main, InquireListActivity.class);
-		ListView rows = listOf(list.get());
+		ListView rows = find(list.get(), ListView.class);
 		waitFor(() -> rowCount(rows) == 1);
 		assertEquals("未参与", text(row(rows, 0), R.id.tv_status));
 
@@ -115,7 +114,7 @@ public class ScaleInquireTest extends ScreenSteps {
 		choose(ques, 1, 0, 2); // 法律常识, 就业技能
 		choose(ques, 2, 1); // 2-3次
 		click(exam.get(), R.id.btn_submit);
-		confirmNotice("提交成功");
+		confirm("提交成功");
 		assertTrue(exam.get().isFinishing());
 
 		back(exam, list);
@@ -139,7 +138,7 @@ public class ScaleInquireTest extends ScreenSteps {
 		MainActivity main = login();
 		click(main, R.id.btn_inquire);
 		ActivityController<InquireListActivity> list = open(main, InquireListActivity.class);
-		ListView rows = listOf(list.get());
+		ListView rows = find(list.get(), ListView.class);
 		waitFor(() -> rowCount(rows) == 1);
 		tapRow(rows, 0);
 		ActivityController<InquireExamActivity> exam = open(list.get(), InquireExamActivity.class);
@@ -153,7 +152,7 @@ public class ScaleInquireTest extends ScreenSteps {
 
 		choose(ques, 1, 1);
 		click(exam.get(), R.id.btn_submit);
-		confirmNotice("提交成功");
+		confirm("提交成功");
 		back(exam, list);
 		waitFor(() -> rowCount(rows) == 1 && text(row(rows, 0), R.id.tv_status).equals("已参与"));
 	}
@@ -171,16 +170,5 @@ public class ScaleInquireTest extends ScreenSteps {
 	private static boolean loaderShowing() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d instanceof CorrectLoadingDialog && d.isShowing();
-	}
-
-	/** Waits for the notice dialog with this text and presses its button. */
-	private static void confirmNotice(String msg) {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && d.findViewById(R.id.tv_content) != null;
-		});
-		Dialog notice = ShadowDialog.getLatestDialog();
-		assertEquals(msg, text(notice.getWindow().getDecorView(), R.id.tv_content));
-		assertTrue(notice.findViewById(R.id.btn_confirm).performClick());
 	}
 }
