@@ -3,6 +3,7 @@ package com.fc.base.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static com.fc.correctedu.AppHarness.waitFor;
 
 import com.fc.base.task.AActionTask;
 import com.fc.correctedu.base.CorrectApplication;
@@ -28,7 +29,7 @@ public class TaskManagerTest {
 			CorrectApplication app = (CorrectApplication) RuntimeEnvironment.getApplication();
 			JsonReplyServer.Receiver receiver = new JsonReplyServer.Receiver();
 			app.getTaskManager().executeTask(new UserActionStatusTask(), receiver);
-			JsonReplyServer.waitUntil(receiver.received());
+			waitFor(() -> !receiver.tasks.isEmpty());
 
 			AActionTask task = receiver.tasks.get(0);
 			assertNotEquals(AActionTask.TaskStatus.TASK_STATUS_COMPLETED, task.taskStatus);

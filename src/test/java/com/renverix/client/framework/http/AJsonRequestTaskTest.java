@@ -3,6 +3,7 @@ package com.renverix.client.framework.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.fc.correctedu.AppHarness.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,7 +20,6 @@ import com.renverix.client.framework.bean.UpdateItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +67,7 @@ public class AJsonRequestTaskTest {
 		app.setSession("会话 1&x");
 		JsonReplyServer.Receiver receiver = new JsonReplyServer.Receiver();
 		app.getTaskManager().executeTask(new UserActionStatusTask(), receiver);
-		JsonReplyServer.waitUntil(receiver.received());
+		waitFor(() -> !receiver.tasks.isEmpty());
 
 		assertEquals(AActionTask.TaskStatus.TASK_STATUS_COMPLETED, receiver.tasks.get(0).taskStatus);
 		ResponseResult rr = (ResponseResult) receiver.results.get(0);
@@ -82,7 +82,7 @@ public class AJsonRequestTaskTest {
 				+ "{\"id\":\"1\",\"name\":\"法律\",\"pid\":\"0\",\"seq\":1},{\"id\":\"2\",\"name\":\"心理\",\"pid\":\"0\",\"seq\":2}]}");
 		JsonReplyServer.Receiver receiver = new JsonReplyServer.Receiver();
 		app.getTaskManager().executeTask(new GetCourseClassTask(), receiver);
-		JsonReplyServer.waitUntil(receiver.received());
+		waitFor(() -> !receiver.tasks.isEmpty());
 
 		List<?> list = (List<?>) ((ResponseResult) receiver.results.get(0)).getData();
 		assertEquals(2, list.size());
@@ -95,7 +95,7 @@ public class AJsonRequestTaskTest {
 		server.reply("userActionStatus", "{\"resultCode\":1,\"extraMessage\":\"查询失败\",\"data\":{}}");
 		JsonReplyServer.Receiver receiver = new JsonReplyServer.Receiver();
 		app.getTaskManager().executeTask(new UserActionStatusTask(), receiver);
-		JsonReplyServer.waitUntil(receiver.received());
+		waitFor(() -> !receiver.tasks.isEmpty());
 
 		assertEquals(AActionTask.TaskStatus.TASK_STATUS_COMPLETED, receiver.tasks.get(0).taskStatus);
 		ResponseResult rr = (ResponseResult) receiver.results.get(0);
@@ -114,12 +114,7 @@ public class AJsonRequestTaskTest {
 					+ ",\"extraMessage\":\"m\",\"data\":{\"vname\":\"1.2.0\",\"des\":\"新版本\",\"url\":\"http://127.0.0.1/a.apk\"}}");
 			JsonReplyServer.Receiver receiver = new JsonReplyServer.Receiver();
 			app.getTaskManager().executeTask(new UserActionStatusTask(), receiver);
-			JsonReplyServer.waitUntil(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return !chainMessages.isEmpty();
-				}
-			});
+			waitFor(() -> !chainMessages.isEmpty());
 			shadowOf(Looper.getMainLooper()).idle();
 
 			assertEquals(pair[1], chainMessages.get(0).what);

@@ -1,9 +1,5 @@
 package com.renverix.client.framework.http;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.fc.base.task.AActionTask;
 import com.fc.base.task.ITaskResultReceiver;
 import com.sun.net.httpserver.HttpExchange;
@@ -15,12 +11,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -76,18 +70,6 @@ public class JsonReplyServer implements HttpHandler {
 		out.close();
 	}
 
-	/** Runs the main looper until the condition holds (at most 10 s). */
-	public static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
-	}
-
 	/** Records what reaches a receiver. */
 	public static class Receiver implements ITaskResultReceiver {
 		public final List<AActionTask> tasks = new ArrayList<AActionTask>();
@@ -101,15 +83,6 @@ public class JsonReplyServer implements HttpHandler {
 
 		@Override
 		public void onProgressChanged(AActionTask task, long current, long max, Object attach) {
-		}
-
-		public Callable<Boolean> received() {
-			return new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return !tasks.isEmpty();
-				}
-			};
 		}
 	}
 }

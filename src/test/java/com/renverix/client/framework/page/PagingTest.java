@@ -1,6 +1,7 @@
 package com.renverix.client.framework.page;
 
 import static org.junit.Assert.assertEquals;
+import static com.fc.correctedu.AppHarness.waitFor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import com.renverix.client.framework.http.JsonReplyServer;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -58,11 +58,11 @@ public class PagingTest {
 			});
 			NoticeList list = new NoticeList();
 			list.startLoading();
-			waitForCount(list, 2);
+			waitFor(() -> count(list) == 2);
 
 			// Scrolling to the end asks for the next page, which is the last one.
 			list.onScroll(list, 0, 2, 2);
-			waitForCount(list, 3);
+			waitFor(() -> count(list) == 3);
 
 			// After the last page, scrolling requests nothing more.
 			list.onScroll(list, 0, 3, 3);
@@ -72,18 +72,9 @@ public class PagingTest {
 
 			// A first page arriving later replaces what the list holds.
 			CorrectApplication.getInstance().getTaskManager().executeTask(new NoticeListTask(0), list);
-			waitForCount(list, 2);
+			waitFor(() -> count(list) == 2);
 		} finally {
 			server.stop();
 		}
-	}
-
-	private static void waitForCount(final NoticeList list, final int expected) throws Exception {
-		JsonReplyServer.waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return count(list) == expected;
-			}
-		});
 	}
 }
