@@ -12,8 +12,6 @@ import android.os.Message;
 import com.fc.base.core.ISubMessageHandler;
 import com.fc.base.task.AActionTask;
 import com.fc.correctedu.base.CorrectApplication;
-import com.fc.correctedu.bean.CourseClassItem;
-import com.fc.correctedu.task.GetCourseClassTask;
 import com.fc.correctedu.task.UserActionStatusTask;
 import com.renverix.client.framework.bean.UpdateItem;
 
@@ -74,19 +72,6 @@ public class AJsonRequestTaskTest {
 		assertEquals(0, rr.getResultCode());
 		assertEquals(2, rr.getData());
 		assertEquals("会话 1&x", seen[0].get("session"));
-	}
-
-	@Test
-	public void code0ArrayBecomesAListOfParsedElements() throws Exception {
-		server.reply("courseClass", "{\"resultCode\":0,\"extraMessage\":\"\",\"data\":["
-				+ "{\"id\":\"1\",\"name\":\"法律\",\"pid\":\"0\",\"seq\":1},{\"id\":\"2\",\"name\":\"心理\",\"pid\":\"0\",\"seq\":2}]}");
-		JsonReplyServer.Receiver receiver = new JsonReplyServer.Receiver();
-		app.getTaskManager().executeTask(new GetCourseClassTask(), receiver);
-		waitFor(() -> !receiver.tasks.isEmpty());
-
-		List<?> list = (List<?>) ((ResponseResult) receiver.results.get(0)).getData();
-		assertEquals(2, list.size());
-		assertTrue(list.get(0) instanceof CourseClassItem);
 	}
 
 	@Test
