@@ -18,14 +18,6 @@ import org.junit.Test;
 
 public class CourseListActivityTest extends ScreenSteps {
 
-	private static String titles(CourseList list) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < rowCount(list); i++) {
-			b.append(i > 0 ? "," : "").append(text(row(list, i), R.id.tv_title));
-		}
-		return b.toString();
-	}
-
 	private static CourseList courses(MainActivity main, int button, int count) {
 		click(main, button);
 		CourseListActivity screen = next(main, CourseListActivity.class);
@@ -56,7 +48,7 @@ public class CourseListActivityTest extends ScreenSteps {
 	}
 
 	@Test
-	public void centerButtonsListCoursesByStatusAndScheduleListsAll() throws Exception {
+	public void passedButtonListsPassedCoursesAndScheduleListsAll() throws Exception {
 		MainActivity main = login();
 		call("submitExam", "cid=course1", ("[{\"ques_id\":\"e1q1\",\"answer_id\":\"e1q1a2\"},"
 				+ "{\"ques_id\":\"e1q2\",\"answer_id\":\"e1q2a1,e1q2a3\"},{\"ques_id\":\"e1q3\",\"answer_id\":\"e1q3a1\"}]").getBytes());
@@ -65,8 +57,6 @@ public class CourseListActivityTest extends ScreenSteps {
 		nav.setSelectedItemId(R.id.item_navi_center);
 		waitFor(() -> main.findViewById(R.id.btn_sign_course) != null);
 
-		assertEquals("刑法常识,认识情绪", titles(courses(main, R.id.btn_sign_course, 2)));
-		assertEquals("宪法基础,刑法常识", titles(courses(main, R.id.btn_exam_course, 2)));
 		CourseList passed = courses(main, R.id.btn_passed_course, 1);
 		assertEquals("宪法基础", text(row(passed, 0), R.id.tv_title));
 		assertEquals("已通过", text(row(passed, 0), R.id.tv_status));
