@@ -16,12 +16,21 @@ import org.robolectric.shadows.ShadowToast;
 public class LeaveFeedbackTest extends ScreenSteps {
 
 	@Test
-	public void applyForLeaveThenFindItInListAndDetail() {
+	public void reviewedLeaveShowsVerdictThenANewOneIsListedPending() {
 		MainActivity main = login();
 		click(main, R.id.btn_leave);
 		ActivityController<LeaveListActivity> list = open(main, LeaveListActivity.class);
 		ListView rows = list.get().findViewById(R.id.list_leave);
 		waitFor(() -> rowCount(rows) == 1);
+		assertEquals("同意", text(row(rows, 0), R.id.tv_status));
+		tapRow(rows, 0);
+		ActivityController<LeaveDetailActivity> reviewed = open(list.get(), LeaveDetailActivity.class);
+		LeaveDetailActivity leave = reviewed.get();
+		waitFor(() -> text(leave, R.id.tv_title).length() > 0);
+		assertEquals("回老家探亲(同意)", text(leave, R.id.tv_title));
+		assertEquals("审批意见:同意, 请按时返回并报到。", text(leave, R.id.tv_reply));
+		assertEquals("审批人:王司法  2024-02-27 15:30:00", text(leave, R.id.tv_auditor));
+		back(reviewed, list);
 
 		click(list.get(), R.id.btn_leave);
 		ActivityController<SubmitLeaveActivity> form = open(list.get(), SubmitLeaveActivity.class);
@@ -65,7 +74,7 @@ public class LeaveFeedbackTest extends ScreenSteps {
 	}
 
 	@Test
-	public void submitFeedbackFromCenterTabThenFindItInListAndDetail() {
+	public void repliedFeedbackShowsReplyThenANewOneIsListedUnanswered() {
 		MainActivity main = login();
 		((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.item_navi_center);
 		waitFor(() -> true);
@@ -73,6 +82,14 @@ public class LeaveFeedbackTest extends ScreenSteps {
 		ActivityController<FeedbackListActivity> list = open(main, FeedbackListActivity.class);
 		ListView rows = list.get().findViewById(R.id.list_feedback);
 		waitFor(() -> rowCount(rows) == 1);
+		assertEquals("已回复", text(row(rows, 0), R.id.tv_status));
+		tapRow(rows, 0);
+		ActivityController<FeedbackDetailActivity> replied = open(list.get(), FeedbackDetailActivity.class);
+		FeedbackDetailActivity feedback = replied.get();
+		waitFor(() -> text(feedback, R.id.tv_reply).length() > 0);
+		assertEquals("回复意见:已修复, 请重试。", text(feedback, R.id.tv_reply));
+		assertEquals("回复人:管理员  2024-02-21 09:00:00", text(feedback, R.id.tv_replier));
+		back(replied, list);
 
 		click(list.get(), R.id.btn_feedback);
 		ActivityController<SubmitFeedbackActivity> form = open(list.get(), SubmitFeedbackActivity.class);
@@ -95,36 +112,4 @@ public class LeaveFeedbackTest extends ScreenSteps {
 		assertEquals("", text(detail, R.id.tv_reply));
 	}
 
-	@Test
-	public void reviewedLeaveShowsVerdictReplyAndAuditor() {
-		MainActivity main = login();
-		click(main, R.id.btn_leave);
-		ActivityController<LeaveListActivity> leaves = open(main, LeaveListActivity.class);
-		ListView rows = leaves.get().findViewById(R.id.list_leave);
-		waitFor(() -> rowCount(rows) == 1);
-		assertEquals("同意", text(row(rows, 0), R.id.tv_status));
-		tapRow(rows, 0);
-		LeaveDetailActivity leave = next(leaves.get(), LeaveDetailActivity.class);
-		waitFor(() -> text(leave, R.id.tv_title).length() > 0);
-		assertEquals("回老家探亲(同意)", text(leave, R.id.tv_title));
-		assertEquals("审批意见:同意, 请按时返回并报到。", text(leave, R.id.tv_reply));
-		assertEquals("审批人:王司法  2024-02-27 15:30:00", text(leave, R.id.tv_auditor));
-	}
-
-	@Test
-	public void repliedFeedbackShowsReplyAndReplier() {
-		MainActivity main = login();
-		((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.item_navi_center);
-		waitFor(() -> true);
-		click(main, R.id.btn_feedback);
-		FeedbackListActivity feedbacks = next(main, FeedbackListActivity.class);
-		ListView frows = feedbacks.findViewById(R.id.list_feedback);
-		waitFor(() -> rowCount(frows) == 1);
-		assertEquals("已回复", text(row(frows, 0), R.id.tv_status));
-		tapRow(frows, 0);
-		FeedbackDetailActivity feedback = next(feedbacks, FeedbackDetailActivity.class);
-		waitFor(() -> text(feedback, R.id.tv_reply).length() > 0);
-		assertEquals("回复意见:已修复, 请重试。", text(feedback, R.id.tv_reply));
-		assertEquals("回复人:管理员  2024-02-21 09:00:00", text(feedback, R.id.tv_replier));
-	}
 }
