@@ -98,7 +98,7 @@ public class ScaleInquireTest extends ScreenSteps {
 	}
 
 	@Test
-	public void answerQuestionnaireThenViewIt() {
+	public void questionnaireWithNoBoxTickedIsNotSubmittedThenAnsweredAndViewed() {
 		MainActivity main = login();
 		click(main, R.id.btn_inquire);
 		ActivityController<InquireListActivity> list = open(main, InquireListActivity.class);
@@ -111,8 +111,12 @@ public class ScaleInquireTest extends ScreenSteps {
 		LinearLayout ques = exam.get().findViewById(R.id.container_ques);
 		waitFor(() -> ques.getChildCount() == 3);
 		choose(ques, 0, 0); // 满意
-		choose(ques, 1, 0, 2); // 法律常识, 就业技能
 		choose(ques, 2, 1); // 2-3次
+		click(exam.get(), R.id.btn_submit);
+		waitFor(() -> true);
+		assertFalse("the loader is closed so the answer can be given", loaderShowing());
+
+		choose(ques, 1, 0, 2); // 法律常识, 就业技能
 		click(exam.get(), R.id.btn_submit);
 		confirm("提交成功");
 		assertTrue(exam.get().isFinishing());
@@ -131,30 +135,6 @@ public class ScaleInquireTest extends ScreenSteps {
 			assertEquals(expected[i], b.getText().toString());
 			assertTrue(b.isChecked());
 		}
-	}
-
-	@Test
-	public void questionnaireWithNoBoxTickedIsNotSubmitted() {
-		MainActivity main = login();
-		click(main, R.id.btn_inquire);
-		ActivityController<InquireListActivity> list = open(main, InquireListActivity.class);
-		ListView rows = find(list.get(), ListView.class);
-		waitFor(() -> rowCount(rows) == 1);
-		tapRow(rows, 0);
-		ActivityController<InquireExamActivity> exam = open(list.get(), InquireExamActivity.class);
-		LinearLayout ques = exam.get().findViewById(R.id.container_ques);
-		waitFor(() -> ques.getChildCount() == 3);
-		choose(ques, 0, 1);
-		choose(ques, 2, 0);
-		click(exam.get(), R.id.btn_submit);
-		waitFor(() -> true);
-		assertFalse("the loader is closed so the answer can be given", loaderShowing());
-
-		choose(ques, 1, 1);
-		click(exam.get(), R.id.btn_submit);
-		confirm("提交成功");
-		back(exam, list);
-		waitFor(() -> rowCount(rows) == 1 && text(row(rows, 0), R.id.tv_status).equals("已参与"));
 	}
 
 	/** Taps the given options of question q (radio buttons or check boxes, as the screen built them). */
