@@ -18,15 +18,6 @@ import org.junit.Test;
 
 public class CourseListActivityTest extends ScreenSteps {
 
-	private static CourseList courses(MainActivity main, int button, int count) {
-		click(main, button);
-		CourseListActivity screen = next(main, CourseListActivity.class);
-		CourseList list = find(screen, CourseList.class);
-		waitFor(() -> rowCount(list) == count);
-		screen.finish();
-		return list;
-	}
-
 	@Test
 	public void typesTabShowsCategoriesAndASubCategoryListsItsCourses() {
 		MainActivity main = login();
@@ -57,7 +48,9 @@ public class CourseListActivityTest extends ScreenSteps {
 		nav.setSelectedItemId(R.id.item_navi_center);
 		waitFor(() -> main.findViewById(R.id.btn_sign_course) != null);
 
-		CourseList passed = courses(main, R.id.btn_passed_course, 1);
+		click(main, R.id.btn_passed_course);
+		CourseList passed = find(next(main, CourseListActivity.class), CourseList.class);
+		waitFor(() -> rowCount(passed) == 1);
 		assertEquals("宪法基础", text(row(passed, 0), R.id.tv_title));
 		assertEquals("已通过", text(row(passed, 0), R.id.tv_status));
 		assertEquals("得分:100.0/100", text(row(passed, 0), R.id.tv_score));
