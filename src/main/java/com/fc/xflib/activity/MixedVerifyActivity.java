@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.AudioFormat;
-import android.media.AudioRecord;
-import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,7 +33,6 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 
 	/** 相机图片标记 */
 	private static final int REQUEST_CAMERA_IMAGE = 66557;
-	private static final int SAMPLE_RATE = 16000;
 
 	private TextView mHintTextView;
 	private TextView mPwdTextView;
@@ -46,10 +42,7 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 	private byte[] mImageData;
 	/** 本次验证要朗读的数字 */
 	private String mNumPwd;
-	private AudioRecord mRecorder;
-	private Thread mRecordThread;
-	private ByteArrayOutputStream mAudio;
-	private volatile boolean mRecording = false;
+	private final VoiceRecorder mRecorder = new VoiceRecorder();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,52 +113,17 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			startRecord();
+			mRecorder.start();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			byte[] audio = stopRecord();
+			byte[] audio = mRecorder.stop();
 			mHintTextView.setText("正在验证,请稍候");
 			VerifyHelper.getInstance().mixedVerify(this);
 			VerifyHelper.getInstance().setMixedVerifyData(mImageData, mNumPwd, audio, audio.length);
 			break;
 		}
 		return false;
-	}
-
-	private void startRecord() {
-		final int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_16BIT);
-		mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-		mAudio = new ByteArrayOutputStream();
-		mRecording = true;
-		mRecorder.startRecording();
-		mRecordThread = new Thread() {
-			@Override
-			public void run() {
-				byte[] buffer = new byte[bufferSize];
-				while (mRecording) {
-					int read = mRecorder.read(buffer, 0, buffer.length);
-					if (read > 0) {
-						mAudio.write(buffer, 0, read);
-					}
-				}
-			}
-		};
-		mRecordThread.start();
-	}
-
-	private byte[] stopRecord() {
-		mRecording = false;
-		try {
-			mRecordThread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		mRecorder.stop();
-		mRecorder.release();
-		return mAudio.toByteArray();
 	}
 
 	protected byte[] getImageData() {
