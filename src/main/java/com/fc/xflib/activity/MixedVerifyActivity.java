@@ -2,12 +2,7 @@ package com.fc.xflib.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -16,12 +11,12 @@ import android.widget.Toast;
 
 import com.fc.xflib.R;
 import com.fc.xflib.base.VerifyListener;
+import com.fc.xflib.util.CameraHelper;
 import com.fc.xflib.util.VerifyHelper;
 import com.fc.xflib.util.XFConstants;
 import com.iflytek.cloud.IdentityResult;
 import com.iflytek.cloud.SpeechError;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Random;
 
@@ -52,20 +47,7 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 		mPwdTextView = (TextView) findViewById(R.id.xflib_txt_pwd);
 		mRecordButton = (Button) findViewById(R.id.xflib_btn_record);
 		mRecordButton.setOnTouchListener(this);
-		takePicture();
-	}
-
-	private void takePicture() {
-		String storage_path = Environment.getExternalStorageDirectory().getAbsolutePath()
-				+ "/correctImage/";
-		new File(storage_path).mkdirs();
-		mPictureFile = new File(storage_path + "mixedVerify.jpg");
-		Intent mIntent = new Intent();
-		mIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-		mIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-		mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPictureFile));
-		mIntent.putExtra("orientation", 0);
-		startActivityForResult(mIntent, REQUEST_CAMERA_IMAGE);
+		mPictureFile = CameraHelper.takePicture(this, "mixedVerify", REQUEST_CAMERA_IMAGE);
 	}
 
 	@Override
@@ -77,17 +59,7 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 			finish();
 			return;
 		}
-		String fileSrc = mPictureFile.getAbsolutePath();
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(fileSrc, options);
-		options.inSampleSize = Math.max(1,
-				(int) Math.ceil(Math.max((double) options.outWidth / 1024f, (double) options.outHeight / 1024f)));
-		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(fileSrc, options);
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-		mImageData = baos.toByteArray();
+		mImageData = CameraHelper.compressPicture(mPictureFile);
 		mHintTextView.setText("请按住按钮朗读下面的数字");
 		newNumPwd();
 		mRecordButton.setEnabled(true);

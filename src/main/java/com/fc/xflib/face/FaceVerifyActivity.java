@@ -2,21 +2,16 @@ package com.fc.xflib.face;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.fc.xflib.base.VerifyListener;
+import com.fc.xflib.util.CameraHelper;
 import com.fc.xflib.util.VerifyHelper;
 import com.fc.xflib.util.XFConstants;
 import com.iflytek.cloud.IdentityResult;
 import com.iflytek.cloud.SpeechError;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
@@ -37,16 +32,7 @@ public abstract class FaceVerifyActivity extends Activity implements VerifyListe
 	}
 
 	protected void takePic() {
-		String storage_path = Environment.getExternalStorageDirectory().getAbsolutePath()
-				+ "/correctImage/";
-		new File(storage_path).mkdirs();
-		mPictureFile = new File(storage_path + "faceVerify.jpg");
-		Intent mIntent = new Intent();
-		mIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-		mIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-		mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPictureFile));
-		mIntent.putExtra("orientation", 0);
-		startActivityForResult(mIntent, REQUEST_CAMERA_IMAGE);
+		mPictureFile = CameraHelper.takePicture(this, "faceVerify", REQUEST_CAMERA_IMAGE);
 	}
 
 	@Override
@@ -60,17 +46,7 @@ public abstract class FaceVerifyActivity extends Activity implements VerifyListe
 			return;
 		}
 		onPicTaked();
-		String fileSrc = mPictureFile.getAbsolutePath();
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(fileSrc, options);
-		options.inSampleSize = Math.max(1,
-				(int) Math.ceil(Math.max((double) options.outWidth / 1024f, (double) options.outHeight / 1024f)));
-		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(fileSrc, options);
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-		VerifyHelper.getInstance().verifyFace(this, baos.toByteArray());
+		VerifyHelper.getInstance().verifyFace(this, CameraHelper.compressPicture(mPictureFile));
 	}
 
 	@Override

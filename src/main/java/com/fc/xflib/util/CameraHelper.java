@@ -1,13 +1,22 @@
 package com.fc.xflib.util;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 /**
  * 相机预览辅助类: orientation, parameters and preview size for an android.hardware.Camera shown
- * in portrait.
+ * in portrait; also the system camera's face picture used by the verify/register screens.
  */
 public class CameraHelper {
 
@@ -61,5 +70,40 @@ public class CameraHelper {
     public Point getFitSurfaceSize(Camera.Size previewSize) {
         int screenWidth = mActivity.getResources().getDisplayMetrics().widthPixels;
         return new Point(screenWidth * previewSize.width / previewSize.height, screenWidth);
+    }
+
+    /**
+     * 系统相机拍照: asks the front camera for a picture saved as correctImage/<name>.jpg on
+     * external storage; returns that file.
+     */
+    public static File takePicture(Activity activity, String name, int requestCode) {
+        String storage_path = Environment.getExternalStorageDirectory().getAbsolutePath()
+                + "/correctImage/";
+        new File(storage_path).mkdirs();
+        File pictureFile = new File(storage_path + name + ".jpg");
+        Intent mIntent = new Intent();
+        mIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+        mIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+        mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pictureFile));
+        mIntent.putExtra("orientation", 0);
+        activity.startActivityForResult(mIntent, requestCode);
+        return pictureFile;
+    }
+
+    /**
+     * 压缩相片: the picture scaled down to at most 1024 pixels a side, as JPEG bytes.
+     */
+    public static byte[] compressPicture(File pictureFile) {
+        String fileSrc = pictureFile.getAbsolutePath();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(fileSrc, options);
+        options.inSampleSize = Math.max(1,
+                (int) Math.ceil(Math.max((double) options.outWidth / 1024f, (double) options.outHeight / 1024f)));
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(fileSrc, options);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+        return baos.toByteArray();
     }
 }
