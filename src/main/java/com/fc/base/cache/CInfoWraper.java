@@ -4,12 +4,10 @@ package com.fc.base.cache;
  * 缓存项: 数据及其最后访问时间
  */
 public class CInfoWraper {
-	public final long id;
 	public final Object data;
 	public long lastAccessTime;
 
-	public CInfoWraper(long id, Object data) {
-		this.id = id;
+	public CInfoWraper(Object data) {
 		this.data = data;
 		lastAccessTime = System.currentTimeMillis();
 	}

@@ -11,13 +11,11 @@ import java.util.List;
  * expires). Every item dropped is handed to the monitor.
  */
 public abstract class MemCache<T> {
-	private final String cacheMark;
 	private ICacheDataMonitor<T> monitor;
 	/** access order: the first entry is the least recently used */
 	private final LinkedHashMap<Long, CInfoWraper> items = new LinkedHashMap<Long, CInfoWraper>(16, 0.75f, true);
 
 	public MemCache(String cacheMark, ICacheDataMonitor<T> monitor) {
-		this.cacheMark = cacheMark;
 		this.monitor = monitor;
 	}
 
@@ -44,7 +42,7 @@ public abstract class MemCache<T> {
 		List<T> dropped = new ArrayList<T>();
 		synchronized (this) {
 			// A replaced value is not reported: it may still be in use.
-			items.put(id, new CInfoWraper(id, data));
+			items.put(id, new CInfoWraper(data));
 			collectExpired(dropped);
 			Iterator<CInfoWraper> it = items.values().iterator();
 			while (items.size() > getMaxCount() && it.hasNext()) {
