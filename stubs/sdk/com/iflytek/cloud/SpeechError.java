@@ -15,8 +15,9 @@ public class SpeechError extends Exception {
         return errorCode;
     }
 
+    /** Every caller asks without the code. */
     public String getPlainDescription(boolean withCode) {
-        return withCode ? getMessage() + "(错误码:" + errorCode + ")" : getMessage();
+        return getMessage();
     }
 
     private static String describe(int errorCode) {
