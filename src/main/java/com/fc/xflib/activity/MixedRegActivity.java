@@ -101,8 +101,7 @@ public abstract class MixedRegActivity extends Activity implements RegisteListen
 
 	@Override
 	public void onRegisteError(XFConstants.ModelType modelType, SpeechError error) {
-		showTip("注册失败:" + error.getPlainDescription(false) + "\n请重新注册");
-		finish();
+		onRegisteFail(modelType, error);
 	}
 
 	@Override
