@@ -118,6 +118,12 @@ public class TaskManager {
 			}
 		}
 
+		LinkedList<WeakReference<ITaskResultReceiver>> copyReceivers() {
+			synchronized (receivers) {
+				return new LinkedList<WeakReference<ITaskResultReceiver>>(receivers);
+			}
+		}
+
 		@Override
 		public void run() {
 			Object result = null;
@@ -144,10 +150,7 @@ public class TaskManager {
 			synchronized (pendingTasks) {
 				pendingTasks.remove(this);
 			}
-			LinkedList<WeakReference<ITaskResultReceiver>> list;
-			synchronized (receivers) {
-				list = new LinkedList<WeakReference<ITaskResultReceiver>>(receivers);
-			}
+			LinkedList<WeakReference<ITaskResultReceiver>> list = copyReceivers();
 			if (preHandler != null && preHandler.preHandlerTaskResult(task, result, list)) {
 				return;
 			}
@@ -164,11 +167,7 @@ public class TaskManager {
 			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					LinkedList<WeakReference<ITaskResultReceiver>> list;
-					synchronized (receivers) {
-						list = new LinkedList<WeakReference<ITaskResultReceiver>>(receivers);
-					}
-					for (WeakReference<ITaskResultReceiver> ref : list) {
+					for (WeakReference<ITaskResultReceiver> ref : copyReceivers()) {
 						ITaskResultReceiver receiver = ref.get();
 						if (receiver != null) {
 							receiver.onProgressChanged(t, current, max, attach);
