@@ -21,7 +21,6 @@ for f in src/main/java/com/renverix/base/R.java src/main/java/com/renverix/clien
 	awk '/static final class/ {t=$5} /static final int/ {split($5, a, "="); sub(";", "", a[2]); print "com.fc.correctedu:" t "/" a[1] " = " a[2]}' "$f"
 done | sort -u > "$T/res/stable-ids.txt"
 rm -f "$T/res/app.zip"
-mkdir -p src/main/res
 aapt2 compile --dir src/main/res -o "$T/res/app.zip"
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml \
 	--auto-add-overlay --stable-ids "$T/res/stable-ids.txt" --java "$T/generated-sources/r" \
