@@ -2,15 +2,7 @@ package com.fc.xflib.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.media.AudioFormat;
-import android.media.AudioRecord;
-import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -19,12 +11,12 @@ import android.widget.Toast;
 
 import com.fc.xflib.R;
 import com.fc.xflib.base.RegisteListener;
+import com.fc.xflib.util.CameraHelper;
 import com.fc.xflib.util.VerifyHelper;
 import com.fc.xflib.util.XFConstants;
 import com.iflytek.cloud.IdentityResult;
 import com.iflytek.cloud.SpeechError;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
@@ -36,16 +28,12 @@ public abstract class MixedRegActivity extends Activity implements RegisteListen
 
 	/** 相机图片标记 */
 	private static final int REQUEST_CAMERA_IMAGE = 66556;
-	private static final int SAMPLE_RATE = 16000;
 
 	private TextView mHintTextView;
 	private TextView mPwdTextView;
 	private Button mRecordButton;
 	private File mPictureFile;
-	private AudioRecord mRecorder;
-	private Thread mRecordThread;
-	private ByteArrayOutputStream mAudio;
-	private volatile boolean mRecording = false;
+	private final VoiceRecorder mRecorder = new VoiceRecorder();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,20 +43,7 @@ public abstract class MixedRegActivity extends Activity implements RegisteListen
 		mPwdTextView = (TextView) findViewById(R.id.xflib_txt_pwd);
 		mRecordButton = (Button) findViewById(R.id.xflib_btn_record);
 		mRecordButton.setOnTouchListener(this);
-		takePicture();
-	}
-
-	private void takePicture() {
-		String storage_path = Environment.getExternalStorageDirectory().getAbsolutePath()
-				+ "/correctImage/";
-		new File(storage_path).mkdirs();
-		mPictureFile = new File(storage_path + "mixedReg.jpg");
-		Intent mIntent = new Intent();
-		mIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-		mIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-		mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPictureFile));
-		mIntent.putExtra("orientation", 0);
-		startActivityForResult(mIntent, REQUEST_CAMERA_IMAGE);
+		mPictureFile = CameraHelper.takePicture(this, "mixedReg", REQUEST_CAMERA_IMAGE);
 	}
 
 	@Override
@@ -80,18 +55,8 @@ public abstract class MixedRegActivity extends Activity implements RegisteListen
 			finish();
 			return;
 		}
-		String fileSrc = mPictureFile.getAbsolutePath();
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(fileSrc, options);
-		options.inSampleSize = Math.max(1,
-				(int) Math.ceil(Math.max((double) options.outWidth / 1024f, (double) options.outHeight / 1024f)));
-		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(fileSrc, options);
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 		mHintTextView.setText("正在注册人脸信息,请稍候");
-		VerifyHelper.getInstance().registerFace(this, baos.toByteArray());
+		VerifyHelper.getInstance().registerFace(this, CameraHelper.compressPicture(mPictureFile));
 	}
 
 	/**
@@ -101,51 +66,16 @@ public abstract class MixedRegActivity extends Activity implements RegisteListen
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			startRecord();
+			mRecorder.start();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			byte[] audio = stopRecord();
+			byte[] audio = mRecorder.stop();
 			VerifyHelper.getInstance().setVoiceRegData(this, audio, audio.length);
 			VerifyHelper.getInstance().stopVoiceRegData();
 			break;
 		}
 		return false;
-	}
-
-	private void startRecord() {
-		final int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_16BIT);
-		mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-		mAudio = new ByteArrayOutputStream();
-		mRecording = true;
-		mRecorder.startRecording();
-		mRecordThread = new Thread() {
-			@Override
-			public void run() {
-				byte[] buffer = new byte[bufferSize];
-				while (mRecording) {
-					int read = mRecorder.read(buffer, 0, buffer.length);
-					if (read > 0) {
-						mAudio.write(buffer, 0, read);
-					}
-				}
-			}
-		};
-		mRecordThread.start();
-	}
-
-	private byte[] stopRecord() {
-		mRecording = false;
-		try {
-			mRecordThread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		mRecorder.stop();
-		mRecorder.release();
-		return mAudio.toByteArray();
 	}
 
 	private void showTip(String str) {
@@ -171,8 +101,7 @@ public abstract class MixedRegActivity extends Activity implements RegisteListen
 
 	@Override
 	public void onRegisteError(XFConstants.ModelType modelType, SpeechError error) {
-		showTip("注册失败:" + error.getPlainDescription(false) + "\n请重新注册");
-		finish();
+		onRegisteFail(modelType, error);
 	}
 
 	@Override

@@ -2,15 +2,7 @@ package com.fc.xflib.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.media.AudioFormat;
-import android.media.AudioRecord;
-import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -19,12 +11,12 @@ import android.widget.Toast;
 
 import com.fc.xflib.R;
 import com.fc.xflib.base.VerifyListener;
+import com.fc.xflib.util.CameraHelper;
 import com.fc.xflib.util.VerifyHelper;
 import com.fc.xflib.util.XFConstants;
 import com.iflytek.cloud.IdentityResult;
 import com.iflytek.cloud.SpeechError;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Random;
 
@@ -36,7 +28,6 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 
 	/** 相机图片标记 */
 	private static final int REQUEST_CAMERA_IMAGE = 66557;
-	private static final int SAMPLE_RATE = 16000;
 
 	private TextView mHintTextView;
 	private TextView mPwdTextView;
@@ -46,10 +37,7 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 	private byte[] mImageData;
 	/** 本次验证要朗读的数字 */
 	private String mNumPwd;
-	private AudioRecord mRecorder;
-	private Thread mRecordThread;
-	private ByteArrayOutputStream mAudio;
-	private volatile boolean mRecording = false;
+	private final VoiceRecorder mRecorder = new VoiceRecorder();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,20 +47,7 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 		mPwdTextView = (TextView) findViewById(R.id.xflib_txt_pwd);
 		mRecordButton = (Button) findViewById(R.id.xflib_btn_record);
 		mRecordButton.setOnTouchListener(this);
-		takePicture();
-	}
-
-	private void takePicture() {
-		String storage_path = Environment.getExternalStorageDirectory().getAbsolutePath()
-				+ "/correctImage/";
-		new File(storage_path).mkdirs();
-		mPictureFile = new File(storage_path + "mixedVerify.jpg");
-		Intent mIntent = new Intent();
-		mIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-		mIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-		mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPictureFile));
-		mIntent.putExtra("orientation", 0);
-		startActivityForResult(mIntent, REQUEST_CAMERA_IMAGE);
+		mPictureFile = CameraHelper.takePicture(this, "mixedVerify", REQUEST_CAMERA_IMAGE);
 	}
 
 	@Override
@@ -84,17 +59,7 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 			finish();
 			return;
 		}
-		String fileSrc = mPictureFile.getAbsolutePath();
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(fileSrc, options);
-		options.inSampleSize = Math.max(1,
-				(int) Math.ceil(Math.max((double) options.outWidth / 1024f, (double) options.outHeight / 1024f)));
-		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(fileSrc, options);
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-		mImageData = baos.toByteArray();
+		mImageData = CameraHelper.compressPicture(mPictureFile);
 		mHintTextView.setText("请按住按钮朗读下面的数字");
 		newNumPwd();
 		mRecordButton.setEnabled(true);
@@ -120,52 +85,17 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			startRecord();
+			mRecorder.start();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			byte[] audio = stopRecord();
+			byte[] audio = mRecorder.stop();
 			mHintTextView.setText("正在验证,请稍候");
 			VerifyHelper.getInstance().mixedVerify(this);
 			VerifyHelper.getInstance().setMixedVerifyData(mImageData, mNumPwd, audio, audio.length);
 			break;
 		}
 		return false;
-	}
-
-	private void startRecord() {
-		final int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_16BIT);
-		mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-		mAudio = new ByteArrayOutputStream();
-		mRecording = true;
-		mRecorder.startRecording();
-		mRecordThread = new Thread() {
-			@Override
-			public void run() {
-				byte[] buffer = new byte[bufferSize];
-				while (mRecording) {
-					int read = mRecorder.read(buffer, 0, buffer.length);
-					if (read > 0) {
-						mAudio.write(buffer, 0, read);
-					}
-				}
-			}
-		};
-		mRecordThread.start();
-	}
-
-	private byte[] stopRecord() {
-		mRecording = false;
-		try {
-			mRecordThread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		mRecorder.stop();
-		mRecorder.release();
-		return mAudio.toByteArray();
 	}
 
 	protected byte[] getImageData() {
