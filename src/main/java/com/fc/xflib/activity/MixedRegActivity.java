@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * 人脸+声纹注册: takes a face picture with the system camera and enrols it, then downloads the
  * digit password and enrols the voiceprint from the samples the user reads while holding the
- * record button. Both models are needed by MixedVerifyActivity.
+ * record button. Both models are needed by MixedVerifyActivity. A failed step is taken again.
  */
 public abstract class MixedRegActivity extends Activity implements RegisteListener, View.OnTouchListener {
 
@@ -96,7 +96,11 @@ public abstract class MixedRegActivity extends Activity implements RegisteListen
 	@Override
 	public void onRegisteFail(XFConstants.ModelType modelType, SpeechError error) {
 		showTip("注册失败:" + error.getPlainDescription(false) + "\n请重新注册");
-		finish();
+		if (modelType == XFConstants.ModelType.MODEL_FACE) {
+			mPictureFile = CameraHelper.takePicture(this, "mixedReg", REQUEST_CAMERA_IMAGE);
+		} else {
+			VerifyHelper.getInstance().downloadVoicePwd(this);
+		}
 	}
 
 	@Override

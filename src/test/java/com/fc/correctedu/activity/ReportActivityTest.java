@@ -47,6 +47,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J12 and J13: reports from the home grid's report button, and the report history. */
 public class ReportActivityTest extends ScreenSteps {
@@ -229,6 +230,7 @@ public class ReportActivityTest extends ScreenSteps {
 
 	@Test
 	public void faceReportAfterEnrolment() throws Exception {
+		AtomicBoolean silent = new AtomicBoolean();
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
@@ -238,17 +240,24 @@ public class ReportActivityTest extends ScreenSteps {
 					return 0;
 				}
 				audioData[offsetInBytes] = 1;
-				return sizeInBytes;
+				return silent.get() ? 0 : sizeInBytes;
 			}
 		});
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		ReportActivity report = openReport();
 
-		// no model yet: enrolment, face then five voice samples
+		// no model yet: enrolment, face then five voice samples; an empty one is read again with new digits
 		click(report, R.id.btn_face);
 		ReportRegActivity reg = next(report, ReportRegActivity.class);
 		takePicture(reg, Color.RED);
 		waitFor(() -> pwd(reg).length() == 8);
+		String first = pwd(reg);
+		silent.set(true);
+		speak(reg);
+		silent.set(false);
+		waitFor(() -> pwd(reg).length() == 8 && !first.equals(pwd(reg)));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("注册失败"));
+		assertTrue(!reg.isFinishing());
 		for (int i = 0; i < 5; i++) {
 			String before = pwd(reg);
 			speak(reg);
