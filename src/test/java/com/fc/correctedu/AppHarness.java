@@ -43,7 +43,7 @@ public abstract class AppHarness {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+				Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 
 	@After

@@ -26,7 +26,6 @@ public class AudioRecordButton extends Button {
     private MediaRecorder recorder;
     private String filePath;
     private long startTime;
-    private CharSequence normalText;
 
     public AudioRecordButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -79,8 +78,6 @@ public class AudioRecordButton extends Button {
             return;
         }
         startTime = System.currentTimeMillis();
-        normalText = getText();
-        setText("松开 结束");
     }
 
     /**
@@ -90,7 +87,6 @@ public class AudioRecordButton extends Button {
         if (recorder == null) {
             return false;
         }
-        setText(normalText);
         boolean saved = true;
         try {
             recorder.stop();
