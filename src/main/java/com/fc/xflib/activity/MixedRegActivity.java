@@ -55,7 +55,7 @@ public abstract class MixedRegActivity extends Activity implements RegisteListen
 			finish();
 			return;
 		}
-		mHintTextView.setText("正在注册人脸信息,请稍候");
+		mHintTextView.setText("\u6b63\u5728\u6ce8\u518c\u4eba\u8138\u4fe1\u606f,\u8bf7\u7a0d\u5019");
 		VerifyHelper.getInstance().registerFace(this, CameraHelper.compressPicture(mPictureFile));
 	}
 
@@ -85,17 +85,17 @@ public abstract class MixedRegActivity extends Activity implements RegisteListen
 	@Override
 	public void onRegisteSucess(XFConstants.ModelType modelType, IdentityResult result) {
 		if (modelType == XFConstants.ModelType.MODEL_FACE) {
-			mHintTextView.setText("人脸注册成功,正在获取数字密码");
+			mHintTextView.setText("\u4eba\u8138\u6ce8\u518c\u6210\u529f,\u6b63\u5728\u83b7\u53d6\u6570\u5b57\u5bc6\u7801");
 			VerifyHelper.getInstance().downloadVoicePwd(this);
 		} else {
-			showTip("注册成功!");
+			showTip("\u6ce8\u518c\u6210\u529f!");
 			onRegSucess();
 		}
 	}
 
 	@Override
 	public void onRegisteFail(XFConstants.ModelType modelType, SpeechError error) {
-		showTip("注册失败:" + error.getPlainDescription(false) + "\n请重新注册");
+		showTip("\u6ce8\u518c\u5931\u8d25:" + error.getPlainDescription(false) + "\n\u8bf7\u91cd\u65b0\u6ce8\u518c");
 		if (modelType == XFConstants.ModelType.MODEL_FACE) {
 			mPictureFile = CameraHelper.takePicture(this, "mixedReg", REQUEST_CAMERA_IMAGE);
 		} else {
@@ -110,20 +110,20 @@ public abstract class MixedRegActivity extends Activity implements RegisteListen
 
 	@Override
 	public void onDownloadSucess(String firstPwd) {
-		mHintTextView.setText("请按住按钮朗读下面的数字");
+		mHintTextView.setText("\u8bf7\u6309\u4f4f\u6309\u94ae\u6717\u8bfb\u4e0b\u9762\u7684\u6570\u5b57");
 		mPwdTextView.setText(firstPwd);
 		mRecordButton.setEnabled(true);
 	}
 
 	@Override
 	public void onDownloadFail() {
-		showTip("获取数字密码失败,请重试");
+		showTip("\u83b7\u53d6\u6570\u5b57\u5bc6\u7801\u5931\u8d25,\u8bf7\u91cd\u8bd5");
 		finish();
 	}
 
 	@Override
 	public void nextPwd(int totalTime, int count, String newPwd) {
-		mHintTextView.setText("成功第" + count + "次,共" + totalTime + "次");
+		mHintTextView.setText("\u6210\u529f\u7b2c" + count + "\u6b21,\u5171" + totalTime + "\u6b21");
 		mPwdTextView.setText(newPwd);
 	}
 

@@ -60,7 +60,7 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 			return;
 		}
 		mImageData = CameraHelper.compressPicture(mPictureFile);
-		mHintTextView.setText("请按住按钮朗读下面的数字");
+		mHintTextView.setText("\u8bf7\u6309\u4f4f\u6309\u94ae\u6717\u8bfb\u4e0b\u9762\u7684\u6570\u5b57");
 		newNumPwd();
 		mRecordButton.setEnabled(true);
 	}
@@ -90,7 +90,7 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			byte[] audio = mRecorder.stop();
-			mHintTextView.setText("正在验证,请稍候");
+			mHintTextView.setText("\u6b63\u5728\u9a8c\u8bc1,\u8bf7\u7a0d\u5019");
 			VerifyHelper.getInstance().mixedVerify(this);
 			VerifyHelper.getInstance().setMixedVerifyData(mImageData, mNumPwd, audio, audio.length);
 			break;
@@ -104,7 +104,7 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 
 	@Override
 	public void onSucess(XFConstants.ModelType modelType, IdentityResult result) {
-		Toast.makeText(this, "验证成功!", Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, "\u9a8c\u8bc1\u6210\u529f!", Toast.LENGTH_SHORT).show();
 		onVerifySuccess();
 	}
 
@@ -113,8 +113,8 @@ public abstract class MixedVerifyActivity extends Activity implements VerifyList
 	 */
 	@Override
 	public void onFail(XFConstants.ModelType modelType, SpeechError error) {
-		Toast.makeText(this, "验证失败,请重新朗读", Toast.LENGTH_SHORT).show();
-		mHintTextView.setText("请按住按钮朗读下面的数字");
+		Toast.makeText(this, "\u9a8c\u8bc1\u5931\u8d25,\u8bf7\u91cd\u65b0\u6717\u8bfb", Toast.LENGTH_SHORT).show();
+		mHintTextView.setText("\u8bf7\u6309\u4f4f\u6309\u94ae\u6717\u8bfb\u4e0b\u9762\u7684\u6570\u5b57");
 		newNumPwd();
 	}
 

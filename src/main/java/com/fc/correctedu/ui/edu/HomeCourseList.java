@@ -11,21 +11,21 @@ import com.fc.correctedu.ui.common.CourseList;
  */
 public class HomeCourseList extends CourseList {
 
-    public HomeCourseList() {
-        super(null, null);
-    }
+	public HomeCourseList() {
+		super(null, null);
+	}
 
-    @Override
-    protected void addCustomHeader() {
-        addHeaderView(new HomeHeaderView(context));
-    }
+	@Override
+	protected void addCustomHeader() {
+		addHeaderView(new HomeHeaderView(context));
+	}
 
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // positions count the header; getItemAtPosition gives null for it
-        Object item = parent.getItemAtPosition(position);
-        if (item instanceof CourseItem) {
-            context.sendChainMessage(10001, ((CourseItem) item).getId());
-        }
-    }
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// positions count the header; getItemAtPosition gives null for it
+		Object item = parent.getItemAtPosition(position);
+		if (item instanceof CourseItem) {
+			context.sendChainMessage(10001, ((CourseItem) item).getId());
+		}
+	}
 }
