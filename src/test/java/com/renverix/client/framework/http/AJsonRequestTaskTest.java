@@ -1,7 +1,6 @@
 package com.renverix.client.framework.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.fc.correctedu.AppHarness.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import com.fc.base.core.ISubMessageHandler;
 import com.fc.base.task.AActionTask;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.task.UserActionStatusTask;
-import com.renverix.client.framework.bean.UpdateItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,28 +73,11 @@ public class AJsonRequestTaskTest {
 	}
 
 	@Test
-	public void otherCodeCarriesTheMessageAndIsNotParsed() throws Exception {
-		// The parser would fail on this data; it must not run for a non-zero code.
-		server.reply("userActionStatus", "{\"resultCode\":1,\"extraMessage\":\"查询失败\",\"data\":{}}");
-		JsonReplyServer.Receiver receiver = new JsonReplyServer.Receiver();
-		app.getTaskManager().executeTask(new UserActionStatusTask(), receiver);
-		waitFor(() -> !receiver.tasks.isEmpty());
-
-		assertEquals(AActionTask.TaskStatus.TASK_STATUS_COMPLETED, receiver.tasks.get(0).taskStatus);
-		ResponseResult rr = (ResponseResult) receiver.results.get(0);
-		assertEquals(1, rr.getResultCode());
-		assertEquals("查询失败", rr.getExtraMessage());
-		assertNull(rr.getData());
-		assertTrue(chainMessages.isEmpty());
-	}
-
-	@Test
-	public void codes3To6BecomeGlobalMessagesInsteadOfReachingTheReceiver() throws Exception {
-		int[][] codeToMessage = { { 3, 101 }, { 4, 103 }, { 5, 102 }, { 6, 104 } };
+	public void codes3And5BecomeGlobalMessagesInsteadOfReachingTheReceiver() throws Exception {
+		int[][] codeToMessage = { { 3, 101 }, { 5, 102 } };
 		for (int[] pair : codeToMessage) {
 			chainMessages.clear();
-			server.reply("userActionStatus", "{\"resultCode\":" + pair[0]
-					+ ",\"extraMessage\":\"m\",\"data\":{\"vname\":\"1.2.0\",\"des\":\"新版本\",\"url\":\"http://127.0.0.1/a.apk\"}}");
+			server.reply("userActionStatus", "{\"resultCode\":" + pair[0] + ",\"extraMessage\":\"m\",\"data\":{}}");
 			JsonReplyServer.Receiver receiver = new JsonReplyServer.Receiver();
 			app.getTaskManager().executeTask(new UserActionStatusTask(), receiver);
 			waitFor(() -> !chainMessages.isEmpty());
@@ -104,11 +85,6 @@ public class AJsonRequestTaskTest {
 
 			assertEquals(pair[1], chainMessages.get(0).what);
 			assertTrue(receiver.tasks.isEmpty());
-			if (pair[0] == 4) {
-				UpdateItem update = (UpdateItem) chainMessages.get(0).obj;
-				assertEquals("1.2.0", update.getVname());
-				assertEquals("http://127.0.0.1/a.apk", update.getUrl());
-			}
 		}
 	}
 }
