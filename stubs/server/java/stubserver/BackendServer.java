@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server (the correction-education backend the app calls at
- * CorrectApplication.getBaseRequestUrl()). Implements the app's 40 actions over the wire choices of
+ * CorrectApplication.getBaseRequestUrl()). Implements the app's 38 actions over the wire choices of
  * AJsonRequestTask: GET/POST /app/<action>?params, reply {"resultCode","extraMessage","data"},
  * paging by start/size, media at /app/files/<name>. State is held in memory, loaded fresh from
  * stubs/server/seed.json (or -Dstubserver.seed=PATH) on every start.
@@ -115,17 +115,6 @@ public class BackendServer {
             Map<String, String> q = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), q);
             byte[] body = ex.getRequestBody().readAllBytes();
-            String ctype = ex.getRequestHeaders().getFirst("Content-Type");
-            if (ctype != null && ctype.contains("application/x-www-form-urlencoded")) {
-                // Form fields add to the query; the raw body stays for actions that read one.
-                Map<String, String> form = new HashMap<>();
-                try {
-                    parseForm(new String(body, StandardCharsets.UTF_8), form);
-                } catch (IllegalArgumentException notAForm) {
-                    form.clear();
-                }
-                form.forEach(q::putIfAbsent);
-            }
             JSONObject reply = new JSONObject();
             try {
                 Object data;
@@ -162,7 +151,7 @@ public class BackendServer {
         }
     }
 
-    /** Uploaded bytes first, then the seed media folder; Content-Length always, Range -> 206. */
+    /** Uploaded bytes first, then the seed media folder; Content-Length always. */
     private void serveFile(HttpExchange ex, String name) throws IOException {
         byte[] data = uploads.get(name);
         Path p = filesDir.resolve(name).normalize();
@@ -174,43 +163,12 @@ public class BackendServer {
             return;
         }
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-        String type = Map.of("jpg", "image/jpeg", "png", "image/png", "mp4", "video/mp4", "m4a", "audio/mp4",
-                "amr", "audio/amr", "3gp", "video/3gpp", "mp3", "audio/mpeg", "wav", "audio/wav",
-                "apk", "application/vnd.android.package-archive").getOrDefault(ext, "application/octet-stream");
+        String type = Map.of("jpg", "image/jpeg", "mp4", "video/mp4", "m4a", "audio/mp4",
+                "amr", "audio/amr").getOrDefault(ext, "application/octet-stream");
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        int from = 0, to = data.length - 1, status = 200;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=") && !range.contains(",")) {
-            String[] r = range.substring(6).trim().split("-", -1);
-            try {
-                if (r[0].isEmpty()) {
-                    from = Math.max(0, data.length - Integer.parseInt(r[1]));
-                } else {
-                    from = Integer.parseInt(r[0]);
-                    if (!r[1].isEmpty()) to = Math.min(to, Integer.parseInt(r[1]));
-                }
-                if (from > to) {
-                    ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
-                    ex.sendResponseHeaders(416, -1);
-                    return;
-                }
-                status = 206;
-                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
-            } catch (NumberFormatException ignored) {
-                from = 0;
-                to = data.length - 1;
-            }
-        }
-        int len = to - from + 1;
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(len));
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
-        ex.sendResponseHeaders(status, len);
+        ex.sendResponseHeaders(200, data.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(data, from, len);
+            os.write(data);
         }
     }
 
@@ -218,10 +176,6 @@ public class BackendServer {
 
     private Object dispatch(String action, Map<String, String> q, byte[] body) throws Exception {
         if (action.equals("login")) return login(q);
-        if (action.equals("checkUpdate")) {
-            checkVersion(q, "version");
-            return null;
-        }
         String session = opt(q, "session");
         User u = session == null ? null : sessions.get(session);
         if (u == null) throw new Fail(6, SESSION_TIMEOUT);
@@ -428,8 +382,6 @@ public class BackendServer {
                 for (JSONObject r : u.userActions) out.add(userAction(r));
                 return page(q, out);
             }
-            case "getUserAction":
-                return userAction(find(u.userActions, req(q, "id"), "记录不存在"));
             case "signUserAction": {
                 String title = req(q, "title");
                 if (openUserAction(u) != null) throw new Fail(1, "您有尚未签退的行为事件");
@@ -466,7 +418,7 @@ public class BackendServer {
     }
 
     private JSONObject login(Map<String, String> q) throws JSONException {
-        checkVersion(q, "min_version");
+        checkVersion(q);
         User u = users.get(req(q, "login_name"));
         if (u == null || !u.info.getString("password").equals(req(q, "password"))) throw new Fail(1, "用户名或密码错误");
         String session = UUID.randomUUID().toString().replace("-", "");
@@ -474,11 +426,11 @@ public class BackendServer {
         return new JSONObject().put("session", session).put("cname", u.info.optString("cname"));
     }
 
-    /** Code 4 with an UpdateItem when the client's v is below the seeded version bound. */
-    private void checkVersion(Map<String, String> q, String bound) throws JSONException {
+    /** Code 4 with an UpdateItem when the client's v is below the seeded update.min_version. */
+    private void checkVersion(Map<String, String> q) throws JSONException {
         String v = opt(q, "v");
         JSONObject up = seed.optJSONObject("update");
-        if (v != null && up != null && Integer.parseInt(v) < up.optInt(bound)) {
+        if (v != null && up != null && Integer.parseInt(v) < up.optInt("min_version")) {
             throw new Fail(4, "发现新版本, 请更新后使用", pick(up, "vname", "des", "url"));
         }
     }
@@ -607,14 +559,8 @@ public class BackendServer {
     private String store(byte[] b) throws Exception {
         String ext;
         if (b.length > 2 && (b[0] & 0xff) == 0xFF && (b[1] & 0xff) == 0xD8) ext = ".jpg";
-        else if (b.length > 8 && b[0] == (byte) 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') ext = ".png";
-        else if (b.length > 12 && b[4] == 'f' && b[5] == 't' && b[6] == 'y' && b[7] == 'p') {
-            String brand = new String(b, 8, 4, StandardCharsets.US_ASCII);
-            ext = brand.startsWith("M4A") ? ".m4a" : brand.startsWith("3gp") ? ".3gp" : ".mp4";
-        } else if (b.length > 5 && new String(b, 0, 5, StandardCharsets.US_ASCII).equals("#!AMR")) ext = ".amr";
-        else if (b.length > 3 && new String(b, 0, 3, StandardCharsets.US_ASCII).equals("ID3")) ext = ".mp3";
-        else if (b.length > 2 && (b[0] & 0xff) == 0xFF && (b[1] & 0xe0) == 0xe0) ext = ".mp3";
-        else if (b.length > 12 && new String(b, 0, 4, StandardCharsets.US_ASCII).equals("RIFF")) ext = ".wav";
+        else if (b.length > 12 && b[4] == 'f' && b[5] == 't' && b[6] == 'y' && b[7] == 'p') ext = ".mp4";
+        else if (b.length > 5 && new String(b, 0, 5, StandardCharsets.US_ASCII).equals("#!AMR")) ext = ".amr";
         else ext = ".bin";
         StringBuilder name = new StringBuilder();
         for (byte x : MessageDigest.getInstance("SHA-1").digest(b)) name.append(String.format("%02x", x));
