@@ -61,6 +61,7 @@ public abstract class ALoadList<T extends AFApplication> extends ListView implem
 
     private List<Object> dataList = new ArrayList<Object>();
     private boolean isLoadingMore;
+    private APageRequestTask loadingTask;
     private boolean isScrolling;
 
     public ALoadList(Context context)
@@ -111,12 +112,13 @@ public abstract class ALoadList<T extends AFApplication> extends ListView implem
 
     /**
      * Resets to the first page and empties the list before scheduling the load, so no stale rows
-     * show while it runs.
+     * show while it runs. A page still in flight is dropped when it arrives.
      */
     public final void startLoading()
     {
         currentPage = PageInfo.createInitPage();
         dataList.clear();
+        loadingTask = null;
         adatper.notifyDataSetChanged();
         loadNextPage();
     }
@@ -249,14 +251,15 @@ public abstract class ALoadList<T extends AFApplication> extends ListView implem
             case ACTION_LOAD_NEXT:
                 MLog.i("loadNextPage:" + currentPage);
                 // Only one page request may be in flight, and none is sent after the last page.
-                // isLoadingMore is cleared only when a page result arrives.
-                if (!isLoadingMore && currentPage.hasNext())
+                // isLoadingMore is cleared only when a page result arrives; a request that
+                // startLoading dropped (loadingTask null) no longer counts.
+                if ((!isLoadingMore || loadingTask == null) && currentPage.hasNext())
                 {
                     MLog.i("loadNextPage: start");
                     // The request asks for the page after currentPage. On success, currentPage is
                     // replaced by the page info in the response.
-                    APageRequestTask task = createLoadTask(context, currentPage.createNext());
-                    taskManager.executeTask(task, ALoadList.this);
+                    loadingTask = createLoadTask(context, currentPage.createNext());
+                    taskManager.executeTask(loadingTask, ALoadList.this);
                     isLoadingMore = true;
                     tv_loadingview.setText(R.string.loading_more);
                 }
@@ -291,6 +294,12 @@ public abstract class ALoadList<T extends AFApplication> extends ListView implem
         if (task instanceof APageRequestTask)
         {
             MLog.i(task.toString() + " " + resultData);
+            // While a request is in flight, only its own result counts; one dropped by
+            // startLoading is ignored.
+            if (isLoadingMore && task != loadingTask)
+            {
+                return;
+            }
             // The flag is cleared before the status check, so a failed request can be retried.
             isLoadingMore = false;
             // The footer is shown again because the last page hides it.

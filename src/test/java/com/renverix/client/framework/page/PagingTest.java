@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fc.correctedu.base.CorrectApplication;
+import com.fc.correctedu.bean.NoticeItem;
 import com.fc.correctedu.task.NoticeListTask;
 import com.fc.correctedu.ui.notice.NoticeList;
 import com.renverix.client.framework.http.JsonReplyServer;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -23,7 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Three notices served two per page: the list loads page one, then page two on scrolling, then
- * stops; a page starting at 0 replaces the list.
+ * stops; a page starting at 0 replaces the list. A reload while page two is in flight shows page
+ * one again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CorrectApplication.class)
@@ -37,6 +41,16 @@ public class PagingTest {
 		return list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 
+	private static String page(int start) {
+		int size = Math.min(2, 3 - start);
+		StringBuilder items = new StringBuilder();
+		for (int i = start; i < start + size; i++) {
+			items.append(i > start ? "," : "").append(notice(i));
+		}
+		return "{\"resultCode\":0,\"extraMessage\":\"\",\"data\":{\"start\":" + start + ",\"size\":" + size
+				+ ",\"total\":3,\"list\":[" + items + "]}}";
+	}
+
 	@Test
 	public void pagesAreRequestedUntilTheTotalIsReached() throws Exception {
 		JsonReplyServer server = new JsonReplyServer();
@@ -46,14 +60,7 @@ public class PagingTest {
 				@Override
 				public String reply(Map<String, String> query) {
 					requests.incrementAndGet();
-					int start = Integer.parseInt(query.get("start"));
-					int size = Math.min(2, 3 - start);
-					StringBuilder items = new StringBuilder();
-					for (int i = start; i < start + size; i++) {
-						items.append(i > start ? "," : "").append(notice(i));
-					}
-					return "{\"resultCode\":0,\"extraMessage\":\"\",\"data\":{\"start\":" + start + ",\"size\":" + size
-							+ ",\"total\":3,\"list\":[" + items + "]}}";
+					return page(Integer.parseInt(query.get("start")));
 				}
 			});
 			NoticeList list = new NoticeList();
@@ -74,6 +81,47 @@ public class PagingTest {
 			CorrectApplication.getInstance().getTaskManager().executeTask(new NoticeListTask(0), list);
 			waitFor(() -> count(list) == 2);
 		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aReloadWhileTheNextPageIsInFlightShowsTheFirstPage() throws Exception {
+		JsonReplyServer server = new JsonReplyServer();
+		final AtomicInteger requests = new AtomicInteger();
+		final CountDownLatch held = new CountDownLatch(1);
+		try {
+			server.actions.put("noticeList", new JsonReplyServer.Responder() {
+				@Override
+				public String reply(Map<String, String> query) {
+					int start = Integer.parseInt(query.get("start"));
+					requests.incrementAndGet();
+					if (start > 0) {
+						try {
+							held.await(10, TimeUnit.SECONDS);
+						} catch (InterruptedException e) {
+							throw new RuntimeException(e);
+						}
+					}
+					return page(start);
+				}
+			});
+			NoticeList list = new NoticeList();
+			list.startLoading();
+			waitFor(() -> count(list) == 2);
+			list.onScroll(list, 0, 2, 2);
+			waitFor(() -> requests.get() == 2);
+
+			// The list reloads while page two is still on its way; page two then arrives.
+			list.startLoading();
+			held.countDown();
+			waitFor(() -> requests.get() == 3 && count(list) == 2);
+			Thread.sleep(500); // page two's reply has reached the app by now
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertEquals(2, count(list));
+			assertEquals("通知0", ((NoticeItem) list.getAdapter().getItem(0)).getTitle());
+		} finally {
+			held.countDown();
 			server.stop();
 		}
 	}
