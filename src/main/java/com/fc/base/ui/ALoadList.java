@@ -59,6 +59,7 @@ public abstract class ALoadList<T> extends ListView implements AbsListView.OnScr
 	private void init() {
 		mHandler = new DelayLoadHandler();
 		adatper = new DelayLoadAdapter();
+		setAdapter(adatper);
 		setOnScrollListener(this);
 	}
 
