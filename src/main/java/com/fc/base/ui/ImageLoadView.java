@@ -93,6 +93,7 @@ public class ImageLoadView extends ImageView implements ITaskResultReceiver {
 	public void loadImage(TaskManager taskManager, ImageLoadTask task,
 			boolean isPrioritized, boolean isAsync) {
 		this.task = task;
+		this.smallTask = null;
 		this.taskManager = taskManager;
 		loadImg(isPrioritized, isAsync);
 	}
@@ -140,10 +141,11 @@ public class ImageLoadView extends ImageView implements ITaskResultReceiver {
 	 * @param task
 	 */
    public void loadSmallImage(TaskManager taskManager, SmallImageLoadTask task) {
-		// Always runs the task without checking the cache. The field task is left unchanged, so
-		// onAttachedToWindow reloads the last ImageLoadTask, not this one.
+		// Always runs the task without checking the cache. The field task is cleared, so
+		// onAttachedToWindow reloads nothing and a late large image is dropped.
 		this.taskManager = taskManager;
 		this.smallTask = task;
+		this.task = null;
 		
 		// 显示默认图片
 		setImageResource(R.drawable.icon_default);
@@ -173,7 +175,7 @@ public class ImageLoadView extends ImageView implements ITaskResultReceiver {
 			ImageLoadTask imageLoader = (ImageLoadTask) task;
 			// Only the result whose id matches the current task is shown. A result from an earlier
 			// request to the same view is dropped.
-			if (imageLoader.generateUniqueId() == this.task.generateUniqueId()) {
+			if (this.task != null && imageLoader.generateUniqueId() == this.task.generateUniqueId()) {
 				if (task.taskStatus == AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
 					try {
 						Bitmap bitmap = (Bitmap) resultData;
@@ -186,7 +188,10 @@ public class ImageLoadView extends ImageView implements ITaskResultReceiver {
 				}
 			}
 		}else if (task instanceof SmallImageLoadTask) {
-			// Small-image results are not compared with smallTask, so any completed one is shown.
+			// Only the result of the current smallTask is shown, as for large images.
+			if (task != smallTask) {
+				return;
+			}
 			if (task.taskStatus == AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
 				try {
 					Bitmap bitmap = (Bitmap) resultData;
