@@ -23,6 +23,8 @@ public class BaseDialog<T extends AFApplication> extends Dialog implements Dialo
 		this.activity = activity;
 		imContext = (T) activity.getApplicationContext();
 		taskManager = imContext.getTaskManager();
+		setOnDismissListener(this);
+		setOnCancelListener(this);
 	}
 
 	/**
