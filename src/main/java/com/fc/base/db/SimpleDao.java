@@ -89,24 +89,27 @@ public abstract class SimpleDao<T, PK extends Serializable> {
     }
 
     /**
-     * All rows are written in one transaction. On any exception it is logged and the whole batch
-     * rolls back, because setTransactionSuccessful is never reached.
+     * All rows are written in one transaction and true is returned. If any row fails, the
+     * exception is logged, the whole batch rolls back, because setTransactionSuccessful is never
+     * reached, and false is returned.
      */
-    public synchronized void saveOrUpdate(List<T> list) {
+    public synchronized boolean saveOrUpdate(List<T> list) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             db.beginTransaction();
             for (T t : list) {
                 ContentValues cv = getColumns(t);
-                db.replace(tableName, null, cv);
+                db.replaceOrThrow(tableName, null, cv);
             }
 
             db.setTransactionSuccessful();
+            return true;
         } catch (Exception ex) {
             MLog.e(ex);
         } finally {
             db.endTransaction();
         }
+        return false;
     }
 
     public T get(PK pk) {
