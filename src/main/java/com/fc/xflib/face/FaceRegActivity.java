@@ -308,6 +308,11 @@ public  abstract class FaceRegActivity extends Activity
 					(int) Math.ceil(Math.max((double) options.outWidth / 1024f, (double) options.outHeight / 1024f)));
 			options.inJustDecodeBounds = false;
 			Bitmap mImageBitmap = BitmapFactory.decodeFile(fileSrc, options);
+			if (mImageBitmap == null) {
+				showTip("\u62cd\u7167\u5931\u8d25, \u8bf7\u91cd\u8bd5!");
+				onRegFail();
+				return;
+			}
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			mImageBitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);

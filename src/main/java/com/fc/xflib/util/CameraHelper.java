@@ -91,7 +91,8 @@ public class CameraHelper {
     }
 
     /**
-     * 压缩相片: the picture scaled down to at most 1024 pixels a side, as JPEG bytes.
+     * 压缩相片: the picture scaled down to at most 1024 pixels a side, as JPEG bytes (none when it
+     * cannot be read).
      */
     public static byte[] compressPicture(File pictureFile) {
         String fileSrc = pictureFile.getAbsolutePath();
@@ -103,7 +104,9 @@ public class CameraHelper {
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(fileSrc, options);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+        if (bitmap != null) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+        }
         return baos.toByteArray();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.provider.MediaStore;
@@ -12,24 +13,42 @@ import com.fc.correctedu.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** J2 face screens (started directly: login does not reach them), J22 publish, and SoundRegActivity, which nothing opens. */
 public class OtherScreensTest extends ScreenSteps {
 
+	/** The camera says it took a picture but wrote none. */
+	static void noPicture(Activity a) {
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+	}
+
+	/** Whether the last screen asked for is the camera. */
+	static boolean cameraAsked(Activity a) {
+		return MediaStore.ACTION_IMAGE_CAPTURE.equals(shadowOf(a).peekNextStartedActivityForResult().intent.getAction());
+	}
+
 	@Test
 	public void faceEnrolmentThenVerificationOpenMain() throws Exception {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		// a file that holds no picture decodes to null, as on a device
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		login();
 		CorrectRegActivity reg = Robolectric.buildActivity(CorrectRegActivity.class,
 				new Intent().putExtra("INTENT_KEY_USER_ID", "test")).setup().get();
+		// No picture: the camera is asked again.
+		noPicture(reg);
+		waitFor(() -> cameraAsked(reg));
 		takePicture(reg, Color.RED);
 		next(reg, MainActivity.class);
 
 		CorrectVerifyActivity verify = Robolectric.buildActivity(CorrectVerifyActivity.class,
 				new Intent().putExtra("INTENT_KEY_USER_ID", "test")).setup().get();
+		// No picture, then another face: each is refused and the camera is asked again.
+		noPicture(verify);
+		waitFor(() -> cameraAsked(verify));
 		takePicture(verify, Color.BLUE);
-		// Another face is refused and the camera is asked again.
-		waitFor(() -> shadowOf(verify).peekNextStartedActivityForResult() != null);
+		waitFor(() -> cameraAsked(verify));
 		assertFalse(verify.isFinishing());
 		takePicture(verify, Color.RED);
 		next(verify, MainActivity.class);
