@@ -9,7 +9,6 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -308,6 +307,7 @@ public  abstract class FaceRegActivity extends Activity
 					(int) Math.ceil(Math.max((double) options.outWidth / 1024f, (double) options.outHeight / 1024f)));
 			options.inJustDecodeBounds = false;
 			Bitmap mImageBitmap = BitmapFactory.decodeFile(fileSrc, options);
+			mPictureFile.delete();
 			if (mImageBitmap == null) {
 				showTip("\u62cd\u7167\u5931\u8d25, \u8bf7\u91cd\u8bd5!");
 				onRegFail();
@@ -325,8 +325,7 @@ public  abstract class FaceRegActivity extends Activity
 	}
 
 	protected String getImagePath() {
-		String storage_path = Environment.getExternalStorageDirectory().getAbsolutePath()
-				+ "/correctImage/";
+		String storage_path = getExternalFilesDir("correctImage").getAbsolutePath() + "/";
 		File file = new File(storage_path);
 		if (file != null && !file.exists())
 			file.mkdirs();

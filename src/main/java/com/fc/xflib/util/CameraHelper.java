@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 
@@ -73,12 +72,11 @@ public class CameraHelper {
     }
 
     /**
-     * 系统相机拍照: asks the front camera for a picture saved as correctImage/<name>.jpg on
-     * external storage; returns that file.
+     * 系统相机拍照: asks the front camera for a picture saved as correctImage/<name>.jpg in the
+     * app's own external files folder; returns that file.
      */
     public static File takePicture(Activity activity, String name, int requestCode) {
-        String storage_path = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/correctImage/";
+        String storage_path = activity.getExternalFilesDir("correctImage").getAbsolutePath() + "/";
         new File(storage_path).mkdirs();
         File pictureFile = new File(storage_path + name + ".jpg");
         Intent mIntent = new Intent();
@@ -92,7 +90,7 @@ public class CameraHelper {
 
     /**
      * 压缩相片: the picture scaled down to at most 1024 pixels a side, as JPEG bytes (none when it
-     * cannot be read).
+     * cannot be read); the file is deleted once read.
      */
     public static byte[] compressPicture(File pictureFile) {
         String fileSrc = pictureFile.getAbsolutePath();
@@ -103,6 +101,7 @@ public class CameraHelper {
                 (int) Math.ceil(Math.max((double) options.outWidth / 1024f, (double) options.outHeight / 1024f)));
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(fileSrc, options);
+        pictureFile.delete();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         if (bitmap != null) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);

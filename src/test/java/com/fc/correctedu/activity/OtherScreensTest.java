@@ -2,11 +2,13 @@ package com.fc.correctedu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.fc.correctedu.R;
@@ -15,8 +17,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.io.File;
+
 /** J2 face screens (started directly: login does not reach them), J22 publish, and SoundRegActivity, which nothing opens. */
 public class OtherScreensTest extends ScreenSteps {
+
+	/** The file the camera last asked for is to write its picture to. */
+	static File picture(Activity a) {
+		return new File(((Uri) shadowOf(a).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+	}
 
 	/** The camera says it took a picture but wrote none. */
 	static void noPicture(Activity a) {
@@ -39,6 +48,7 @@ public class OtherScreensTest extends ScreenSteps {
 		// No picture: the camera is asked again.
 		noPicture(reg);
 		waitFor(() -> cameraAsked(reg));
+		File regPicture = picture(reg);
 		takePicture(reg, Color.RED);
 		next(reg, MainActivity.class);
 
@@ -50,8 +60,14 @@ public class OtherScreensTest extends ScreenSteps {
 		takePicture(verify, Color.BLUE);
 		waitFor(() -> cameraAsked(verify));
 		assertFalse(verify.isFinishing());
+		File verifyPicture = picture(verify);
 		takePicture(verify, Color.RED);
 		next(verify, MainActivity.class);
+		// The face pictures stayed in the app's own folder and are gone once read.
+		for (File f : new File[]{regPicture, verifyPicture}) {
+			assertTrue(f.getPath().startsWith(reg.getExternalFilesDir(null).getPath()));
+			assertFalse(f.exists());
+		}
 	}
 
 	@Test
