@@ -11,8 +11,8 @@
 //    same bytes as the enrolled one, a voice when the sample is non-empty; the answer is
 //    {"ret":0,"decision":"accepted"|"rejected","face_score":..,"voice_score":..,"fusion_score":..}
 //    with scores 100 (pass) or 0, only for the scenes asked (fusion only when both are).
-// A missing model is error 10116, an empty sample ret 10118. Every answer is posted to the main
-// looper; cancel() drops the session and any answer not yet delivered.
+// A missing model is error 10116, an empty enrolment sample error 10118. Every answer is posted to
+// the main looper; cancel() drops the session and any answer not yet delivered.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -119,7 +119,7 @@ public class IdentityVerifier {
         s.samples.get(scene).reset();
         if ("enroll".equals(s.sst)) {
             if (sample.length == 0) {
-                answer(s.listener, result(ERROR_NO_DATA));
+                error(s.listener, ERROR_NO_DATA);
             } else if ("ivp".equals(scene)) {
                 s.suc++;
                 if (s.suc >= s.rgn) {

@@ -172,6 +172,7 @@ public class VerifyHelper {
 
             @Override
             public void onError(SpeechError speechError) {
+                listener.onRegisteError(XFConstants.ModelType.MODEL_FACE, speechError);
             }
 
             @Override

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -249,6 +250,11 @@ public class ReportActivityTest extends ScreenSteps {
 		// no model yet: enrolment, face then five voice samples; an empty one is read again with new digits
 		click(report, R.id.btn_face);
 		ReportRegActivity reg = next(report, ReportRegActivity.class);
+		// a camera that wrote no picture (decoding to null, as on a device): the failed face enrolment asks it again
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		waitFor(() -> MediaStore.ACTION_IMAGE_CAPTURE.equals(shadowOf(reg).peekNextStartedActivityForResult().intent.getAction()));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("注册失败"));
 		takePicture(reg, Color.RED);
 		waitFor(() -> pwd(reg).length() == 8);
 		String first = pwd(reg);
