@@ -47,6 +47,10 @@ public class VerifyHelper {
      * 注册次数
      */
     private static final int NUM_REG_TRAIN_TIMES = 5;
+    /**
+     * 结果无法解析: the SDK's ErrorCode.ERROR_INVALID_RESULT, reported when an answer cannot be read.
+     */
+    private static final int ERROR_INVALID_RESULT = 20004;
 
     private static VerifyHelper instance;
     /**
@@ -101,9 +105,10 @@ public class VerifyHelper {
             public void onResult(IdentityResult identityResult, boolean b) {
                 org.json.JSONObject jsonResult;
                 try {
-                    // A result that cannot be parsed is dropped and the listener gets no callback.
+                    // A result that cannot be parsed is reported to onRegisteError.
                     jsonResult = new JSONObject(identityResult.getResultString());
                 } catch (Exception e) {
+                    listener.onRegisteError(XFConstants.ModelType.MODEL_VOICE, new SpeechError(ERROR_INVALID_RESULT));
                     return;
                 }
                 int ret;
@@ -112,8 +117,8 @@ public class VerifyHelper {
                     if (ret == 0) {
                         // "suc" counts accepted samples and "rgn" the required number. Segments
                         // are zero-based, so mNumPwdSegs[suc] is the next prompt: rgn 5, suc 2
-                        // gives the third segment. A parse error or out-of-range index ends in the
-                        // empty catch below with no callback.
+                        // gives the third segment. A parse error or out-of-range index is reported
+                        // to onRegisteError by the catch below.
                         int success = Integer.parseInt(jsonResult.optString("suc"));
                         int rgn = Integer.parseInt(jsonResult.optString("rgn"));
                         if (success == rgn) {
@@ -126,6 +131,7 @@ public class VerifyHelper {
                         listener.onRegisteFail(XFConstants.ModelType.MODEL_VOICE, new SpeechError(ret));
                     }
                 } catch (Exception e) {
+                    listener.onRegisteError(XFConstants.ModelType.MODEL_VOICE, new SpeechError(ERROR_INVALID_RESULT));
                 }
             }
 
@@ -167,6 +173,7 @@ public class VerifyHelper {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onRegisteError(XFConstants.ModelType.MODEL_FACE, new SpeechError(ERROR_INVALID_RESULT));
                 }
             }
 
@@ -206,21 +213,24 @@ public class VerifyHelper {
                     int ret = object.getInt("ret");
                     if (ret == 0) {
                         String decision = object.getString("decision");
-                        // getDouble throws when a score is missing, so such a result is dropped
-                        // without a callback.
+                        // getDouble throws when a score is missing, so such a result is reported
+                        // to onError by the catch below.
                         object.getDouble("face_score");
                         object.getDouble("voice_score");
                         object.getDouble("fusion_score");
-                        // Only "accepted" (any case) counts as success; a nonzero ret gives no
-                        // callback at all.
+                        // Only "accepted" (any case) counts as success; a nonzero ret is a
+                        // failure.
                         if ("accepted".equalsIgnoreCase(decision)) {
                             listener.onSucess(XFConstants.ModelType.MODEL_MIXED, identityResult);
                         } else {
                             listener.onFail(XFConstants.ModelType.MODEL_MIXED, new SpeechError(ret));
                         }
+                    } else {
+                        listener.onFail(XFConstants.ModelType.MODEL_MIXED, new SpeechError(ret));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onError(XFConstants.ModelType.MODEL_MIXED, new SpeechError(ERROR_INVALID_RESULT));
                 }
             }
 
@@ -271,6 +281,7 @@ public class VerifyHelper {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onError(XFConstants.ModelType.MODEL_FACE, new SpeechError(ERROR_INVALID_RESULT));
                 }
             }
 
