@@ -439,14 +439,18 @@ public class VerifyHelper {
                             JSONArray numberPwd = object
                                     .optJSONArray("num_pwd");
                             // Segments are joined with "-": ["1234","5678"] becomes "1234-5678".
-                            // An empty array throws here, leaving one empty segment after the
-                            // split.
+                            // An empty array, or a num_pwd that is no array, throws here and counts
+                            // as a failed download.
                             numberString.append(numberPwd.get(0));
                             for (int i = 1; i < numberPwd.length(); i++) {
                                 numberString.append("-" + numberPwd.get(i));
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            mNumPwdSegs = null;
+                            mNumPwd = null;
+                            listener.onDownloadFail();
+                            return;
                         }
                         // 获取以"-"分隔的数字密码
                         mNumPwd = numberString.toString();
