@@ -311,13 +311,14 @@ public class VerifyHelper {
                 new IdentityListener() {
                     @Override
                     public void onResult(IdentityResult identityResult, boolean b) {
-                        // ret starts at 0, so a result that cannot be parsed is reported as 0.
+                        // A result that cannot be parsed is reported as ERROR_INVALID_RESULT.
                         int ret = 0;
                         try {
                             org.json.JSONObject jsonResult = new JSONObject(identityResult.getResultString());
                              ret = jsonResult.getInt("ret");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ret = ERROR_INVALID_RESULT;
                         }
                         listener.onModelOper(XFConstants.ModelType.MODEL_VOICE, XFConstants.OperType.OPER_DELETE, ret);
                     }
@@ -356,6 +357,7 @@ public class VerifyHelper {
                             ret = jsonResult.getInt("ret");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ret = ERROR_INVALID_RESULT;
                         }
                         listener.onModelOper(XFConstants.ModelType.MODEL_VOICE, XFConstants.OperType.OPER_QUERY, ret);
                     }
