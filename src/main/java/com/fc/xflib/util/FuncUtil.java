@@ -24,8 +24,7 @@ public class FuncUtil {
     public static Object readObject(Context context, String fileName) {
         // Any failure (missing file, broken stream, unknown class) yields null, so callers cannot
         // tell these cases apart.
-        try {
-            FileInputStream fis = context.openFileInput(fileName);
+        try (FileInputStream fis = context.openFileInput(fileName)) {
             ObjectInputStream ois = new ObjectInputStream(fis);
             Object readObject = ois.readObject();
             ois.close();
@@ -58,9 +57,8 @@ public class FuncUtil {
         }
 
         boolean saveState = false;
-        try {
-            // MODE_PRIVATE replaces any existing file of the same name.
-            FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+        // MODE_PRIVATE replaces any existing file of the same name.
+        try (FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(obj);
             oos.close();
