@@ -184,10 +184,12 @@ public class MainActivity extends CorrectBaseActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Home is the tab visible at launch. It is added with its tag so the first switch away
-        // from it can find and hide it.
-        homeFragment = new HomeFragment();
-        transaction.show(homeFragment);
-        transaction.add(R.id.contaner_main, homeFragment, TAG_HOME_FRAGMENT);
+        // from it can find and hide it. A recreated screen gets its tabs back from the saved state.
+        if (savedInstanceState == null) {
+            homeFragment = new HomeFragment();
+            transaction.show(homeFragment);
+            transaction.add(R.id.contaner_main, homeFragment, TAG_HOME_FRAGMENT);
+        }
         transaction.commit();
     }
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.support.design.widget.BottomNavigationView;
 
@@ -57,7 +58,9 @@ public class LoginActivityTest extends ScreenSteps {
 
 	@Test
 	public void loginOpensMainAndEachTabShowsItsFragment() {
-		MainActivity main = login();
+		// turned (recreated with its saved state), the screen keeps a single home fragment
+		MainActivity main = open(fillLogin("test", "123456"), MainActivity.class).recreate().get();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.contaner_main)).getChildCount());
 		assertTrue(CorrectApplication.getInstance().getSession() != null);
 		assertEquals("测试用户", CorrectApplication.getInstance().getUser_2().getRealName());
 		BottomNavigationView nav = main.findViewById(R.id.navigation);
