@@ -188,9 +188,10 @@ public class LoginActivity extends CorrectBaseActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull
             int[] grantResults) {
-        // the full request is made for the microphone: its result decides
+        // the full request is made for the microphone: its result decides; an interrupted
+        // request (no results) counts as refused
         int i = Math.max(0, Arrays.asList(permissions).indexOf(Manifest.permission.RECORD_AUDIO));
-        if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+        if (grantResults.length == 0 || grantResults[i] == PackageManager.PERMISSION_DENIED) {
             AlertDialog dialog = new AlertDialog.Builder(this).create();
             dialog.setTitle("消息通知");
             dialog.setMessage("请对应用进行授权,否则无法正常使用");

@@ -54,6 +54,10 @@ public class LoginActivityTest extends ScreenSteps {
 		results[Arrays.asList(asked).indexOf(Manifest.permission.RECORD_AUDIO)] = PackageManager.PERMISSION_DENIED;
 		login.onRequestPermissionsResult(0x10, asked, results);
 		assertEquals("请对应用进行授权,否则无法正常使用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// an interrupted request (no results) is told the same way
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		login.onRequestPermissionsResult(0x10, new String[0], new int[0]);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
