@@ -46,9 +46,13 @@ public class ActionActivity extends CorrectBaseActivity implements View.OnClickL
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-		actionListFragment = new ActionListFragment();
-		fragmentTransaction.show(actionListFragment);
-		fragmentTransaction.add(R.id.contaner_main, actionListFragment, TAG_ACTION_FRAGMENT);
+		// A recreated screen has its list back from the saved state; it is added only when absent.
+		actionListFragment = (ActionListFragment) fragmentManager.findFragmentByTag(TAG_ACTION_FRAGMENT);
+		if (actionListFragment == null) {
+			actionListFragment = new ActionListFragment();
+			fragmentTransaction.show(actionListFragment);
+			fragmentTransaction.add(R.id.contaner_main, actionListFragment, TAG_ACTION_FRAGMENT);
+		}
 		fragmentTransaction.commit();
 	}
 

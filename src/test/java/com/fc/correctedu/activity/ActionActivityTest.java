@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -161,7 +162,11 @@ public class ActionActivityTest extends ScreenSteps {
 
 	@Test
 	public void selfSignInSignOutAndCancel() {
-		ActionActivity actions = openActions();
+		MainActivity main = login();
+		click(main, R.id.btn_activity);
+		// turned (recreated with its saved state), the screen keeps a single list
+		ActionActivity actions = open(main, ActionActivity.class).recreate().get();
+		assertEquals(1, ((ViewGroup) actions.findViewById(R.id.contaner_main)).getChildCount());
 		click(actions, R.id.tv_user_action);
 		waitFor(() -> actions.getFragmentManager().findFragmentByTag("TAG_USER_ACTION_FRAGMENT") != null);
 		View tab = actions.getFragmentManager().findFragmentByTag("TAG_USER_ACTION_FRAGMENT").getView();
