@@ -173,13 +173,14 @@ public class ExamActivity extends CorrectBaseActivity implements ITaskResultRece
                 tryToExitExam();
                 break;
             case R.id.btn_submit:
-                // An unanswered question stops submission before any request is sent. The
-                // exception is only logged.
+                // An unanswered question stops submission before any request is sent, and the
+                // notice names it.
                 try {
                     String resultData = getResultData();
                     taskManager.executeTask(new SubmitExamTask(courseId, resultData), this);
                 } catch (ActionException e) {
                     e.printStackTrace();
+                    showNoticeDialog(e.getMessage(), null);
                 }
                 break;
         }

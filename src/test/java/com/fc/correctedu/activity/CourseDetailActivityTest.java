@@ -123,8 +123,9 @@ public class CourseDetailActivityTest extends ScreenSteps {
 		ExamActivity exam = examOf(detail);
 		assertEquals("宪法基础考试", text(exam, R.id.tv_title));
 		assertEquals("总分：100（60分及格）", text(exam, R.id.tv_score));
-		// an unanswered paper is not sent
+		// an unanswered paper is not sent; the notice names the question
 		click(exam, R.id.btn_submit);
+		confirm("题目未作答:我国的根本大法是?");
 		play(500);
 		assertTrue(call("examRecord", "", null).contains("\"total\":0"));
 		// single choice right (40), the multiple choice half right and the last wrong
