@@ -175,12 +175,13 @@ public class InquireExamActivity extends CorrectBaseActivity implements
                 try {
                     imContext.sendChainMessage(10005, "正在提交, 请稍候");
                     // getResultData runs before the task is built. If a question is unanswered it
-                    // throws, no submit task starts, the loader is closed and the exception is
-                    // only printed.
+                    // throws, no submit task starts, the loader is closed and a notice (10015, after
+                    // the loader's messages) names the question.
                     InquireSubmitTask task = new InquireSubmitTask(inquireId, getResultData());
                     imContext.getTaskManager().executeTask(task,this);
                 } catch (ActionException e) {
                     imContext.sendChainMessage(10006, null);
+                    imContext.sendChainMessage(10015, e.getMessage());
                     e.printStackTrace();
                 }
                 break;

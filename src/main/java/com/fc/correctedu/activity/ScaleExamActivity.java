@@ -192,7 +192,7 @@ public class ScaleExamActivity extends CorrectBaseActivity implements
 			break;
 		case R.id.btn_submit:
 			// If any question is unanswered, getResultData throws, nothing is submitted, the loader
-			// is closed and the exception is only printed.
+			// is closed and a notice (10015, after the loader's messages) names the question.
 			try {
 				imContext.sendChainMessage(10005, "正在提交, 请稍候");
 				SubmitScaleTask task = new SubmitScaleTask(scaleId,
@@ -200,6 +200,7 @@ public class ScaleExamActivity extends CorrectBaseActivity implements
 				imContext.getTaskManager().executeTask(task, this);
 			} catch (ActionException e) {
 				imContext.sendChainMessage(10006, null);
+				imContext.sendChainMessage(10015, e.getMessage());
 				e.printStackTrace();
 			}
 			break;

@@ -82,7 +82,7 @@ public class ScaleInquireTest extends ScreenSteps {
 		choose(ques, 3, 0);
 		choose(ques, 4, 0);
 		click(exam.get(), R.id.btn_submit);
-		waitFor(() -> true);
+		confirm("题目未作答:我难以入睡");
 		assertFalse("the loader is closed so the answer can be given", loaderShowing());
 		assertFalse(exam.get().isFinishing());
 
@@ -113,7 +113,7 @@ public class ScaleInquireTest extends ScreenSteps {
 		choose(ques, 0, 0); // 满意
 		choose(ques, 2, 1); // 2-3次
 		click(exam.get(), R.id.btn_submit);
-		waitFor(() -> true);
+		confirm("题目未作答:您希望增加哪些课程?(可多选)");
 		assertFalse("the loader is closed so the answer can be given", loaderShowing());
 
 		choose(ques, 1, 0, 2); // 法律常识, 就业技能
@@ -147,8 +147,12 @@ public class ScaleInquireTest extends ScreenSteps {
 		}
 	}
 
+	/** Whether the loading dialog shown last is still up. */
 	private static boolean loaderShowing() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d instanceof CorrectLoadingDialog && d.isShowing();
+		Dialog last = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			last = d instanceof CorrectLoadingDialog ? d : last;
+		}
+		return last != null && last.isShowing();
 	}
 }
