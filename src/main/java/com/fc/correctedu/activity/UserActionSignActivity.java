@@ -418,11 +418,11 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         		// 10006.
         		imContext.sendChainMessage(10005, "正在签到, 请稍候");
         		
-        		// String.valueOf turns a null address into the text "null".
+        		// A null address is left out of the request, not sent as the text "null".
         		UserActionSignTask task = new UserActionSignTask(title,
                 		String.valueOf(locationBean.latitude),
         				String.valueOf(locationBean.longitude),
-        				String.valueOf(locationBean.address),
+        				locationBean.address,
         				filePath);
                 
                 imContext.getTaskManager().executeTask(task, this);
@@ -447,7 +447,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         		UserActionSignOutTask task = new UserActionSignOutTask(userActionItem.getId(),
                 		String.valueOf(locationBean.latitude),
         				String.valueOf(locationBean.longitude),
-        				String.valueOf(locationBean.address),
+        				locationBean.address,
         				filePath);
                 
                 imContext.getTaskManager().executeTask(task, this);

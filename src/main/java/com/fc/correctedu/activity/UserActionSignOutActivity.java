@@ -206,11 +206,11 @@ public class UserActionSignOutActivity extends CorrectBaseActivity implements IT
     		// 10005 is sent before the task starts, and 10006 is sent when it completes.
     		imContext.sendChainMessage(10005, "正在签到, 请稍候");
     		
-    		// String.valueOf turns a null address into the text "null".
+    		// A null address is left out of the request, not sent as the text "null".
     		UserActionSignOutTask task = new UserActionSignOutTask(userActionItem.getId(),
             		String.valueOf(locationBean.latitude),
     				String.valueOf(locationBean.longitude),
-    				String.valueOf(locationBean.address),
+    				locationBean.address,
     				filePath);
             
             imContext.getTaskManager().executeTask(task, this);
