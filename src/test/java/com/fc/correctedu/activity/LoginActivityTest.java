@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.support.design.widget.BottomNavigationView;
 
@@ -53,11 +54,17 @@ public class LoginActivityTest extends ScreenSteps {
 		results[Arrays.asList(asked).indexOf(Manifest.permission.RECORD_AUDIO)] = PackageManager.PERMISSION_DENIED;
 		login.onRequestPermissionsResult(0x10, asked, results);
 		assertEquals("请对应用进行授权,否则无法正常使用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// an interrupted request (no results) is told the same way
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		login.onRequestPermissionsResult(0x10, new String[0], new int[0]);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
 	public void loginOpensMainAndEachTabShowsItsFragment() {
-		MainActivity main = login();
+		// turned (recreated with its saved state), the screen keeps a single home fragment
+		MainActivity main = open(fillLogin("test", "123456"), MainActivity.class).recreate().get();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.contaner_main)).getChildCount());
 		assertTrue(CorrectApplication.getInstance().getSession() != null);
 		assertEquals("测试用户", CorrectApplication.getInstance().getUser_2().getRealName());
 		BottomNavigationView nav = main.findViewById(R.id.navigation);
