@@ -91,6 +91,10 @@ public class WyVideoView extends SurfaceView implements SurfaceHolder.Callback, 
 
     private void init(){
         NELivePlayer.init(CorrectApplication.getInstance(),null);//可以在Application OnCreate中初始化
+        // A player from an earlier playVideo is released before it is replaced.
+        if(mLivePlayer != null) {
+            mLivePlayer.release();
+        }
         mLivePlayer = NELivePlayer.create();
         mLivePlayer.setBufferStrategy(3);
         // The holder is attached now; surfaceCreated attaches it again once the surface really

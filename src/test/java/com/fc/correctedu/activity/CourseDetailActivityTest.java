@@ -180,9 +180,12 @@ public class CourseDetailActivityTest extends ScreenSteps {
 		learn(detail, "直接播放");
 		surfaceCreated(detail.findViewById(R.id.vv));
 		play(PREPARE_MS + 10_500);
+		MediaPlayer inline = player;
 		learn(detail, "继续播放(从10秒处)");
 		play(PREPARE_MS + 100);
 		assertTrue(player.getCurrentPosition() >= 10_000);
+		// the player it replaces no longer plays
+		assertFalse(inline.isPlaying());
 		learn(detail, "从开始处播放");
 		play(PREPARE_MS + 100);
 		assertTrue(player.getCurrentPosition() < 1_000);
