@@ -47,6 +47,7 @@ public class WyVideoView extends SurfaceView implements SurfaceHolder.Callback, 
 
     public void playVideo(String url,NELivePlayer.OnCompletionListener ocl){
         videoUrl = url;
+        seekTo = 0;
         // Each call creates a new player and replaces the field.
         init();
         try {
