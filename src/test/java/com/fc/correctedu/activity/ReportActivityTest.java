@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +48,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J12 and J13: reports from the home grid's report button, and the report history. */
@@ -197,18 +200,44 @@ public class ReportActivityTest extends ScreenSteps {
 		waitFor(video::isFinishing);
 	}
 
+	/** Taps the voice row and returns the dialog it opens, as soon as it shows. */
+	private static Dialog voice(ReportActivity report) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		list(report).performItemClick(null, 1, 0);
+		while (!(ShadowDialog.getLatestDialog() instanceof AudioDialog) || ShadowDialog.getLatestDialog() == before) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		return ShadowDialog.getLatestDialog();
+	}
+
 	@Test
 	public void voiceRowDownloadsAndPlays() throws Exception {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		ReportActivity report = openReport();
 		assertEquals(1, item(list(report), 1).getType());
-		list(report).performItemClick(null, 1, 0);
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AudioDialog);
-		Dialog d = ShadowDialog.getLatestDialog();
+		// cancelled while the clip downloads: nothing plays once it is there
+		Dialog cancelled = voice(report);
+		cancelled.cancel();
+		TextView progress = cancelled.findViewById(R.id.tv_tip);
+		waitFor(() -> "100%".contentEquals(progress.getText()) || "播放中".contentEquals(progress.getText()));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(players.isEmpty());
+
+		Dialog d = voice(report);
 		TextView tip = d.findViewById(R.id.tv_tip);
 		waitFor(() -> "播放中".contentEquals(tip.getText()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(!d.isShowing());
+
+		// cancelled while playing: the clip stops
+		Dialog playing = voice(report);
+		waitFor(() -> "播放中".contentEquals(((TextView) playing.findViewById(R.id.tv_tip)).getText()));
+		playing.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(players.stream().noneMatch(MediaPlayer::isPlaying));
 	}
 
 	/** Holds the record button while the microphone gives a little sound. */

@@ -36,7 +36,8 @@ public class AudioDialog extends BaseDialog<CorrectApplication> implements ITask
         super(activity);
         this.filePath = filePath;
         this.url = url;
-
+        // Cancelling runs onCancel, which stops the clip.
+        setOnCancelListener(this);
     }
 
     public static AudioDialog createRemoteDialog(BaseActivity activity, String url) {
@@ -84,7 +85,8 @@ public class AudioDialog extends BaseDialog<CorrectApplication> implements ITask
         if (task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
             tv_tip.setText("下载失败");
         } else {
-            if (task instanceof SoundDownloadTask) {
+            // A dialog cancelled or dismissed while the clip downloaded plays nothing.
+            if (task instanceof SoundDownloadTask && isShowing()) {
                 // The cast needs the dlg_audio image to be an AnimationDrawable. The animation
                 // only runs on the download path.
                 final AnimationDrawable drawable = (AnimationDrawable) iv_sound.getDrawable();
