@@ -29,7 +29,8 @@ public class CourseListActivityTest extends ScreenSteps {
 		GridView grid = find(types, AdjustGridView.class);
 		ListAdapter cells = grid.getAdapter();
 		assertEquals(2, cells.getCount());
-		grid.performItemClick(cells.getView(1, null, grid), 1, 1);
+		// the cell made for the first sub-category, recycled for the second
+		grid.performItemClick(cells.getView(1, cells.getView(0, null, grid), grid), 1, 1);
 
 		CourseListActivity screen = next(main, CourseListActivity.class);
 		CourseList list = find(screen, CourseList.class);

@@ -246,14 +246,12 @@ public class TypesView extends ScrollView implements ITaskResultReceiver {
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(TypesView.this.getResources().getColor(R.color.text_black, null));
 
-                CourseClassItem courseClassItem = courseClassItemList.get(position);
-                // The item is stored as the tag only when a new cell is created; both the text
-                // below and click handling read it from this tag.
-                textView.setTag(courseClassItem);
-
                 convertView = textView;
             }
 
+            // The item is stored as the tag of a new or recycled cell alike; both the text below
+            // and click handling read it from this tag.
+            convertView.setTag(courseClassItemList.get(position));
             CourseClassItem courseClassItem = (CourseClassItem) convertView.getTag();
             TextView textView = (TextView) convertView;
             textView.setText(courseClassItem.getName());
