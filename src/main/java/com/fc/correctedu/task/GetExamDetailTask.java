@@ -38,7 +38,7 @@ public class GetExamDetailTask extends AJsonRequestTask {
 			exam.setPassScore(obj.optString("pass_score"));
 			exam.setTitle(obj.optString("exam_title"));
 			exam.setTotalScore(obj.optString("total_score"));
-			JSONArray quesArray = obj.optJSONArray("questions");
+			JSONArray quesArray = obj.getJSONArray("questions");
 			List<QuestionItem> itemList = new ArrayList<QuestionItem>();
 			// The list is attached before it is filled, so the exam holds every question added
 			// below.

@@ -26,6 +26,7 @@ import com.fc.correctedu.ui.common.ConfirmDialog;
 import com.fc.correctedu.ui.common.CourseList;
 import com.fc.correctedu.ui.common.VerifyDialog;
 import com.fc.correctedu.ui.VeriCode;
+import com.renverix.client.framework.http.JsonReplyServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -236,6 +237,21 @@ public class CourseDetailActivityTest extends ScreenSteps {
 		((EditText) d.findViewById(R.id.et_vericode)).setText(text);
 		d.findViewById(R.id.btn_submit).performClick();
 		play(10);
+	}
+
+	@Test
+	public void anExamWithoutQuestionsIsReportedAsUnreadable() throws Exception {
+		login();
+		JsonReplyServer exams = new JsonReplyServer();
+		exams.reply("exam", "{\"resultCode\":0,\"extraMessage\":\"\",\"data\":{\"exam_title\":\"宪法基础考试\"}}");
+		try {
+			Robolectric.buildActivity(ExamActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class)
+					.putExtra("INTENT_KEY_COURSE_ID", "course1")).setup();
+			waitFor(() -> notice() != null);
+			assertEquals("试卷解析失败!", notice());
+		} finally {
+			exams.stop();
+		}
 	}
 
 	@Test
