@@ -2,6 +2,7 @@ package com.fc.correctedu.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
@@ -13,7 +14,7 @@ public class VerifyDialogHelper {
      */
     public static AlertDialog create(CorrectBaseActivity topAlertActivity) {
         AlertDialog dialog = new AlertDialog.Builder(topAlertActivity).create();
-        dialog.setContentView(R.layout.layout_vericode);
+        dialog.setView(View.inflate(topAlertActivity, R.layout.layout_vericode, null));
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
