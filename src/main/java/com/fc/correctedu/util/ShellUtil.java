@@ -13,8 +13,8 @@ import java.util.concurrent.TimeoutException;
 
 public class ShellUtil {
 
-	private static final String cmdMountRo = "mount -oremount ro";
-	private static final String cmdMountRw = "mount -oremount rw";
+	private static final String cmdMountRo = "mount -o remount,ro";
+	private static final String cmdMountRw = "mount -o remount,rw";
 	private static final int CMD_ID_FIRST = 1;
 
 	// 检查机器是否获得了ROOT权限
@@ -25,7 +25,7 @@ public class ShellUtil {
 
 	// 将系统或者数据文件挂载为只读
 	public static void mountFileRo(String filePath) {
-		// For example "mount -oremount ro /system".
+		// For example "mount -o remount,ro /system".
 		ShellUtil.runShellCmd(cmdMountRo + " " + filePath, true);
 	}
 
