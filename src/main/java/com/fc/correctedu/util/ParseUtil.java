@@ -28,7 +28,8 @@ public class ParseUtil {
                     DownloadItem item = new DownloadItem();
                     item.setRemotePath(urlPath);
 
-                    String reg = urlPath.substring(index);
+                    // The suffix comes from the last path segment alone, so it holds no slash.
+                    String reg = index > urlPath.lastIndexOf("/") ? urlPath.substring(index) : "";
                     item.setLocalPath(CorrectApplication.getInstance().getDownloadFilePath(CommonData.DOWNLOAD_TYPE_IMAGE)
                             + File.separator + CommonUtil.generateKey(urlPath) + reg);
                     item.setTempPath(CorrectApplication.getInstance().getTempFilePath(CommonData.DOWNLOAD_TYPE_IMAGE)
@@ -52,7 +53,8 @@ public class ParseUtil {
                     DownloadItem item = new DownloadItem();
                     item.setRemotePath(urlPath);
 
-                    String reg = urlPath.substring(index);
+                    // The suffix comes from the last path segment alone, so it holds no slash.
+                    String reg = index > urlPath.lastIndexOf("/") ? urlPath.substring(index) : "";
                     item.setLocalPath(CorrectApplication.getInstance().getDownloadFilePath(CommonData.DOWNLOAD_TYPE_MEDIA)
                             + File.separator + CommonUtil.generateKey(urlPath) + reg);
                     item.setTempPath(CorrectApplication.getInstance().getTempFilePath(CommonData.DOWNLOAD_TYPE_MEDIA)
