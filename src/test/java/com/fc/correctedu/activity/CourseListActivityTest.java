@@ -1,9 +1,12 @@
 package com.fc.correctedu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ProgressBar;
@@ -37,6 +40,17 @@ public class CourseListActivityTest extends ScreenSteps {
 		waitFor(() -> rowCount(list) == 1);
 		assertEquals("刑法常识", text(row(list, 0), R.id.tv_title));
 		assertEquals("刑法", text(row(list, 0), R.id.tv_sname));
+	}
+
+	@Test
+	public void typesTabStaysEmptyWhenTheServerCannotBeReached() throws Exception {
+		MainActivity main = login();
+		server.stop();
+		((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.item_navi_types);
+		waitFor(() -> find(main, TypesView.class) != null);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((ViewGroup) find(main, TypesView.class).getChildAt(0)).getChildCount());
 	}
 
 	@Test

@@ -77,10 +77,10 @@ public class TypesView extends ScrollView implements ITaskResultReceiver {
 
     @Override
     public void onUIReusltReceived(AActionTask task, Object resultData) {
-        if (task instanceof GetCourseClassTask) {
+        if (task instanceof GetCourseClassTask && task.taskStatus == AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
             ResponseResult result = (ResponseResult) resultData;
-            // Only result code 0 builds rows; any other code leaves the container as it was. Rows
-            // are appended to whatever the container already holds.
+            // Only result code 0 builds rows; any other code, or a failed request, leaves the
+            // container as it was. Rows are appended to whatever the container already holds.
             if (result.getResultCode() == 0) {
                 List<CourseClassItem> courseItemList = (List<CourseClassItem>) result.getData();
                 // 对课程项做数据整理
