@@ -47,6 +47,7 @@ public class WyVideoView extends SurfaceView implements SurfaceHolder.Callback, 
 
     public void playVideo(String url,NELivePlayer.OnCompletionListener ocl){
         videoUrl = url;
+        seekTo = 0;
         // Each call creates a new player and replaces the field.
         init();
         try {
@@ -91,6 +92,10 @@ public class WyVideoView extends SurfaceView implements SurfaceHolder.Callback, 
 
     private void init(){
         NELivePlayer.init(CorrectApplication.getInstance(),null);//可以在Application OnCreate中初始化
+        // A player from an earlier playVideo is released before it is replaced.
+        if(mLivePlayer != null) {
+            mLivePlayer.release();
+        }
         mLivePlayer = NELivePlayer.create();
         mLivePlayer.setBufferStrategy(3);
         // The holder is attached now; surfaceCreated attaches it again once the surface really

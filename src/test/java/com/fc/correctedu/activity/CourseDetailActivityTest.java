@@ -26,6 +26,7 @@ import com.fc.correctedu.ui.common.ConfirmDialog;
 import com.fc.correctedu.ui.common.CourseList;
 import com.fc.correctedu.ui.common.VerifyDialog;
 import com.fc.correctedu.ui.VeriCode;
+import com.renverix.client.framework.http.JsonReplyServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,9 +182,12 @@ public class CourseDetailActivityTest extends ScreenSteps {
 		learn(detail, "直接播放");
 		surfaceCreated(detail.findViewById(R.id.vv));
 		play(PREPARE_MS + 10_500);
+		MediaPlayer inline = player;
 		learn(detail, "继续播放(从10秒处)");
 		play(PREPARE_MS + 100);
 		assertTrue(player.getCurrentPosition() >= 10_000);
+		// the player it replaces no longer plays
+		assertFalse(inline.isPlaying());
 		learn(detail, "从开始处播放");
 		play(PREPARE_MS + 100);
 		assertTrue(player.getCurrentPosition() < 1_000);
@@ -234,6 +238,21 @@ public class CourseDetailActivityTest extends ScreenSteps {
 		((EditText) d.findViewById(R.id.et_vericode)).setText(text);
 		d.findViewById(R.id.btn_submit).performClick();
 		play(10);
+	}
+
+	@Test
+	public void anExamWithoutQuestionsIsReportedAsUnreadable() throws Exception {
+		login();
+		JsonReplyServer exams = new JsonReplyServer();
+		exams.reply("exam", "{\"resultCode\":0,\"extraMessage\":\"\",\"data\":{\"exam_title\":\"宪法基础考试\"}}");
+		try {
+			Robolectric.buildActivity(ExamActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class)
+					.putExtra("INTENT_KEY_COURSE_ID", "course1")).setup();
+			waitFor(() -> notice() != null);
+			assertEquals("试卷解析失败!", notice());
+		} finally {
+			exams.stop();
+		}
 	}
 
 	@Test

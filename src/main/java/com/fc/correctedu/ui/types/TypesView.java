@@ -77,10 +77,10 @@ public class TypesView extends ScrollView implements ITaskResultReceiver {
 
     @Override
     public void onUIReusltReceived(AActionTask task, Object resultData) {
-        if (task instanceof GetCourseClassTask) {
+        if (task instanceof GetCourseClassTask && task.taskStatus == AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
             ResponseResult result = (ResponseResult) resultData;
-            // Only result code 0 builds rows; any other code leaves the container as it was. Rows
-            // are appended to whatever the container already holds.
+            // Only result code 0 builds rows; any other code, or a failed request, leaves the
+            // container as it was. Rows are appended to whatever the container already holds.
             if (result.getResultCode() == 0) {
                 List<CourseClassItem> courseItemList = (List<CourseClassItem>) result.getData();
                 // 对课程项做数据整理
@@ -246,14 +246,12 @@ public class TypesView extends ScrollView implements ITaskResultReceiver {
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(TypesView.this.getResources().getColor(R.color.text_black, null));
 
-                CourseClassItem courseClassItem = courseClassItemList.get(position);
-                // The item is stored as the tag only when a new cell is created; both the text
-                // below and click handling read it from this tag.
-                textView.setTag(courseClassItem);
-
                 convertView = textView;
             }
 
+            // The item is stored as the tag of a new or recycled cell alike; both the text below
+            // and click handling read it from this tag.
+            convertView.setTag(courseClassItemList.get(position));
             CourseClassItem courseClassItem = (CourseClassItem) convertView.getTag();
             TextView textView = (TextView) convertView;
             textView.setText(courseClassItem.getName());
