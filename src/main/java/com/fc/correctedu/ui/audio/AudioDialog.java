@@ -36,8 +36,7 @@ public class AudioDialog extends BaseDialog<CorrectApplication> implements ITask
         super(activity);
         this.filePath = filePath;
         this.url = url;
-        // Cancelling runs onCancel, which stops the clip.
-        setOnCancelListener(this);
+
     }
 
     public static AudioDialog createRemoteDialog(BaseActivity activity, String url) {
