@@ -21,6 +21,7 @@ import com.renverix.client.framework.cache.RequestCache;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 import com.renverix.client.framework.locate.ILocationManager;
+import com.renverix.client.framework.util.RequestConstants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -280,7 +281,7 @@ public abstract class AFApplication extends Application implements IHandlerConta
 				case 3:
 					sendChainEmptyMessage(101);
 					return chainContinile;
-				case 4:
+				case RequestConstants.RESULT_CODE_UPDATE:
 					Object data = rr.getData();
 					UpdateItem version = (UpdateItem) data;
 					sendChainMessage(103, version);

@@ -34,6 +34,7 @@ import com.renverix.client.framework.http.ResponseResult;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageData;
 import com.renverix.client.framework.page.PageInfo;
+import com.renverix.client.framework.util.RequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -309,7 +310,7 @@ public abstract class ALoadList<T extends AFApplication> extends ListView implem
                 if (task.taskStatus == AActionTask.TaskStatus.TASK_STATUS_COMPLETED)
                 {
                     ResponseResult result = (ResponseResult) resultData;
-                    if (result.getResultCode() == 0)
+                    if (result.getResultCode() == RequestConstants.RESULT_CODE_SUCCESS)
                     {
                         PageData pageData = (PageData) result.getData();
                         currentPage = pageData.pageInfo;
