@@ -238,7 +238,7 @@ public abstract class AFApplication extends Application implements IHandlerConta
 	}
 
 	public void showToast(String msg) {
-		Toast.makeText(this, msg, 0).show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
