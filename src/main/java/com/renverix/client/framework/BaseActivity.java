@@ -37,7 +37,7 @@ public class BaseActivity<T extends AFApplication> extends Activity implements I
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		imContext = (T) getApplicationContext();
+		imContext = getApplicationContext();
 		taskManager = imContext.getTaskManager();
 		downloadManager = imContext.getDownloadManager();
 	}
