@@ -78,8 +78,7 @@ public class MemDbCache<T extends IDbCacheable> extends MemCache<T> {
 
     @Override
     protected T doDeleteData(CInfoWraper cInfoWraper) {
-        T item = super.doDeleteData(cInfoWraper);
-        return item;
+        return super.doDeleteData(cInfoWraper);
     }
 
     @Override

@@ -53,8 +53,7 @@ public abstract class SimpleDao<T, PK extends Serializable> {
             list = new ArrayList<T>(cursor.getCount());
             cursor.moveToFirst();
             do{
-                T t = convert(cursor);
-                list.add(t);
+                list.add(convert(cursor));
             }while(cursor.moveToNext());
             cursor.close();
         }
@@ -72,8 +71,7 @@ public abstract class SimpleDao<T, PK extends Serializable> {
             list = new ArrayList<T>(cursor.getCount());
             cursor.moveToFirst();
             do{
-                T t = convert(cursor);
-                list.add(t);
+                list.add(convert(cursor));
             }while(cursor.moveToNext());
             cursor.close();
         }
@@ -84,8 +82,7 @@ public abstract class SimpleDao<T, PK extends Serializable> {
         ContentValues cv = getColumns(t);
         // replace deletes any conflicting row and inserts a new one, so columns left out of
         // getColumns lose their old values. It returns the new row id, or -1 on error.
-        long result = dbHelper.getWritableDatabase().replace(tableName, null, cv);
-        return result;
+        return dbHelper.getWritableDatabase().replace(tableName, null, cv);
     }
 
     /**

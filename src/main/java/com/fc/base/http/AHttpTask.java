@@ -75,8 +75,7 @@ public abstract class AHttpTask<T> extends AActionTask<T> {
         byte[] data = getPostData();
         // Null or empty post data sends a GET. Anything else is sent as the POST body.
         if (data == null || data.length == 0) {
-            HttpGet get = new HttpGet(requestUrl);
-            httpRequest = get;
+            httpRequest = new HttpGet(requestUrl);
         } else {
             HttpPost post = new HttpPost(requestUrl);
             post.setEntity(new ByteArrayEntity(data));
@@ -154,11 +153,9 @@ public abstract class AHttpTask<T> extends AActionTask<T> {
      */
     protected long generateUniqueId() {
         int id = hashCode();
-        String url = getRequestUrl();
-        long uid = CommonUtil.generateKey(url);
+        long uid = CommonUtil.generateKey(getRequestUrl());
         // 高位为当前对象的hashcode,低位为任务地址的key
-        uid = (long) id << 32 | uid;
-        return uid;
+        return (long) id << 32 | uid;
     }
 
 

@@ -122,8 +122,7 @@ public class ImageDelayLoadView extends ImageView implements
 					// If resultData is not a Bitmap, the exception is caught and the current image
 					// is kept.
 					try {
-						Bitmap bitmap = (Bitmap) resultData;
-						setImageBitmap(bitmap);
+						setImageBitmap((Bitmap) resultData);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}

@@ -178,8 +178,7 @@ public class ImageLoadView extends ImageView implements ITaskResultReceiver {
 			if (this.task != null && imageLoader.generateUniqueId() == this.task.generateUniqueId()) {
 				if (task.taskStatus == AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
 					try {
-						Bitmap bitmap = (Bitmap) resultData;
-						setImageBitmap(bitmap);
+						setImageBitmap((Bitmap) resultData);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -194,8 +193,7 @@ public class ImageLoadView extends ImageView implements ITaskResultReceiver {
 			}
 			if (task.taskStatus == AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
 				try {
-					Bitmap bitmap = (Bitmap) resultData;
-					setImageBitmap(bitmap);
+					setImageBitmap((Bitmap) resultData);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

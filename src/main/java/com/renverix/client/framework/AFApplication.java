@@ -282,9 +282,7 @@ public abstract class AFApplication extends Application implements IHandlerConta
 					sendChainEmptyMessage(101);
 					return chainContinile;
 				case RequestConstants.RESULT_CODE_UPDATE:
-					Object data = rr.getData();
-					UpdateItem version = (UpdateItem) data;
-					sendChainMessage(103, version);
+					sendChainMessage(103, (UpdateItem) rr.getData());
 					return chainContinile;
 				case 5:
 					sendChainEmptyMessage(102);

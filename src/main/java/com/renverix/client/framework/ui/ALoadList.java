@@ -717,7 +717,6 @@ public abstract class ALoadList<T extends AFApplication> extends ListView implem
             }
 
             closeHandle = true;
-            boolean handled = false;
             // A zero startY is the "no start recorded" marker set by reInit and by onSingleUp.
             if (startY == 0f)
             {
@@ -762,8 +761,7 @@ public abstract class ALoadList<T extends AFApplication> extends ListView implem
             // point clamps to 0.
             parentScrollto(0, (startY - currentY > 0 ? 0 : (int) (startY - currentY) / 2));
 
-            handled = true;
-            return handled;
+            return true;
         }
 
         private String getRefreshStatusText()
