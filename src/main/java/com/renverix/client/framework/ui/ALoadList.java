@@ -629,24 +629,24 @@ public abstract class ALoadList<T extends AFApplication> extends ListView implem
 
         public boolean onGestureTouchEvent(MotionEvent event)
         {
-            // This local only carries the return value. The field of the same name is set inside
-            // the single-event handlers.
-            boolean closeHandle = false;
+            // This local only carries the return value. The field closeHandle is set inside the
+            // single-event handlers.
+            boolean consumed = false;
             switch (event.getAction())
             {
             case MotionEvent.ACTION_DOWN:
-                closeHandle = onSingleDown(event);
+                consumed = onSingleDown(event);
                 break;
             case MotionEvent.ACTION_UP:
-                closeHandle = onSingleUp(event);
+                consumed = onSingleUp(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                closeHandle = onSingleScroll(event);
+                consumed = onSingleScroll(event);
                 break;
             default:
                 break;
             }
-            return closeHandle;
+            return consumed;
         }
 
         private boolean onSingleDown(MotionEvent event)
