@@ -21,6 +21,7 @@ import com.renverix.client.framework.cache.RequestCache;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 import com.renverix.client.framework.locate.ILocationManager;
+import com.renverix.client.framework.util.RequestConstants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -237,7 +238,7 @@ public abstract class AFApplication extends Application implements IHandlerConta
 	}
 
 	public void showToast(String msg) {
-		Toast.makeText(this, msg, 0).show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -280,10 +281,8 @@ public abstract class AFApplication extends Application implements IHandlerConta
 				case 3:
 					sendChainEmptyMessage(101);
 					return chainContinile;
-				case 4:
-					Object data = rr.getData();
-					UpdateItem version = (UpdateItem) data;
-					sendChainMessage(103, version);
+				case RequestConstants.RESULT_CODE_UPDATE:
+					sendChainMessage(103, (UpdateItem) rr.getData());
 					return chainContinile;
 				case 5:
 					sendChainEmptyMessage(102);

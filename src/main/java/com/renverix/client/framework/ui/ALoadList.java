@@ -34,6 +34,7 @@ import com.renverix.client.framework.http.ResponseResult;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageData;
 import com.renverix.client.framework.page.PageInfo;
+import com.renverix.client.framework.util.RequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -309,7 +310,7 @@ public abstract class ALoadList<T extends AFApplication> extends ListView implem
                 if (task.taskStatus == AActionTask.TaskStatus.TASK_STATUS_COMPLETED)
                 {
                     ResponseResult result = (ResponseResult) resultData;
-                    if (result.getResultCode() == 0)
+                    if (result.getResultCode() == RequestConstants.RESULT_CODE_SUCCESS)
                     {
                         PageData pageData = (PageData) result.getData();
                         currentPage = pageData.pageInfo;
@@ -628,24 +629,24 @@ public abstract class ALoadList<T extends AFApplication> extends ListView implem
 
         public boolean onGestureTouchEvent(MotionEvent event)
         {
-            // This local only carries the return value. The field of the same name is set inside
-            // the single-event handlers.
-            boolean closeHandle = false;
+            // This local only carries the return value. The field closeHandle is set inside the
+            // single-event handlers.
+            boolean consumed = false;
             switch (event.getAction())
             {
             case MotionEvent.ACTION_DOWN:
-                closeHandle = onSingleDown(event);
+                consumed = onSingleDown(event);
                 break;
             case MotionEvent.ACTION_UP:
-                closeHandle = onSingleUp(event);
+                consumed = onSingleUp(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                closeHandle = onSingleScroll(event);
+                consumed = onSingleScroll(event);
                 break;
             default:
                 break;
             }
-            return closeHandle;
+            return consumed;
         }
 
         private boolean onSingleDown(MotionEvent event)
@@ -716,7 +717,6 @@ public abstract class ALoadList<T extends AFApplication> extends ListView implem
             }
 
             closeHandle = true;
-            boolean handled = false;
             // A zero startY is the "no start recorded" marker set by reInit and by onSingleUp.
             if (startY == 0f)
             {
@@ -761,8 +761,7 @@ public abstract class ALoadList<T extends AFApplication> extends ListView implem
             // point clamps to 0.
             parentScrollto(0, (startY - currentY > 0 ? 0 : (int) (startY - currentY) / 2));
 
-            handled = true;
-            return handled;
+            return true;
         }
 
         private String getRefreshStatusText()
