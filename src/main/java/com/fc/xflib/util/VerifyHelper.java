@@ -102,7 +102,7 @@ public class VerifyHelper {
         verifier.setParameter("auth_id" , userId);
         verifier.startWorking(new IdentityListener() {
             @Override
-            public void onResult(IdentityResult identityResult, boolean b) {
+            public void onResult(IdentityResult identityResult, boolean islast) {
                 org.json.JSONObject jsonResult;
                 try {
                     // A result that cannot be parsed is reported to onRegisteError.
@@ -141,7 +141,7 @@ public class VerifyHelper {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
             }
         });
@@ -162,7 +162,7 @@ public class VerifyHelper {
         verifier.setParameter("auth_id" , userId);
         verifier.startWorking(new IdentityListener() {
             @Override
-            public void onResult(IdentityResult identityResult, boolean b) {
+            public void onResult(IdentityResult identityResult, boolean islast) {
                 try {
                     org.json.JSONObject jsonResult = new JSONObject(identityResult.getResultString());
                     int ret = jsonResult.getInt("ret");
@@ -183,7 +183,7 @@ public class VerifyHelper {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             }
         });
         StringBuffer paramsFace = new StringBuffer();
@@ -207,7 +207,7 @@ public class VerifyHelper {
         verifier.setParameter("auth_id" , userId);
         verifier.startWorking(new IdentityListener() {
             @Override
-            public void onResult(IdentityResult identityResult, boolean b) {
+            public void onResult(IdentityResult identityResult, boolean islast) {
                 try {
                     org.json.JSONObject object = new JSONObject(identityResult.getResultString());
                     int ret = object.getInt("ret");
@@ -240,7 +240,7 @@ public class VerifyHelper {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
             }
         });
@@ -270,7 +270,7 @@ public class VerifyHelper {
         verifier.setParameter("auth_id" , userId);
         verifier.startWorking(new IdentityListener() {
             @Override
-            public void onResult(IdentityResult identityResult, boolean b) {
+            public void onResult(IdentityResult identityResult, boolean islast) {
                 try {
                     org.json.JSONObject object = new JSONObject(identityResult.getResultString());
                     int ret = object.getInt("ret");
@@ -291,7 +291,7 @@ public class VerifyHelper {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             }
         });
         verifier.writeData("ifr", "", data, 0, data.length);
@@ -310,7 +310,7 @@ public class VerifyHelper {
         verifier.execute("ivp", "delete", params2.toString(),
                 new IdentityListener() {
                     @Override
-                    public void onResult(IdentityResult identityResult, boolean b) {
+                    public void onResult(IdentityResult identityResult, boolean islast) {
                         // A result that cannot be parsed is reported as ERROR_INVALID_RESULT.
                         int ret = 0;
                         try {
@@ -333,7 +333,7 @@ public class VerifyHelper {
                     }
 
                     @Override
-                    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+                    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
                     }
                 });
@@ -350,7 +350,7 @@ public class VerifyHelper {
         int result = verifier.execute("ivp", "query",params2.toString(),
                 new IdentityListener() {
                     @Override
-                    public void onResult(IdentityResult identityResult, boolean b) {
+                    public void onResult(IdentityResult identityResult, boolean islast) {
                         int ret = 0;
                         try {
                             org.json.JSONObject jsonResult = new JSONObject(identityResult.getResultString());
@@ -370,7 +370,7 @@ public class VerifyHelper {
                     }
 
                     @Override
-                    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+                    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
                     }
                 });
         // The status returned by execute is only logged, never passed to the listener.
@@ -388,7 +388,7 @@ public class VerifyHelper {
                 params2.toString(), new IdentityListener() {
 
                     @Override
-                    public void onResult(IdentityResult identityResult, boolean b) {
+                    public void onResult(IdentityResult identityResult, boolean islast) {
                         int ret = 0;
                         try {
                             org.json.JSONObject jsonResult = new JSONObject(identityResult.getResultString());
@@ -407,7 +407,7 @@ public class VerifyHelper {
                     }
 
                     @Override
-                    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+                    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
                     }
                 });
@@ -428,7 +428,7 @@ public class VerifyHelper {
         verifier.execute("ivp", "download", params2.toString(),
                 new IdentityListener() {
                     @Override
-                    public void onResult(IdentityResult identityResult, boolean b) {
+                    public void onResult(IdentityResult identityResult, boolean islast) {
                         StringBuffer numberString = new StringBuffer();
                         try {
                             org.json.JSONObject object = new JSONObject(identityResult.getResultString());
@@ -470,7 +470,7 @@ public class VerifyHelper {
                         listener.onDownloadFail();
                     }
                     @Override
-                    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+                    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
                     }
                 });
