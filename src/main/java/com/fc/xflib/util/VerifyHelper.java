@@ -93,10 +93,9 @@ public class VerifyHelper {
      * @param listener
      */
     public void registerVoice(final RegisteListener listener) {
-        String params = null;
         // Each request first passes null for "params", then sets its scene values; keep this order
         // so values from an earlier scene do not carry over.
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ivp");
         verifier.setParameter("sst" , "enroll");
         verifier.setParameter("auth_id" , userId);
@@ -153,10 +152,9 @@ public class VerifyHelper {
      * @param data 人脸数据
      */
     public void registerFace(final RegisteListener listener,byte[] data) {
-        String params = null;
         // Starts the face enrollment session before the image is written below; writeData needs
         // the session running.
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ifr");
         verifier.setParameter("sst" , "enroll");
         verifier.setParameter("auth_id" , userId);
@@ -186,10 +184,9 @@ public class VerifyHelper {
             public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             }
         });
-        StringBuffer paramsFace = new StringBuffer();
         // The whole image goes in one write with empty params, then input is closed; data must be
         // non-null.
-        verifier.writeData("ifr", paramsFace.toString(), data, 0, data.length);
+        verifier.writeData("ifr", "", data, 0, data.length);
         verifier.stopWrite("ifr");
 
     }
@@ -198,8 +195,7 @@ public class VerifyHelper {
      * 混合验证
      */
     public void mixedVerify(final  VerifyListener listener) {
-        String params = null;
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         // Voice and face are checked in one session, with "mix" asking for a combined decision.
         verifier.setParameter("scenes" , "ivp|ifr");
         verifier.setParameter("sst", "verify");
@@ -263,8 +259,7 @@ public class VerifyHelper {
      * @param data 人脸数据
      */
     public void verifyFace(final VerifyListener listener, byte[] data) {
-        String params = null;
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ifr");
         verifier.setParameter("sst" , "verify");
         verifier.setParameter("auth_id" , userId);
@@ -300,8 +295,7 @@ public class VerifyHelper {
 
     public void deleteVoiceModel(final RegisteListener listener) {
         // 构建删除模型消息，并发送
-        String params = null;
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ivp");
         verifier.setParameter("auth_id" , userId);
         StringBuffer params2 = new StringBuffer();
@@ -341,8 +335,7 @@ public class VerifyHelper {
 
     public void queryVoiceModel(final RegisteListener listener) {
         // 构建查询模型消息，并发送
-        String params = null ;
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ivp");
         verifier.setParameter("auth_id" , userId);
         StringBuffer params2 = new StringBuffer();
@@ -378,14 +371,12 @@ public class VerifyHelper {
     }
 
     public void queryFaceModel(final RegisteListener listener) {
-        String params = null;
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ifr");
         verifier.setParameter("auth_id" ,  userId);
-        StringBuffer params2 = new StringBuffer();
         // Face queries send empty params; unlike voice, no pwdt is set.
         verifier.execute("ifr", "query",
-                params2.toString(), new IdentityListener() {
+                "", new IdentityListener() {
 
                     @Override
                     public void onResult(IdentityResult identityResult, boolean islast) {
@@ -420,8 +411,7 @@ public class VerifyHelper {
      */
     public void downloadVoicePwd(final  RegisteListener listener) {
         // No auth_id is set before this download.
-        String params = null;
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ivp");
         StringBuffer params2 = new StringBuffer();
         params2.append("pwdt=3" + ","); // 注册声纹设置为数字验证
