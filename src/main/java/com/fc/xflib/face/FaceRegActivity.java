@@ -147,7 +147,7 @@ public  abstract class FaceRegActivity extends Activity
 		mPictureFile = new File(getImagePath());
 		Intent mIntent = new Intent();
 		mIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-		mIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+		mIntent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
 		mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPictureFile));
 		mIntent.putExtra("orientation", 0);
 		startActivityForResult(mIntent, REQUEST_CAMERA_IMAGE);

@@ -81,7 +81,7 @@ public class CameraHelper {
         File pictureFile = new File(storage_path + name + ".jpg");
         Intent mIntent = new Intent();
         mIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        mIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+        mIntent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
         mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pictureFile));
         mIntent.putExtra("orientation", 0);
         activity.startActivityForResult(mIntent, requestCode);
