@@ -29,7 +29,6 @@ public class XfModule {
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
 		}
-		VerifyHelper mVerifyHelper = VerifyHelper.getInstance();
-		mVerifyHelper.init(imContext);
+		VerifyHelper.getInstance().init(imContext);
 	}
 }
