@@ -93,16 +93,15 @@ public class VerifyHelper {
      * @param listener
      */
     public void registerVoice(final RegisteListener listener) {
-        String params = null;
         // Each request first passes null for "params", then sets its scene values; keep this order
         // so values from an earlier scene do not carry over.
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ivp");
         verifier.setParameter("sst" , "enroll");
         verifier.setParameter("auth_id" , userId);
         verifier.startWorking(new IdentityListener() {
             @Override
-            public void onResult(IdentityResult identityResult, boolean b) {
+            public void onResult(IdentityResult identityResult, boolean islast) {
                 org.json.JSONObject jsonResult;
                 try {
                     // A result that cannot be parsed is reported to onRegisteError.
@@ -141,7 +140,7 @@ public class VerifyHelper {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
             }
         });
@@ -153,16 +152,15 @@ public class VerifyHelper {
      * @param data 人脸数据
      */
     public void registerFace(final RegisteListener listener,byte[] data) {
-        String params = null;
         // Starts the face enrollment session before the image is written below; writeData needs
         // the session running.
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ifr");
         verifier.setParameter("sst" , "enroll");
         verifier.setParameter("auth_id" , userId);
         verifier.startWorking(new IdentityListener() {
             @Override
-            public void onResult(IdentityResult identityResult, boolean b) {
+            public void onResult(IdentityResult identityResult, boolean islast) {
                 try {
                     org.json.JSONObject jsonResult = new JSONObject(identityResult.getResultString());
                     int ret = jsonResult.getInt("ret");
@@ -183,13 +181,12 @@ public class VerifyHelper {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             }
         });
-        StringBuffer paramsFace = new StringBuffer();
         // The whole image goes in one write with empty params, then input is closed; data must be
         // non-null.
-        verifier.writeData("ifr", paramsFace.toString(), data, 0, data.length);
+        verifier.writeData("ifr", "", data, 0, data.length);
         verifier.stopWrite("ifr");
 
     }
@@ -198,8 +195,7 @@ public class VerifyHelper {
      * 混合验证
      */
     public void mixedVerify(final  VerifyListener listener) {
-        String params = null;
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         // Voice and face are checked in one session, with "mix" asking for a combined decision.
         verifier.setParameter("scenes" , "ivp|ifr");
         verifier.setParameter("sst", "verify");
@@ -207,7 +203,7 @@ public class VerifyHelper {
         verifier.setParameter("auth_id" , userId);
         verifier.startWorking(new IdentityListener() {
             @Override
-            public void onResult(IdentityResult identityResult, boolean b) {
+            public void onResult(IdentityResult identityResult, boolean islast) {
                 try {
                     org.json.JSONObject object = new JSONObject(identityResult.getResultString());
                     int ret = object.getInt("ret");
@@ -240,7 +236,7 @@ public class VerifyHelper {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
             }
         });
@@ -263,14 +259,13 @@ public class VerifyHelper {
      * @param data 人脸数据
      */
     public void verifyFace(final VerifyListener listener, byte[] data) {
-        String params = null;
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ifr");
         verifier.setParameter("sst" , "verify");
         verifier.setParameter("auth_id" , userId);
         verifier.startWorking(new IdentityListener() {
             @Override
-            public void onResult(IdentityResult identityResult, boolean b) {
+            public void onResult(IdentityResult identityResult, boolean islast) {
                 try {
                     org.json.JSONObject object = new JSONObject(identityResult.getResultString());
                     int ret = object.getInt("ret");
@@ -291,7 +286,7 @@ public class VerifyHelper {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             }
         });
         verifier.writeData("ifr", "", data, 0, data.length);
@@ -300,8 +295,7 @@ public class VerifyHelper {
 
     public void deleteVoiceModel(final RegisteListener listener) {
         // 构建删除模型消息，并发送
-        String params = null;
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ivp");
         verifier.setParameter("auth_id" , userId);
         StringBuffer params2 = new StringBuffer();
@@ -310,7 +304,7 @@ public class VerifyHelper {
         verifier.execute("ivp", "delete", params2.toString(),
                 new IdentityListener() {
                     @Override
-                    public void onResult(IdentityResult identityResult, boolean b) {
+                    public void onResult(IdentityResult identityResult, boolean islast) {
                         // A result that cannot be parsed is reported as ERROR_INVALID_RESULT.
                         int ret = 0;
                         try {
@@ -333,7 +327,7 @@ public class VerifyHelper {
                     }
 
                     @Override
-                    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+                    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
                     }
                 });
@@ -341,8 +335,7 @@ public class VerifyHelper {
 
     public void queryVoiceModel(final RegisteListener listener) {
         // 构建查询模型消息，并发送
-        String params = null ;
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ivp");
         verifier.setParameter("auth_id" , userId);
         StringBuffer params2 = new StringBuffer();
@@ -350,7 +343,7 @@ public class VerifyHelper {
         int result = verifier.execute("ivp", "query",params2.toString(),
                 new IdentityListener() {
                     @Override
-                    public void onResult(IdentityResult identityResult, boolean b) {
+                    public void onResult(IdentityResult identityResult, boolean islast) {
                         int ret = 0;
                         try {
                             org.json.JSONObject jsonResult = new JSONObject(identityResult.getResultString());
@@ -370,7 +363,7 @@ public class VerifyHelper {
                     }
 
                     @Override
-                    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+                    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
                     }
                 });
         // The status returned by execute is only logged, never passed to the listener.
@@ -378,17 +371,15 @@ public class VerifyHelper {
     }
 
     public void queryFaceModel(final RegisteListener listener) {
-        String params = null;
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ifr");
         verifier.setParameter("auth_id" ,  userId);
-        StringBuffer params2 = new StringBuffer();
         // Face queries send empty params; unlike voice, no pwdt is set.
         verifier.execute("ifr", "query",
-                params2.toString(), new IdentityListener() {
+                "", new IdentityListener() {
 
                     @Override
-                    public void onResult(IdentityResult identityResult, boolean b) {
+                    public void onResult(IdentityResult identityResult, boolean islast) {
                         int ret = 0;
                         try {
                             org.json.JSONObject jsonResult = new JSONObject(identityResult.getResultString());
@@ -407,7 +398,7 @@ public class VerifyHelper {
                     }
 
                     @Override
-                    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+                    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
                     }
                 });
@@ -420,15 +411,14 @@ public class VerifyHelper {
      */
     public void downloadVoicePwd(final  RegisteListener listener) {
         // No auth_id is set before this download.
-        String params = null;
-        verifier.setParameter("params", params);
+        verifier.setParameter("params", null);
         verifier.setParameter("scenes" , "ivp");
         StringBuffer params2 = new StringBuffer();
         params2.append("pwdt=3" + ","); // 注册声纹设置为数字验证
         verifier.execute("ivp", "download", params2.toString(),
                 new IdentityListener() {
                     @Override
-                    public void onResult(IdentityResult identityResult, boolean b) {
+                    public void onResult(IdentityResult identityResult, boolean islast) {
                         StringBuffer numberString = new StringBuffer();
                         try {
                             org.json.JSONObject object = new JSONObject(identityResult.getResultString());
@@ -470,7 +460,7 @@ public class VerifyHelper {
                         listener.onDownloadFail();
                     }
                     @Override
-                    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+                    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
                     }
                 });
