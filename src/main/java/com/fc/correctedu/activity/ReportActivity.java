@@ -302,7 +302,7 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 		switch(operType){
 		case OPER_DELETE:
 			Intent intent2 = new Intent(this, ReportRegActivity.class);
-			intent2.putExtra("INTENT_KEY_USER_ID", imContext.getUser_2().getUserName());
+			intent2.putExtra("INTENT_KEY_USER_ID", imContext.getUserInfo().getUserName());
 			startActivityForResult(intent2, REQUEST_CODE_FACE);
 			break;
 		case OPER_QUERY:
@@ -311,7 +311,7 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 				// OPER_DELETE callback then opens registration whatever its own ret or modelType.
 				if(ret == 0){
 					Intent intent = new Intent(this, ReportVerifyActivity.class);
-					intent.putExtra("INTENT_KEY_USER_ID", imContext.getUser_2().getUserName());
+					intent.putExtra("INTENT_KEY_USER_ID", imContext.getUserInfo().getUserName());
 					startActivityForResult(intent, REQUEST_CODE_FACE);
 				}else{
 					VerifyHelper.getInstance().deleteVoiceModel(this);

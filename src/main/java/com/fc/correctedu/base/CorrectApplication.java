@@ -28,7 +28,7 @@ public class CorrectApplication extends AFApplication  implements ICacheDataMoni
     }
 
 
-    public UserInfoItem getUser_2() {
+    public UserInfoItem getUserInfo() {
         return user;
     }
 

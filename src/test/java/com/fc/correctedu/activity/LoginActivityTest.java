@@ -66,7 +66,7 @@ public class LoginActivityTest extends ScreenSteps {
 		MainActivity main = open(fillLogin("test", "123456"), MainActivity.class).recreate().get();
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.contaner_main)).getChildCount());
 		assertTrue(CorrectApplication.getInstance().getSession() != null);
-		assertEquals("测试用户", CorrectApplication.getInstance().getUser_2().getRealName());
+		assertEquals("测试用户", CorrectApplication.getInstance().getUserInfo().getRealName());
 		BottomNavigationView nav = main.findViewById(R.id.navigation);
 		int[] items = {R.id.item_navi_types, R.id.item_navi_notice, R.id.item_navi_schdule, R.id.item_navi_center, R.id.item_navi_home};
 		Class<?>[] frags = {TypesFragment.class, NoticeFragment.class, ScheduleFragment.class, CenterFragment.class, HomeFragment.class};

@@ -71,7 +71,7 @@ public class CenterView extends ScrollView implements View.OnClickListener, ITas
         tv_uname = (TextView) view.findViewById(R.id.tv_uname);
 
         // Needs a user to be set on the application before this view is built.
-        tv_uname.setText(CorrectApplication.getInstance().getUser_2().getRealName());
+        tv_uname.setText(CorrectApplication.getInstance().getUserInfo().getRealName());
 
         addView(view);
     }
