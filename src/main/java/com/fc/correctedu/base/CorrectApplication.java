@@ -87,9 +87,9 @@ public class CorrectApplication extends AFApplication  implements ICacheDataMoni
     }
 
     @Override
-    public String getDownloadFilePath(int i) {
+    public String getDownloadFilePath(int type) {
         String path = Environment.getExternalStorageDirectory().toString();
-        switch (i) {
+        switch (type) {
             // 图片目录
             case 1:
                 path += File.separator + "image";
@@ -103,10 +103,10 @@ public class CorrectApplication extends AFApplication  implements ICacheDataMoni
     }
 
     @Override
-    public String getTempFilePath(int i) {
+    public String getTempFilePath(int type) {
         String path = Environment.getExternalStorageDirectory().toString();
         path += File.separator + "temp";
-        switch (i){
+        switch (type){
             // 图片目录
             case 1:
                 path += File.separator + "image";
