@@ -9,6 +9,7 @@ import com.fc.base.db.DbConfig;
 import com.fc.bdlocation.manager.BDLocationManager;
 import com.fc.correctedu.bean.UserInfoItem;
 import com.fc.correctedu.db.ReportItemDao;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.FileUtils;
 import com.fc.xflib.base.XfModule;
 import com.renverix.client.framework.AFApplication;
@@ -42,7 +43,7 @@ public class CorrectApplication extends AFApplication  implements ICacheDataMoni
 
     public SimpleMemCache<Bitmap> getBitmapSimpleCache(){
         if(memCache == null){
-            memCache = new SimpleMemCache<Bitmap>("MEM_MARK_PIC", this, 128, 16, 1000L * 60 * 60);
+            memCache = new SimpleMemCache<Bitmap>(CommonData.MEM_MARK_PIC, this, CommonData.NUM_PIC_MEM_MAX_COUNT, CommonData.NUM_PIC_MEM_CORE_COUNT, CommonData.NUM_PIC_MEM_LIVE_TIME);
             memCache.initCache();
         }
         return memCache;
@@ -91,7 +92,7 @@ public class CorrectApplication extends AFApplication  implements ICacheDataMoni
         String path = Environment.getExternalStorageDirectory().toString();
         switch (type) {
             // 图片目录
-            case 1:
+            case CommonData.DOWNLOAD_TYPE_IMAGE:
                 path += File.separator + "image";
                 break;
         }
@@ -108,7 +109,7 @@ public class CorrectApplication extends AFApplication  implements ICacheDataMoni
         path += File.separator + "temp";
         switch (type){
             // 图片目录
-            case 1:
+            case CommonData.DOWNLOAD_TYPE_IMAGE:
                 path += File.separator + "image";
                 break;
         }
