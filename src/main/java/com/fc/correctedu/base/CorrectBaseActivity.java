@@ -29,6 +29,7 @@ import com.fc.correctedu.ui.common.DialogItemHolder;
 import com.fc.correctedu.ui.common.NoticeDialog;
 import com.fc.correctedu.ui.common.UpdateDialog;
 import com.fc.correctedu.ui.common.VerifyDialog;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.BaseActivity;
 import com.renverix.client.framework.bean.UpdateItem;
 
@@ -122,7 +123,7 @@ public class CorrectBaseActivity extends BaseActivity<CorrectApplication> {
     public void subHandleMessage(Message msg) {
         switch (msg.what){
             // 显示加载框
-            case 10005:{
+            case CommonData.MSG_SHOW_LOADING_DIALOG:{
                 if (currDialog != null && currDialog.isShowing()) {
                     if (currDialog instanceof CorrectLoadingDialog) {
                         super.subHandleMessage(msg);
@@ -137,7 +138,7 @@ public class CorrectBaseActivity extends BaseActivity<CorrectApplication> {
             }
             break;
             // 显示提示框
-            case 10015:{
+            case CommonData.MSG_SHOW_NOTICE_DIALOG:{
                 if (currDialog != null && currDialog.isShowing()) {
                     if (currDialog instanceof CorrectLoadingDialog) {
                         super.subHandleMessage(msg);
@@ -151,7 +152,7 @@ public class CorrectBaseActivity extends BaseActivity<CorrectApplication> {
             }
             break;
             // 退出登录
-            case 10034:{
+            case CommonData.MSG_EXIT_ACCOUNT:{
                 if(!(this instanceof LoginActivity)){
                     imContext.setSession(null);
                     imContext.setUser(null);
@@ -163,7 +164,7 @@ public class CorrectBaseActivity extends BaseActivity<CorrectApplication> {
                 break;
             }
             // 打开课程详情
-            case 10001:{
+            case CommonData.MSG_VIEW_COURSE_DETAIL:{
                 String courseId = (String)msg.obj;
                 Intent intent = new Intent(this, CourseDetailActivity.class);
                 intent.putExtra("INTENT_KEY_COURSE_ID", courseId);
@@ -171,7 +172,7 @@ public class CorrectBaseActivity extends BaseActivity<CorrectApplication> {
                 break;
             }
             // 按班级打开课程列表
-            case 10002:{
+            case CommonData.MSG_GET_TYPE_COURSE_LIST:{
                 String classId = (String)msg.obj;
                 Intent intent = new Intent(this, CourseListActivity.class);
                 intent.putExtra("INTENT_KEY_CLASS_ID", classId);
@@ -179,7 +180,7 @@ public class CorrectBaseActivity extends BaseActivity<CorrectApplication> {
                 break;
             }
             // 按状态打开课程列表
-            case 10003:{
+            case CommonData.MSG_GET_STATUS_COURSE_LIST:{
                 String type = (String)msg.obj;
                 Intent intent = new Intent(this, CourseListActivity.class);
                 intent.putExtra("INTENT_KEY_COURSE_STATUS", type);
@@ -187,25 +188,25 @@ public class CorrectBaseActivity extends BaseActivity<CorrectApplication> {
                 break;
             }
             // 打开考试记录
-            case 10004:{
+            case CommonData.MSG_GET_EXAM_RECORD:{
                 Intent intent = new Intent(this, ExamRecordActivity.class);
                 startActivity(intent);
                 break;
             }
             // 验证码错误
-            case 10012:{
+            case CommonData.MSG_VERIFY_INCORRECT:{
                 showToast("验证码输入错误, 请重新输入");
                 break;
             }
             // 显示Toast
-            case 10007:
-            case 10010:{
+            case CommonData.MSG_SHOW_TOAST:
+            case CommonData.MSG_SEND_FILE_PERCENT:{
                 String tip = (String) msg.obj;
                 showToast(tip);
                 break;
             }
             // 查看量表
-            case 10017:{
+            case CommonData.MSG_VIEW_SCALE:{
                 String scaleId = (String )msg.obj;
                 Intent intent = new Intent(this, ViewScaleActivity.class);
                 intent.putExtra("INTENT_KEY_SCALE_ID", scaleId);
@@ -213,18 +214,18 @@ public class CorrectBaseActivity extends BaseActivity<CorrectApplication> {
                 break;
             }
             // 开始量表考试
-            case 10018:{
+            case CommonData.MSG_SCALE_EXAM:{
                 String scaleId = (String )msg.obj;
                 Intent intent = new Intent(this, ScaleExamActivity.class);
                 intent.putExtra("INTENT_KEY_SCALE_ID", scaleId);
                 startActivity(intent);
                 break;
             }
-            case 10011:{
+            case CommonData.MSG_VERIFY_CORRECT:{
                 break;
             }
             // 打开新闻
-            case 10020:{
+            case CommonData.MSG_NEWS_DETAIL:{
                 String newsId = (String)msg.obj;
                 Intent intent = new Intent(this, NewsActivity.class);
                 intent.putExtra("INTENT_KEY_NEWS_ID", newsId);
@@ -244,20 +245,20 @@ public class CorrectBaseActivity extends BaseActivity<CorrectApplication> {
                 showNoticeDialog("登陆状态已超时, 请重新登陆", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        imContext.sendChainMessage(10014, LoginActivity.class);
+                        imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, LoginActivity.class);
                     }
                 });
                 break;
             }
             // 打开指定的Activity
-            case 10014:{
+            case CommonData.MSG_SHOW_ACTIVITY:{
                 Class clazz = (Class<? extends CorrectBaseActivity>)msg.obj;
                 Intent intent = new Intent(this, clazz);
                 startActivity(intent);
                 break;
             }
             // 显示选择对话框
-            case 10021:{
+            case CommonData.MSG_SHOW_ITEMS_DIALOG:{
                 List<DialogItemHolder> items = (List<DialogItemHolder>)msg.obj;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 final DialogItemHolder[] itemArray = items.toArray(new DialogItemHolder[items.size()]);
@@ -275,7 +276,7 @@ public class CorrectBaseActivity extends BaseActivity<CorrectApplication> {
                 break;
             }
             // 用浏览器打开链接
-            case 10028:{
+            case CommonData.MSG_VIEW_URL:{
                 String url = (String)msg.obj;
                 if(!TextUtils.isEmpty(url)){
                     Uri uri = Uri.parse(url);
