@@ -21,10 +21,10 @@ import org.json.JSONObject;
  */
 public class InquireViewTask extends AJsonRequestTask {
 
-	public InquireViewTask(String scaleId) {
+	public InquireViewTask(String inquireId) {
 		super(CorrectApplication.getInstance(), "viewInquire");
 		// The argument is sent under the key id.
-		setParam("id", scaleId);
+		setParam("id", inquireId);
 		setParam("session", CorrectApplication.getInstance().getSession());
 	}
 
