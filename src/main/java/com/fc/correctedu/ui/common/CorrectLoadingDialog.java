@@ -12,12 +12,13 @@ import android.widget.TextView;
 
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.BaseActivity;
 import com.renverix.client.framework.BaseDialog;
 
 /**
  * Modal loading dialog. Back and outside touches are ignored, so it closes only through dismiss()
- * or message 10006.
+ * or message MSG_CLOSE_LOADING_DIALOG.
  */
 public class CorrectLoadingDialog extends BaseDialog<CorrectApplication> {
     private TextView tv_loading;
@@ -65,12 +66,12 @@ public class CorrectLoadingDialog extends BaseDialog<CorrectApplication> {
     @Override
     public void subHandleMessage(Message msg) {
         switch (msg.what) {
-            // 10005 replaces the label with msg.obj, which must be a String.
-            case 10005:
+            // MSG_SHOW_LOADING_DIALOG replaces the label with msg.obj, which must be a String.
+            case CommonData.MSG_SHOW_LOADING_DIALOG:
                 String text = (String) msg.obj;
                 setText(text);
                 break;
-            case 10006:
+            case CommonData.MSG_CLOSE_LOADING_DIALOG:
                 dismiss();
                 break;
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.BaseActivity;
 import com.renverix.client.framework.BaseDialog;
 
@@ -59,9 +60,9 @@ public class NoticeDialog extends BaseDialog<CorrectApplication> {
     @Override
     public void subHandleMessage(Message msg) {
         switch (msg.what) {
-            // 10016 closes the dialog if it is open and is not passed to the base class. Every
-            // other message is.
-            case 10016:
+            // MSG_CLOSE_NOTICE_DIALOG closes the dialog if it is open and is not passed to the base
+            // class. Every other message is.
+            case CommonData.MSG_CLOSE_NOTICE_DIALOG:
                 if (isShowing()) {
                     dismiss();
                 }

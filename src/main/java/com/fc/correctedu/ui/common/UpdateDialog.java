@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.BaseActivity;
 import com.renverix.client.framework.BaseDialog;
 import com.renverix.client.framework.bean.UpdateItem;
@@ -45,10 +46,10 @@ public class UpdateDialog extends BaseDialog<CorrectApplication> implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_update:
-                // Sends the download URL, then broadcasts 10016, which this dialog and
-                // NoticeDialog both handle by closing.
-                imContext.sendChainMessage(10028, updateItem.getUrl());
-                imContext.sendChainEmptyMessage(10016);
+                // Sends the download URL, then broadcasts MSG_CLOSE_NOTICE_DIALOG, which this dialog
+                // and NoticeDialog both handle by closing.
+                imContext.sendChainMessage(CommonData.MSG_VIEW_URL, updateItem.getUrl());
+                imContext.sendChainEmptyMessage(CommonData.MSG_CLOSE_NOTICE_DIALOG);
                 break;
             default:
                 break;
@@ -61,7 +62,7 @@ public class UpdateDialog extends BaseDialog<CorrectApplication> implements View
     @Override
     public void subHandleMessage(Message msg) {
         switch (msg.what) {
-            case 10016:
+            case CommonData.MSG_CLOSE_NOTICE_DIALOG:
                 if (isShowing()) {
                     dismiss();
                 }

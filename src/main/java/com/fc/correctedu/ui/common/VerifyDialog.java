@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.ui.VeriCode;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.BaseActivity;
 import com.renverix.client.framework.BaseDialog;
 
@@ -48,16 +49,16 @@ public class VerifyDialog extends BaseDialog<CorrectApplication> {
                 // The comparison ignores case.
                 boolean isCorrect = code.isEqualsIgnoreCase(veriText);
                 if (isCorrect) {
-                    // Dismissed before 10011 is sent.
+                    // Dismissed before MSG_VERIFY_CORRECT is sent.
                     dismiss();
-                    CorrectApplication.getInstance().sendChainMessage(10011, null);
+                    CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_VERIFY_CORRECT, null);
                 } else {
-                    // On a wrong entry the input is cleared, a new code is drawn, and 10012 is
-                    // sent, so each try is against a fresh code.
+                    // On a wrong entry the input is cleared, a new code is drawn, and
+                    // MSG_VERIFY_INCORRECT is sent, so each try is against a fresh code.
                     et_vericode.setText("");
                     code.refresh();
 
-                    CorrectApplication.getInstance().sendChainMessage(10012, null);
+                    CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_VERIFY_INCORRECT, null);
                 }
             }
         });

@@ -14,6 +14,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.EvalItem;
 import com.fc.correctedu.bean.ScaleBean;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.BaseActivity;
 import com.renverix.client.framework.BaseDialog;
 
@@ -80,9 +81,9 @@ public class ScaleResultDialog extends BaseDialog<CorrectApplication> {
     @Override
     public void subHandleMessage(Message msg) {
         switch (msg.what) {
-            // Message 10016 closes the dialog only while it is showing; every other message goes
-            // to the base handler.
-            case 10016:
+            // Message MSG_CLOSE_NOTICE_DIALOG closes the dialog only while it is showing; every
+            // other message goes to the base handler.
+            case CommonData.MSG_CLOSE_NOTICE_DIALOG:
                 if (isShowing()) {
                     dismiss();
                 }
