@@ -10,6 +10,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.ActionItem;
 import com.fc.correctedu.task.ActionListTask;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
@@ -17,7 +18,7 @@ import com.renverix.client.framework.page.PageInfo;
 import com.renverix.client.framework.ui.ALoadList;
 
 /**
- * Paged list of actions. Tapping a row sends message 10030 with the action id.
+ * Paged list of actions. Tapping a row sends message MSG_ACTION_DETAIL with the action id.
  */
 public class ActionList extends ALoadList<CorrectApplication> implements AdapterView.OnItemClickListener {
     public ActionList() {
@@ -95,6 +96,6 @@ public class ActionList extends ALoadList<CorrectApplication> implements Adapter
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ActionItem item = (ActionItem) getItemData(position);
         // Only the id is sent here, while UserActionList sends the whole item.
-        context.sendChainMessage(10030,item.getId());
+        context.sendChainMessage(CommonData.MSG_ACTION_DETAIL,item.getId());
     }
 }

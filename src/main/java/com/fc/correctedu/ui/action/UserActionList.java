@@ -12,6 +12,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.UserActionItem;
 import com.fc.correctedu.task.UserActionListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -104,6 +105,6 @@ public class UserActionList extends ALoadList<CorrectApplication> implements Ada
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UserActionItem item = (UserActionItem) getItemData(position);
         // The whole item is sent, not just its id.
-        context.sendChainMessage(10031,item);
+        context.sendChainMessage(CommonData.MSG_USER_ACTION_DETAIL,item);
     }
 }

@@ -13,6 +13,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.CourseItem;
 import com.fc.correctedu.task.CourseListTask;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
@@ -20,7 +21,8 @@ import com.renverix.client.framework.page.PageInfo;
 import com.renverix.client.framework.ui.ALoadList;
 
 /**
- * Paged course list filtered by cId and status. A tap sends 10001 with the course id.
+ * Paged course list filtered by cId and status. A tap sends MSG_VIEW_COURSE_DETAIL with the course
+ * id.
  */
 public class CourseList extends ALoadList<CorrectApplication> implements AdapterView.OnItemClickListener {
 
@@ -96,6 +98,6 @@ public class CourseList extends ALoadList<CorrectApplication> implements Adapter
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CourseItem courseItem = (CourseItem) getItemData(position);
-        context.sendChainMessage(10001, courseItem.getId());
+        context.sendChainMessage(CommonData.MSG_VIEW_COURSE_DETAIL, courseItem.getId());
     }
 }

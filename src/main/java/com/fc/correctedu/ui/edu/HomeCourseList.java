@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.fc.correctedu.bean.CourseItem;
 import com.fc.correctedu.ui.common.CourseList;
+import com.fc.correctedu.util.CommonData;
 
 /**
  * All courses, under the HomeHeaderView (shortcuts and recommended courses).
@@ -25,7 +26,7 @@ public class HomeCourseList extends CourseList {
 		// positions count the header; getItemAtPosition gives null for it
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof CourseItem) {
-			context.sendChainMessage(10001, ((CourseItem) item).getId());
+			context.sendChainMessage(CommonData.MSG_VIEW_COURSE_DETAIL, ((CourseItem) item).getId());
 		}
 	}
 }

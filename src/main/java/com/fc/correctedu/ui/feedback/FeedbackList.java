@@ -12,6 +12,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.FeedbackItem;
 import com.fc.correctedu.task.FeedbackListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -80,6 +81,6 @@ public class FeedbackList extends ALoadList<CorrectApplication> implements Adapt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		FeedbackItem item = (FeedbackItem) getItemData(position);
-		context.sendChainMessage(10027, item.getId());
+		context.sendChainMessage(CommonData.MSG_FEEDBACK_DETAIL, item.getId());
 	}
 }

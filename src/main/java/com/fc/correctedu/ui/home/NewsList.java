@@ -11,6 +11,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.NewsItem;
 import com.fc.correctedu.task.NewsListTask;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
@@ -83,6 +84,6 @@ public class NewsList extends ALoadList<CorrectApplication> implements AdapterVi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		NewsItem item = (NewsItem) getItemData(position);
-		context.sendChainMessage(10020, item.getId());
+		context.sendChainMessage(CommonData.MSG_NEWS_DETAIL, item.getId());
 	}
 }

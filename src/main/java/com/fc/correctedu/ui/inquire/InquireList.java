@@ -9,6 +9,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.InquireItem;
 import com.fc.correctedu.task.InquireListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -85,9 +86,9 @@ public class InquireList extends ALoadList<CorrectApplication> implements Adapte
         if(item.getStatus() == 1){
             // This uses the same status test as the row, so a row shown as taken part always takes
             // this branch.
-            context.sendChainMessage(10032,item.getId());
+            context.sendChainMessage(CommonData.MSG_VIEW_INQUIRE,item.getId());
         }else{
-            context.sendChainMessage(10033,item.getId());
+            context.sendChainMessage(CommonData.MSG_INQUIRE_EXAM,item.getId());
         }
     }
 }

@@ -11,6 +11,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.LeaveItem;
 import com.fc.correctedu.task.LeaveListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -85,6 +86,6 @@ public class LeaveList extends ALoadList<CorrectApplication> implements AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LeaveItem item = (LeaveItem) getItemData(position);
         // open the leave request detail
-        context.sendChainMessage(10023,item.getId());
+        context.sendChainMessage(CommonData.MSG_LEAVE_DETAIL,item.getId());
     }
 }

@@ -9,6 +9,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.NoticeItem;
 import com.fc.correctedu.task.NoticeListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -67,6 +68,6 @@ public class NoticeList extends ALoadList<CorrectApplication> implements Adapter
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NoticeItem item = (NoticeItem) getItemData(position);
         // open the notice detail
-        context.sendChainMessage(10015, item.getContent());
+        context.sendChainMessage(CommonData.MSG_SHOW_NOTICE_DIALOG, item.getContent());
     }
 }

@@ -15,6 +15,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.ReportItem;
 import com.fc.correctedu.db.ReportItemDao;
+import com.fc.correctedu.util.CommonData;
 
 import java.util.List;
 
@@ -63,12 +64,12 @@ public class LocalReportList extends ListView implements  AdapterView.OnItemClic
         ReportItem item = reportItemList.get(position);
         // play the local file: 1 audio, 3 video, 2 picture
         if(1 == item.getType()){
-            CorrectApplication.getInstance().sendChainMessage(10024,item.getFilePath());
+            CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_AUDIO,item.getFilePath());
         }else if(3 == item.getType()){
-            CorrectApplication.getInstance().sendChainMessage(10025,item.getFilePath());
+            CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_VIDEO,item.getFilePath());
         }else if(2 == item.getType()){
             // Type 4 shows an icon but has no click action here, so tapping it does nothing.
-            CorrectApplication.getInstance().sendChainMessage(10026, item.getFilePath());
+            CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_IMAGE, item.getFilePath());
         }
     }
 

@@ -12,6 +12,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.ReportItem;
 import com.fc.correctedu.task.ReportListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -92,15 +93,15 @@ public class ReportList extends ALoadList<CorrectApplication> implements Adapter
         ReportItem item = (ReportItem) getItemData(position);
         // play the remote file: 1 audio, 3 video, 2 and 4 picture
         if(1 == item.getType() ){
-            CorrectApplication.getInstance().sendChainMessage(10024,item.getUrl());
+            CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_AUDIO,item.getUrl());
         }else if(3 == item.getType()){
-            CorrectApplication.getInstance().sendChainMessage(10025,item.getUrl());
+            CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_VIDEO,item.getUrl());
         }else if(2 == item.getType()){
-            // Types 2 and 4 both go to the picture message 10026, the same one the local list uses
-            // for pictures.
-            CorrectApplication.getInstance().sendChainMessage(10026,item.getUrl());
+            // Types 2 and 4 both go to the picture message MSG_REPORT_PLAY_IMAGE, the same one the
+            // local list uses for pictures.
+            CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_IMAGE,item.getUrl());
         }else if(4 == item.getType()){
-            CorrectApplication.getInstance().sendChainMessage(10026,item.getUrl());
+            CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_IMAGE,item.getUrl());
         }
     }
 }

@@ -9,6 +9,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.ScaleBean;
 import com.fc.correctedu.task.ScaleListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -70,12 +71,12 @@ public class ScaleList extends ALoadList<CorrectApplication> implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ScaleBean scaleBean = (ScaleBean) getItemData(position);
-        // Same status rule as the row label: status 1 sends 10017, any other value 10018, both
-        // carrying the scale id.
+        // Same status rule as the row label: status 1 sends MSG_VIEW_SCALE, any other value
+        // MSG_SCALE_EXAM, both carrying the scale id.
         if (scaleBean.getStatus() == 1) {
-            context.sendChainMessage(10017, scaleBean.getId());
+            context.sendChainMessage(CommonData.MSG_VIEW_SCALE, scaleBean.getId());
         } else {
-            context.sendChainMessage(10018, scaleBean.getId());
+            context.sendChainMessage(CommonData.MSG_SCALE_EXAM, scaleBean.getId());
         }
     }
 }
