@@ -12,6 +12,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.activity.UserActionSignActivity;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.task.UserActionStatusTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -55,7 +56,7 @@ public class UserActionView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-       imContext.sendChainMessage(10014, UserActionSignActivity.class);
+       imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, UserActionSignActivity.class);
     }
 
 

@@ -14,6 +14,7 @@ import com.fc.correctedu.activity.FeedbackListActivity;
 import com.fc.correctedu.activity.ModifyPwdActivity;
 import com.fc.correctedu.activity.NoticeActivity;
 import com.fc.correctedu.base.CorrectApplication;
+import com.fc.correctedu.util.CommonData;
 
 import java.io.DataOutputStream;
 
@@ -80,31 +81,32 @@ public class CenterView extends ScrollView implements View.OnClickListener, ITas
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_scores:
-                imContext.sendChainMessage(10004, null);
+                imContext.sendChainMessage(CommonData.MSG_GET_EXAM_RECORD, null);
                 break;
             case R.id.btn_exit:
-                imContext.sendChainMessage(10034, null);
+                imContext.sendChainMessage(CommonData.MSG_EXIT_ACCOUNT, null);
                 break;
             case R.id.btn_sign_course:
-                // 10003 is shared by three entries, told apart by the "1", "2" or "3" argument.
-                imContext.sendChainMessage(10003, "1");
+                // MSG_GET_STATUS_COURSE_LIST is shared by three entries, told apart by the "1", "2"
+                // or "3" argument.
+                imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, "1");
                 break;
             case R.id.btn_feedback:
-                // 10014 carries the Activity class to open, shared by feedback, notice and
-                // password reset.
-                imContext.sendChainMessage(10014, FeedbackListActivity.class);
+                // MSG_SHOW_ACTIVITY carries the Activity class to open, shared by feedback, notice
+                // and password reset.
+                imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, FeedbackListActivity.class);
                 break;
             case R.id.btn_notice:
-                imContext.sendChainMessage(10014, NoticeActivity.class);
+                imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, NoticeActivity.class);
                 break;
             case R.id.btn_exam_course:
-                imContext.sendChainMessage(10003, "2");
+                imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, "2");
                 break;
             case R.id.btn_passed_course:
-                imContext.sendChainMessage(10003, "3");
+                imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, "3");
                 break;
             case R.id.btn_reset_pwd:
-                imContext.sendChainMessage(10014, ModifyPwdActivity.class);
+                imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, ModifyPwdActivity.class);
                 break;
             default:
                 break;

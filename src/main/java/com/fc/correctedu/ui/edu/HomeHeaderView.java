@@ -13,6 +13,7 @@ import com.fc.correctedu.activity.ClassifiedActivity;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.CourseItem;
 import com.fc.correctedu.task.GetRecommandCourseTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.ResponseResult;
 
 import java.util.List;
@@ -91,14 +92,14 @@ public class HomeHeaderView extends LinearLayout implements ITaskResultReceiver,
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_classified:
-			// 10014 carries the Activity class to open, the same way MainView uses it.
-			imContext.sendChainMessage(10014, ClassifiedActivity.class);
+			// MSG_SHOW_ACTIVITY carries the Activity class to open, the same way MainView uses it.
+			imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, ClassifiedActivity.class);
 			break;
 		case R.id.btn_course_wait:
-			imContext.sendChainMessage(10003, "1");
+			imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, "1");
 			break;
 		case R.id.btn_score:
-			imContext.sendChainMessage(10004, null);
+			imContext.sendChainMessage(CommonData.MSG_GET_EXAM_RECORD, null);
 			break;
 		}
 	}

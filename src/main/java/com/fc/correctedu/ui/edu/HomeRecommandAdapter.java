@@ -12,6 +12,7 @@ import com.fc.base.ui.ImageDelayLoadView;
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.CourseItem;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class HomeRecommandAdapter extends PagerAdapter implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		CourseItem courseItem = (CourseItem) v.getTag();
-		imContext.sendChainMessage(10001, courseItem.getId());
+		imContext.sendChainMessage(CommonData.MSG_VIEW_COURSE_DETAIL, courseItem.getId());
 	}
 
 }

@@ -16,6 +16,7 @@ import com.fc.correctedu.activity.NoticeActivity;
 import com.fc.correctedu.activity.ReportActivity;
 import com.fc.correctedu.activity.ScaleListActivity;
 import com.fc.correctedu.base.CorrectApplication;
+import com.fc.correctedu.util.CommonData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,33 +88,33 @@ public class MainView extends LinearLayout implements View.OnClickListener {
 		// The braces scope map and msg, so the news case can declare the same names again.
 		case R.id.btn_attention: {
 			Map<String, String> map = new HashMap<String, String>();
-			// 10019 expects a Message whose obj is a map with the folder id and name keys, so the
-			// Message is built by hand instead of using the two-argument sendChainMessage.
+			// MSG_NEWS_LIST expects a Message whose obj is a map with the folder id and name keys, so
+			// the Message is built by hand instead of using the two-argument sendChainMessage.
 			map.put("INTENT_KEY_NEWS_FOLDER_ID","50270cc7d4e546c288f1e1d7f40ac740");
 			map.put("INTENT_KEY_NEWS_FOLDER_NAME","矫正须知");
 			Message msg = Message.obtain();
-			msg.what = 10019;
+			msg.what = CommonData.MSG_NEWS_LIST;
 			msg.obj = map;
 			imContext.sendChainMessage(msg);
 			}
 			break;
 		case R.id.btn_report:
-			imContext.sendChainMessage(10014, ReportActivity.class);
+			imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, ReportActivity.class);
 			break;
 		case R.id.btn_leave:
-			imContext.sendChainMessage(10014, LeaveListActivity.class);
+			imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, LeaveListActivity.class);
 			break;
 		case R.id.btn_edu:
-			imContext.sendChainMessage(10014, EduActivity.class);
+			imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, EduActivity.class);
 			break;
 		case R.id.btn_scale:
-			imContext.sendChainMessage(10014, ScaleListActivity.class);
+			imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, ScaleListActivity.class);
 			break;
 		case R.id.btn_inquire:
-			imContext.sendChainMessage(10014, InquireListActivity.class);
+			imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, InquireListActivity.class);
 			break;
 		case R.id.btn_notice:
-			imContext.sendChainMessage(10014, NoticeActivity.class);
+			imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, NoticeActivity.class);
 			break;
 		case R.id.btn_news:
 		{				
@@ -122,18 +123,18 @@ public class MainView extends LinearLayout implements View.OnClickListener {
 			map.put("INTENT_KEY_NEWS_FOLDER_ID","98d2a27f55f843248c60227ab59db6c1");
 			map.put("INTENT_KEY_NEWS_FOLDER_NAME","今日内容");
 			Message msg = Message.obtain();
-			msg.what = 10019;
+			msg.what = CommonData.MSG_NEWS_LIST;
 			msg.obj = map;
 			imContext.sendChainMessage(msg);
 		}
 			break;
 		case R.id.btn_activity:
-			imContext.sendChainMessage(10014, ActionActivity.class);
+			imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, ActionActivity.class);
 			break;
 		// btn_publish has no case of its own and lands here, opening EmptyActivity; so does any
 		// other unmatched id.
 		default:
-			imContext.sendChainMessage(10014, EmptyActivity.class);
+			imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, EmptyActivity.class);
 			break;
 		}
 	}

@@ -20,6 +20,7 @@ import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.CourseClassItem;
 import com.fc.correctedu.task.GetCourseClassTask;
 import com.fc.correctedu.ui.common.AdjustGridView;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.ResponseResult;
 import com.renverix.client.framework.util.AFAUtil;
 
@@ -262,8 +263,8 @@ public class TypesView extends ScrollView implements ITaskResultReceiver {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             CourseClassItem courseClassItem = (CourseClassItem) view.getTag();
-            // Sends chain message 10002 with the tapped subclass's clsId.
-            imContext.sendChainMessage(10002, courseClassItem.getClsId());
+            // Sends chain message MSG_GET_TYPE_COURSE_LIST with the tapped subclass's clsId.
+            imContext.sendChainMessage(CommonData.MSG_GET_TYPE_COURSE_LIST, courseClassItem.getClsId());
         }
     }
 }
