@@ -43,34 +43,34 @@ public class ActionList extends ALoadList<CorrectApplication> implements Adapter
         // Action status codes 0 to 4 map to labels, and 3 and 4 both read as ended. Any other
         // value leaves the text as it was.
         switch (item.getActionStatus()){
-            case 0:
+            case CommonData.ACTION_STATUS_WAITING:
                 tv_action_status.setText("尚未开放");
                 break;
-            case 1:
+            case CommonData.ACTION_STATUS_APPLYING:
                 tv_action_status.setText("开放报名中");
                 break;
-            case 2:
+            case CommonData.ACTION_STATUS_STARTED:
                 tv_action_status.setText("活动已开始");
                 break;
-            case 3:
+            case CommonData.ACTION_STATUS_FINISH:
                 tv_action_status.setText("已结束");
                 break;
-            case 4:
+            case CommonData.ACTION_STATUS_CLOSED:
                 tv_action_status.setText("已结束");
                 break;
         }
         // User status codes 0 to 3 map to labels. Any other value leaves the text unchanged.
         switch (item.getUserStatus()){
-            case 0:
+            case CommonData.ACTION_USER_STATUS_NOT_ATTENDED:
                 tv_status.setText("未报名");
                 break;
-            case 1:
+            case CommonData.ACTION_USER_STATUS_APPLIED:
                 tv_status.setText("已报名");
                 break;
-            case 2:
+            case CommonData.ACTION_USER_STATUS_SIGNED:
                 tv_status.setText("已签到");
                 break;
-            case 3:
+            case CommonData.ACTION_USER_STATUS_SIGNED_OUT:
                 tv_status.setText("已签退");
                 break;
         }

@@ -54,11 +54,11 @@ public class UserActionList extends ALoadList<CorrectApplication> implements Ada
         tv_title.setText(signTitle);
         // An action status of 0 shows the sign and audit state. Any other value shows the entry as
         // cancelled.
-        if(item.getActionStatus() == 0) {
+        if(item.getActionStatus() == CommonData.USER_ACTION_STATUS_NORMAL) {
             // Only 2 reads as signed in; every other user status, including 3, reads as signed
             // out.
             switch (item.getUserStatus()) {
-                case 2:
+                case CommonData.USER_ACTION_STATUS_SIGNED:
                     tv_status.setText("已签到");
                     break;
                 default:
@@ -68,17 +68,17 @@ public class UserActionList extends ALoadList<CorrectApplication> implements Ada
             tv_status.setTextColor(this.getResources().getColor(R.color.text_dark));
             // Audit -1 is rejected and 1 is approved; 0 and any unknown value hide the label.
             switch (item.getAuditStatus()){
-                case -1:
+                case CommonData.USER_ACTION_AUDIT_STATUS_UNAPPROVED:
                     tv_audit.setText("被拒绝");
                     tv_audit.setTextColor(this.getResources().getColor(R.color.leave_declined));
                     tv_audit.setVisibility(VISIBLE);
                     break;
-                case 1:
+                case CommonData.USER_ACTION_AUDIT_STATUS_APPROVED:
                     tv_audit.setText("已通过");
                     tv_audit.setTextColor(this.getResources().getColor(R.color.text_dark));
                     tv_audit.setVisibility(VISIBLE);
                     break;
-                case 0:
+                case CommonData.USER_ACTION_AUDIT_STATUS_WAIT:
                 default:
                     tv_audit.setVisibility(GONE);
                     break;

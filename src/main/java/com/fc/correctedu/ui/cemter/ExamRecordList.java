@@ -62,7 +62,7 @@ public class ExamRecordList extends ALoadList<CorrectApplication> implements Ada
         tv_score.setText("得分:" + item.getExam_score() + "/100");
         tv_title.setText(item.getCname());
         // Only status 1 counts as passed; any other value shows the failed text and colour.
-        if (item.getUser_status() == 1) {
+        if (item.getUser_status() == CommonData.USER_STATUS_COURSE_PASSED) {
             tv_status.setText("已通过");
             tv_status.setTextColor(Color.parseColor("#348F2F"));
         } else {

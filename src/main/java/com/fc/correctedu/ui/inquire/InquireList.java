@@ -53,7 +53,7 @@ public class InquireList extends ALoadList<CorrectApplication> implements Adapte
         tv_count.setText(item.getCount()+"人已参与");
         // Only status 1 counts as taken part. Every other value, including unknown ones, shows as
         // not taken part.
-        if(1 == item.getStatus()){
+        if(CommonData.STATUS_INQUIRE_ATTENDED == item.getStatus()){
             tv_status.setText("已参与");
             tv_status.setTextColor(getResources().getColor(R.color.status_attended));
 
@@ -83,7 +83,7 @@ public class InquireList extends ALoadList<CorrectApplication> implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         InquireItem item = (InquireItem) getItemData(position);
         // answered inquiries open the result page, others open the form
-        if(item.getStatus() == 1){
+        if(item.getStatus() == CommonData.STATUS_INQUIRE_ATTENDED){
             // This uses the same status test as the row, so a row shown as taken part always takes
             // this branch.
             context.sendChainMessage(CommonData.MSG_VIEW_INQUIRE,item.getId());

@@ -52,13 +52,13 @@ public class LeaveList extends ALoadList<CorrectApplication> implements AdapterV
         tv_time.setText(item.getTime());
         // Status 1 is approved and -1 is declined. Everything else, 0 and unknown values alike,
         // shows as pending.
-        if(1 == item.getStatus()){
+        if(CommonData.STATUS_LEAVE_PASS == item.getStatus()){
             tv_status.setText("同意");
             // getColor(int, Theme) needs API 23 or later. The null theme resolves the color
             // without theme attributes.
             tv_status.setTextColor(getResources().getColor(R.color.leave_pass,null));
 
-        }else if(-1 == item.getStatus()){
+        }else if(CommonData.STATUS_LEAVE_DECLINED == item.getStatus()){
             tv_status.setText("拒绝");
             tv_status.setTextColor(getResources().getColor(R.color.leave_declined,null));
         }else{

@@ -46,7 +46,7 @@ public class ScaleList extends ALoadList<CorrectApplication> implements AdapterV
 
         // Only status 1 counts as attended; every other value, including unexpected ones, is shown
         // as not attended.
-        if (1 == item.getStatus()) {
+        if (CommonData.STATUS_SCALE_ATTENDED == item.getStatus()) {
             tv_status.setText("已参与");
             tv_status.setTextColor(getResources().getColor(R.color.status_attended));
         } else {
@@ -73,7 +73,7 @@ public class ScaleList extends ALoadList<CorrectApplication> implements AdapterV
         ScaleBean scaleBean = (ScaleBean) getItemData(position);
         // Same status rule as the row label: status 1 sends MSG_VIEW_SCALE, any other value
         // MSG_SCALE_EXAM, both carrying the scale id.
-        if (scaleBean.getStatus() == 1) {
+        if (scaleBean.getStatus() == CommonData.STATUS_SCALE_ATTENDED) {
             context.sendChainMessage(CommonData.MSG_VIEW_SCALE, scaleBean.getId());
         } else {
             context.sendChainMessage(CommonData.MSG_SCALE_EXAM, scaleBean.getId());
