@@ -63,11 +63,11 @@ public class LocalReportList extends ListView implements  AdapterView.OnItemClic
         // the same list.
         ReportItem item = reportItemList.get(position);
         // play the local file: 1 audio, 3 video, 2 picture
-        if(1 == item.getType()){
+        if(CommonData.TYPE_REPORT_AUDIO == item.getType()){
             CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_AUDIO,item.getFilePath());
-        }else if(3 == item.getType()){
+        }else if(CommonData.TYPE_REPORT_VIDEO == item.getType()){
             CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_VIDEO,item.getFilePath());
-        }else if(2 == item.getType()){
+        }else if(CommonData.TYPE_REPORT_IMAGE == item.getType()){
             // Type 4 shows an icon but has no click action here, so tapping it does nothing.
             CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_IMAGE, item.getFilePath());
         }
@@ -102,16 +102,16 @@ public class LocalReportList extends ListView implements  AdapterView.OnItemClic
             ReportItem item = getItem(position);
             ImageView iv_type = (ImageView) convertView.findViewById(R.id.iv_type);
             switch (item.getType()){
-                case 1:
+                case CommonData.TYPE_REPORT_AUDIO:
                     iv_type.setImageResource(R.drawable.type_sound);
                     break;
-                case 2:
+                case CommonData.TYPE_REPORT_IMAGE:
                     iv_type.setImageResource(R.drawable.type_image);
                     break;
-                case 3:
+                case CommonData.TYPE_REPORT_VIDEO:
                     iv_type.setImageResource(R.drawable.type_video);
                     break;
-                case 4:
+                case CommonData.TYPE_REPORT_FACE:
                     iv_type.setImageResource(R.drawable.type_face);
                     break;
             }

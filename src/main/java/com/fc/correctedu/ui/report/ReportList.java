@@ -56,16 +56,16 @@ public class ReportList extends ALoadList<CorrectApplication> implements Adapter
         // There is no default case, so a type outside 1 to 4 leaves the icon as this method found
         // it.
         switch (item.getType()){
-            case 1:
+            case CommonData.TYPE_REPORT_AUDIO:
                 iv_type.setImageResource(R.drawable.type_sound);
                 break;
-            case 2:
+            case CommonData.TYPE_REPORT_IMAGE:
                 iv_type.setImageResource(R.drawable.type_image);
                 break;
-            case 3:
+            case CommonData.TYPE_REPORT_VIDEO:
                 iv_type.setImageResource(R.drawable.type_video);
                 break;
-            case 4:
+            case CommonData.TYPE_REPORT_FACE:
                 iv_type.setImageResource(R.drawable.type_face);
                 break;
         }
@@ -92,15 +92,15 @@ public class ReportList extends ALoadList<CorrectApplication> implements Adapter
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ReportItem item = (ReportItem) getItemData(position);
         // play the remote file: 1 audio, 3 video, 2 and 4 picture
-        if(1 == item.getType() ){
+        if(CommonData.TYPE_REPORT_AUDIO == item.getType() ){
             CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_AUDIO,item.getUrl());
-        }else if(3 == item.getType()){
+        }else if(CommonData.TYPE_REPORT_VIDEO == item.getType()){
             CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_VIDEO,item.getUrl());
-        }else if(2 == item.getType()){
+        }else if(CommonData.TYPE_REPORT_IMAGE == item.getType()){
             // Types 2 and 4 both go to the picture message MSG_REPORT_PLAY_IMAGE, the same one the
             // local list uses for pictures.
             CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_IMAGE,item.getUrl());
-        }else if(4 == item.getType()){
+        }else if(CommonData.TYPE_REPORT_FACE == item.getType()){
             CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_IMAGE,item.getUrl());
         }
     }
