@@ -87,9 +87,9 @@ public class CenterView extends ScrollView implements View.OnClickListener, ITas
                 imContext.sendChainMessage(CommonData.MSG_EXIT_ACCOUNT, null);
                 break;
             case R.id.btn_sign_course:
-                // MSG_GET_STATUS_COURSE_LIST is shared by three entries, told apart by the "1", "2"
-                // or "3" argument.
-                imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, "1");
+                // MSG_GET_STATUS_COURSE_LIST is shared by three entries, told apart by the
+                // COURSE_STATUS_ argument ("1", "2" or "3").
+                imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, CommonData.COURSE_STATUS_UNSIGN);
                 break;
             case R.id.btn_feedback:
                 // MSG_SHOW_ACTIVITY carries the Activity class to open, shared by feedback, notice
@@ -100,10 +100,10 @@ public class CenterView extends ScrollView implements View.OnClickListener, ITas
                 imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, NoticeActivity.class);
                 break;
             case R.id.btn_exam_course:
-                imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, "2");
+                imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, CommonData.COURSE_STATUS_SCORE);
                 break;
             case R.id.btn_passed_course:
-                imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, "3");
+                imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, CommonData.COURSE_STATUS_PASSED);
                 break;
             case R.id.btn_reset_pwd:
                 imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, ModifyPwdActivity.class);

@@ -96,7 +96,7 @@ public class HomeHeaderView extends LinearLayout implements ITaskResultReceiver,
 			imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, ClassifiedActivity.class);
 			break;
 		case R.id.btn_course_wait:
-			imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, "1");
+			imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, CommonData.COURSE_STATUS_UNSIGN);
 			break;
 		case R.id.btn_score:
 			imContext.sendChainMessage(CommonData.MSG_GET_EXAM_RECORD, null);
