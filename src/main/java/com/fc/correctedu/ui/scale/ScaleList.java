@@ -64,7 +64,7 @@ public class ScaleList extends ALoadList<CorrectApplication> implements AdapterV
 
     @Override
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
-        ScaleListTask task = new ScaleListTask(currentPage.start, "status");
+        ScaleListTask task = new ScaleListTask(currentPage.start, CommonData.ORDER_SCALELIST_STATUS);
         return task;
     }
 
