@@ -28,8 +28,7 @@ public class ActionList extends ALoadList<CorrectApplication> implements Adapter
 
     @Override
     protected View createItemView(int position) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_action, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.item_action, null);
     }
 
     @Override
@@ -88,8 +87,7 @@ public class ActionList extends ALoadList<CorrectApplication> implements Adapter
     @Override
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
         // Each page request starts from the offset the current page reports.
-        ActionListTask task = new ActionListTask(currentPage.start);
-        return task;
+        return new ActionListTask(currentPage.start);
     }
 
     @Override

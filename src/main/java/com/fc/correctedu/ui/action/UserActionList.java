@@ -34,8 +34,7 @@ public class UserActionList extends ALoadList<CorrectApplication> implements Ada
 
     @Override
     protected View createItemView(int position) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_user_action, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.item_user_action, null);
     }
 
     @Override
@@ -97,8 +96,7 @@ public class UserActionList extends ALoadList<CorrectApplication> implements Ada
 
     @Override
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
-        UserActionListTask task = new UserActionListTask(currentPage.start);
-        return task;
+        return new UserActionListTask(currentPage.start);
     }
 
     @Override

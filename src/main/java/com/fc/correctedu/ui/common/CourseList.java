@@ -91,8 +91,7 @@ public class CourseList extends ALoadList<CorrectApplication> implements Adapter
 
     @Override
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
-        CourseListTask task = new CourseListTask(currentPage.start, cId, status);
-        return task;
+        return new CourseListTask(currentPage.start, cId, status);
     }
 
     @Override

@@ -41,9 +41,7 @@ public class FeedbackList extends ALoadList<CorrectApplication> implements Adapt
 
 	@Override
 	protected View createItemView(int position) {
-		LayoutInflater layoutInflater = LayoutInflater.from(context);
-		View itemView = layoutInflater.inflate(R.layout.item_feedback, null);
-		return itemView;
+		return LayoutInflater.from(context).inflate(R.layout.item_feedback, null);
 	}
 
 	@Override
@@ -73,8 +71,7 @@ public class FeedbackList extends ALoadList<CorrectApplication> implements Adapt
 	@Override
 	protected APageRequestTask createLoadTask(AFApplication context, PageInfo page) {
 		// Only the page's start offset goes to the task.
-		FeedbackListTask task = new FeedbackListTask(page.start);
-		return task;
+		return new FeedbackListTask(page.start);
 	}
 
 	// 打开反馈详情页

@@ -76,8 +76,7 @@ public class NewsList extends ALoadList<CorrectApplication> implements AdapterVi
 	@Override
 	protected APageRequestTask createLoadTask(AFApplication context, PageInfo page) {
 		// Each page request carries the start offset and the folder id.
-		NewsListTask task = new NewsListTask(page.start,folderId);
-		return task;
+		return new NewsListTask(page.start,folderId);
 	}
 
 	// 打开新闻详情页

@@ -38,8 +38,7 @@ public class InquireList extends ALoadList<CorrectApplication> implements Adapte
 
     @Override
     protected View createItemView(int position) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_scale,null);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.item_scale,null);
     }
 
     @Override
@@ -75,8 +74,7 @@ public class InquireList extends ALoadList<CorrectApplication> implements Adapte
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
         // The request depends only on currentPage.start. Nothing else from the page info is passed
         // on.
-        InquireListTask task = new InquireListTask(currentPage.start);
-        return task;
+        return new InquireListTask(currentPage.start);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class LeaveList extends ALoadList<CorrectApplication> implements AdapterV
 
     @Override
     protected View createItemView(int position) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_leave,null);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.item_leave,null);
     }
 
     @Override
@@ -78,8 +77,7 @@ public class LeaveList extends ALoadList<CorrectApplication> implements AdapterV
 
     @Override
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
-        LeaveListTask task = new LeaveListTask(currentPage.start);
-        return task;
+        return new LeaveListTask(currentPage.start);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class NoticeList extends ALoadList<CorrectApplication> implements Adapter
     }
     @Override
     protected View createItemView(int position) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_notice,null);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.item_notice,null);
     }
 
     @Override
@@ -60,8 +59,7 @@ public class NoticeList extends ALoadList<CorrectApplication> implements Adapter
 
     @Override
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
-        NoticeListTask task = new NoticeListTask(currentPage.start);
-        return task;
+        return new NoticeListTask(currentPage.start);
     }
 
     @Override

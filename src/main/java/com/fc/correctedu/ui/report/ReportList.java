@@ -45,8 +45,7 @@ public class ReportList extends ALoadList<CorrectApplication> implements Adapter
 
     @Override
     protected View createItemView(int position) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_report,null);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.item_report,null);
     }
 
     @Override
@@ -84,8 +83,7 @@ public class ReportList extends ALoadList<CorrectApplication> implements Adapter
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
         // Each page starts at the current page's start offset. "status" is passed to the task
         // unchanged.
-        ReportListTask task = new ReportListTask(currentPage.start,"status");
-        return task;
+        return new ReportListTask(currentPage.start,"status");
     }
 
     @Override

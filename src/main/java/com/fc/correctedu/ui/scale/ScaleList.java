@@ -28,8 +28,7 @@ public class ScaleList extends ALoadList<CorrectApplication> implements AdapterV
 
     @Override
     protected View createItemView(int position) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_scale, null);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.item_scale, null);
     }
 
     @Override
@@ -64,8 +63,7 @@ public class ScaleList extends ALoadList<CorrectApplication> implements AdapterV
 
     @Override
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
-        ScaleListTask task = new ScaleListTask(currentPage.start, CommonData.ORDER_SCALELIST_STATUS);
-        return task;
+        return new ScaleListTask(currentPage.start, CommonData.ORDER_SCALELIST_STATUS);
     }
 
     @Override
