@@ -16,8 +16,7 @@ public class HomeFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 		// Built with the application context, not the hosting activity.
-		MainView view = new MainView(CorrectApplication.getInstance());
-		return view;
+		return new MainView(CorrectApplication.getInstance());
 	}
 	
 	@Override

@@ -15,7 +15,6 @@ public class NoticeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 		// The argument is a constant, so every instance of this fragment builds the same NewsList.
-		NewsList newsList = new NewsList("d8fb308fd031499ba7d8020ec24217aa");
-		return newsList;
+		return new NewsList("d8fb308fd031499ba7d8020ec24217aa");
 	}
 }

@@ -15,7 +15,6 @@ public class ScheduleFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 		// Both arguments are null, so this fragment passes no parameters into the list.
-		CourseList courseList = new CourseList(null, null);
-		return courseList;
+		return new CourseList(null, null);
 	}
 }
