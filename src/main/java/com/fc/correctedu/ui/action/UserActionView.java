@@ -47,9 +47,8 @@ public class UserActionView extends LinearLayout implements View.OnClickListener
         btn_submit.setOnClickListener(this);
         userActionList.startLoading();
 
-        UserActionStatusTask task = new UserActionStatusTask();
         // The list load and the status request run independently, so neither waits for the other.
-        imContext.getTaskManager().executeTask(task,this);
+        imContext.getTaskManager().executeTask(new UserActionStatusTask(),this);
     }
 
 
@@ -66,8 +65,7 @@ public class UserActionView extends LinearLayout implements View.OnClickListener
      */
     public void reload() {
         userActionList.startLoading();
-        UserActionStatusTask task = new UserActionStatusTask();
-        imContext.getTaskManager().executeTask(task,this);
+        imContext.getTaskManager().executeTask(new UserActionStatusTask(),this);
     }
 
     @Override

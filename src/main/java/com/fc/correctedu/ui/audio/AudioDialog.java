@@ -58,8 +58,7 @@ public class AudioDialog extends BaseDialog<CorrectApplication> implements ITask
         // A local path wins over a URL. If both are empty the dialog shows and does nothing.
         if (TextUtils.isEmpty(filePath)) {
             if (!TextUtils.isEmpty(url)) {
-                SoundDownloadTask task = ParseUtil.parseSoundDownloadTask(url);
-                imContext.getTaskManager().executeTask(task, this);
+                imContext.getTaskManager().executeTask(ParseUtil.parseSoundDownloadTask(url), this);
             }
 
         } else {
