@@ -43,8 +43,7 @@ public class CenterView extends ScrollView implements View.OnClickListener, ITas
 
     private void initView() {
         View view = inflate(CorrectApplication.getInstance(), R.layout.layout_center, null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        view.setLayoutParams(params);
+        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         btn_exam_course = (LinearLayout) view.findViewById(R.id.btn_exam_course);
         btn_exam_course.setOnClickListener(this);
 

@@ -24,8 +24,7 @@ public class EmptyView extends LinearLayout {
         super(imContext);
         this.imContext = imContext;
         this.text = emptyText;
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        setLayoutParams(layoutParams);
+        setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         initView();
     }
 

@@ -39,8 +39,7 @@ public class HomeHeaderView extends LinearLayout implements ITaskResultReceiver,
 
 		// AbsListView.LayoutParams lets this view sit directly inside a list, which expects its
 		// own LayoutParams type on children.
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		setLayoutParams(params);
+		setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		initView();
 	}

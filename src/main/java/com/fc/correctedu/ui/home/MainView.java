@@ -46,8 +46,7 @@ public class MainView extends LinearLayout implements View.OnClickListener {
 		imContext = context;
 
 		// AbsListView.LayoutParams so the view can sit directly inside a list.
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		setLayoutParams(params);
+		setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		initView();
 	}
