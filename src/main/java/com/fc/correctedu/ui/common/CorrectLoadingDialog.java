@@ -68,8 +68,7 @@ public class CorrectLoadingDialog extends BaseDialog<CorrectApplication> {
         switch (msg.what) {
             // MSG_SHOW_LOADING_DIALOG replaces the label with msg.obj, which must be a String.
             case CommonData.MSG_SHOW_LOADING_DIALOG:
-                String text = (String) msg.obj;
-                setText(text);
+                setText((String) msg.obj);
                 break;
             case CommonData.MSG_CLOSE_LOADING_DIALOG:
                 dismiss();

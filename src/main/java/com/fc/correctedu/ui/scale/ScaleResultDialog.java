@@ -69,8 +69,7 @@ public class ScaleResultDialog extends BaseDialog<CorrectApplication> {
         // One row per group evaluation, in list order; an empty list leaves only the total result,
         // while a null list would throw here.
         for (EvalItem eval : groupEvalItems) {
-            View view = createEvalView(eval);
-            container_eval.addView(view);
+            container_eval.addView(createEvalView(eval));
         }
     }
 

@@ -138,8 +138,7 @@ public class TypesView extends ScrollView implements ITaskResultReceiver {
                     // clsIds each receive it.
                     if (classItem.getPid().equals(bClassItem.getClsId())) {
                         if (bClassItem.getSubItemList() == null) {
-                            List<CourseClassItem> subClassList = new ArrayList<>();
-                            bClassItem.setSubItemList(subClassList);
+                            bClassItem.setSubItemList(new ArrayList<>());
                         }
                         bClassItem.getSubItemList().add(classItem);
                     }
