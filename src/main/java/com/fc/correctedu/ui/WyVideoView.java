@@ -104,7 +104,7 @@ public class WyVideoView extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
@@ -117,7 +117,7 @@ public class WyVideoView extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
     @Override
