@@ -1,7 +1,6 @@
 package com.fc.correctedu.ui;
 
 import android.content.Context;
-import android.content.IntentFilter;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -82,7 +81,6 @@ public class WyVideoView extends SurfaceView implements SurfaceHolder.Callback, 
                 seekTo = CorrectApplication.getInstance().getGlobalPreManager().getLong("PRE_COURSE_PROGRESS" + courseId, -1);
                 MLog.i("PRE_COURSE_PROGRESS" + courseId + seekTo);
             }
-            IntentFilter intentFilter = new IntentFilter();
             mLivePlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
