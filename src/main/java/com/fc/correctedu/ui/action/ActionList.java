@@ -10,6 +10,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.ActionItem;
 import com.fc.correctedu.task.ActionListTask;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
@@ -17,7 +18,7 @@ import com.renverix.client.framework.page.PageInfo;
 import com.renverix.client.framework.ui.ALoadList;
 
 /**
- * Paged list of actions. Tapping a row sends message 10030 with the action id.
+ * Paged list of actions. Tapping a row sends message MSG_ACTION_DETAIL with the action id.
  */
 public class ActionList extends ALoadList<CorrectApplication> implements AdapterView.OnItemClickListener {
     public ActionList() {
@@ -27,8 +28,7 @@ public class ActionList extends ALoadList<CorrectApplication> implements Adapter
 
     @Override
     protected View createItemView(int position) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_action, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.item_action, null);
     }
 
     @Override
@@ -42,34 +42,34 @@ public class ActionList extends ALoadList<CorrectApplication> implements Adapter
         // Action status codes 0 to 4 map to labels, and 3 and 4 both read as ended. Any other
         // value leaves the text as it was.
         switch (item.getActionStatus()){
-            case 0:
+            case CommonData.ACTION_STATUS_WAITING:
                 tv_action_status.setText("尚未开放");
                 break;
-            case 1:
+            case CommonData.ACTION_STATUS_APPLYING:
                 tv_action_status.setText("开放报名中");
                 break;
-            case 2:
+            case CommonData.ACTION_STATUS_STARTED:
                 tv_action_status.setText("活动已开始");
                 break;
-            case 3:
+            case CommonData.ACTION_STATUS_FINISH:
                 tv_action_status.setText("已结束");
                 break;
-            case 4:
+            case CommonData.ACTION_STATUS_CLOSED:
                 tv_action_status.setText("已结束");
                 break;
         }
         // User status codes 0 to 3 map to labels. Any other value leaves the text unchanged.
         switch (item.getUserStatus()){
-            case 0:
+            case CommonData.ACTION_USER_STATUS_NOT_ATTENDED:
                 tv_status.setText("未报名");
                 break;
-            case 1:
+            case CommonData.ACTION_USER_STATUS_APPLIED:
                 tv_status.setText("已报名");
                 break;
-            case 2:
+            case CommonData.ACTION_USER_STATUS_SIGNED:
                 tv_status.setText("已签到");
                 break;
-            case 3:
+            case CommonData.ACTION_USER_STATUS_SIGNED_OUT:
                 tv_status.setText("已签退");
                 break;
         }
@@ -87,14 +87,13 @@ public class ActionList extends ALoadList<CorrectApplication> implements Adapter
     @Override
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
         // Each page request starts from the offset the current page reports.
-        ActionListTask task = new ActionListTask(currentPage.start);
-        return task;
+        return new ActionListTask(currentPage.start);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ActionItem item = (ActionItem) getItemData(position);
         // Only the id is sent here, while UserActionList sends the whole item.
-        context.sendChainMessage(10030,item.getId());
+        context.sendChainMessage(CommonData.MSG_ACTION_DETAIL,item.getId());
     }
 }

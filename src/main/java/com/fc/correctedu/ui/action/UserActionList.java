@@ -12,6 +12,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.UserActionItem;
 import com.fc.correctedu.task.UserActionListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -33,8 +34,7 @@ public class UserActionList extends ALoadList<CorrectApplication> implements Ada
 
     @Override
     protected View createItemView(int position) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_user_action, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.item_user_action, null);
     }
 
     @Override
@@ -53,11 +53,11 @@ public class UserActionList extends ALoadList<CorrectApplication> implements Ada
         tv_title.setText(signTitle);
         // An action status of 0 shows the sign and audit state. Any other value shows the entry as
         // cancelled.
-        if(item.getActionStatus() == 0) {
+        if(item.getActionStatus() == CommonData.USER_ACTION_STATUS_NORMAL) {
             // Only 2 reads as signed in; every other user status, including 3, reads as signed
             // out.
             switch (item.getUserStatus()) {
-                case 2:
+                case CommonData.USER_ACTION_STATUS_SIGNED:
                     tv_status.setText("已签到");
                     break;
                 default:
@@ -67,17 +67,17 @@ public class UserActionList extends ALoadList<CorrectApplication> implements Ada
             tv_status.setTextColor(this.getResources().getColor(R.color.text_dark));
             // Audit -1 is rejected and 1 is approved; 0 and any unknown value hide the label.
             switch (item.getAuditStatus()){
-                case -1:
+                case CommonData.USER_ACTION_AUDIT_STATUS_UNAPPROVED:
                     tv_audit.setText("被拒绝");
                     tv_audit.setTextColor(this.getResources().getColor(R.color.leave_declined));
                     tv_audit.setVisibility(VISIBLE);
                     break;
-                case 1:
+                case CommonData.USER_ACTION_AUDIT_STATUS_APPROVED:
                     tv_audit.setText("已通过");
                     tv_audit.setTextColor(this.getResources().getColor(R.color.text_dark));
                     tv_audit.setVisibility(VISIBLE);
                     break;
-                case 0:
+                case CommonData.USER_ACTION_AUDIT_STATUS_WAIT:
                 default:
                     tv_audit.setVisibility(GONE);
                     break;
@@ -96,14 +96,13 @@ public class UserActionList extends ALoadList<CorrectApplication> implements Ada
 
     @Override
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
-        UserActionListTask task = new UserActionListTask(currentPage.start);
-        return task;
+        return new UserActionListTask(currentPage.start);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UserActionItem item = (UserActionItem) getItemData(position);
         // The whole item is sent, not just its id.
-        context.sendChainMessage(10031,item);
+        context.sendChainMessage(CommonData.MSG_USER_ACTION_DETAIL,item);
     }
 }

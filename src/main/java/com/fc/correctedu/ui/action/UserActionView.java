@@ -12,6 +12,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.activity.UserActionSignActivity;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.task.UserActionStatusTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -46,16 +47,15 @@ public class UserActionView extends LinearLayout implements View.OnClickListener
         btn_submit.setOnClickListener(this);
         userActionList.startLoading();
 
-        UserActionStatusTask task = new UserActionStatusTask();
         // The list load and the status request run independently, so neither waits for the other.
-        imContext.getTaskManager().executeTask(task,this);
+        imContext.getTaskManager().executeTask(new UserActionStatusTask(),this);
     }
 
 
 
     @Override
     public void onClick(View v) {
-       imContext.sendChainMessage(10014, UserActionSignActivity.class);
+       imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, UserActionSignActivity.class);
     }
 
 
@@ -65,8 +65,7 @@ public class UserActionView extends LinearLayout implements View.OnClickListener
      */
     public void reload() {
         userActionList.startLoading();
-        UserActionStatusTask task = new UserActionStatusTask();
-        imContext.getTaskManager().executeTask(task,this);
+        imContext.getTaskManager().executeTask(new UserActionStatusTask(),this);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.fc.correctedu.activity.FeedbackListActivity;
 import com.fc.correctedu.activity.ModifyPwdActivity;
 import com.fc.correctedu.activity.NoticeActivity;
 import com.fc.correctedu.base.CorrectApplication;
+import com.fc.correctedu.util.CommonData;
 
 import java.io.DataOutputStream;
 
@@ -42,8 +43,7 @@ public class CenterView extends ScrollView implements View.OnClickListener, ITas
 
     private void initView() {
         View view = inflate(CorrectApplication.getInstance(), R.layout.layout_center, null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        view.setLayoutParams(params);
+        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         btn_exam_course = (LinearLayout) view.findViewById(R.id.btn_exam_course);
         btn_exam_course.setOnClickListener(this);
 
@@ -80,31 +80,32 @@ public class CenterView extends ScrollView implements View.OnClickListener, ITas
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_scores:
-                imContext.sendChainMessage(10004, null);
+                imContext.sendChainMessage(CommonData.MSG_GET_EXAM_RECORD, null);
                 break;
             case R.id.btn_exit:
-                imContext.sendChainMessage(10034, null);
+                imContext.sendChainMessage(CommonData.MSG_EXIT_ACCOUNT, null);
                 break;
             case R.id.btn_sign_course:
-                // 10003 is shared by three entries, told apart by the "1", "2" or "3" argument.
-                imContext.sendChainMessage(10003, "1");
+                // MSG_GET_STATUS_COURSE_LIST is shared by three entries, told apart by the
+                // COURSE_STATUS_ argument ("1", "2" or "3").
+                imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, CommonData.COURSE_STATUS_UNSIGN);
                 break;
             case R.id.btn_feedback:
-                // 10014 carries the Activity class to open, shared by feedback, notice and
-                // password reset.
-                imContext.sendChainMessage(10014, FeedbackListActivity.class);
+                // MSG_SHOW_ACTIVITY carries the Activity class to open, shared by feedback, notice
+                // and password reset.
+                imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, FeedbackListActivity.class);
                 break;
             case R.id.btn_notice:
-                imContext.sendChainMessage(10014, NoticeActivity.class);
+                imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, NoticeActivity.class);
                 break;
             case R.id.btn_exam_course:
-                imContext.sendChainMessage(10003, "2");
+                imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, CommonData.COURSE_STATUS_SCORE);
                 break;
             case R.id.btn_passed_course:
-                imContext.sendChainMessage(10003, "3");
+                imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, CommonData.COURSE_STATUS_PASSED);
                 break;
             case R.id.btn_reset_pwd:
-                imContext.sendChainMessage(10014, ModifyPwdActivity.class);
+                imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, ModifyPwdActivity.class);
                 break;
             default:
                 break;

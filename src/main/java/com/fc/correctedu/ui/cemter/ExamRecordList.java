@@ -13,6 +13,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.CourseItem;
 import com.fc.correctedu.task.ExamRecordTask;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
@@ -20,7 +21,7 @@ import com.renverix.client.framework.page.PageInfo;
 import com.renverix.client.framework.ui.ALoadList;
 
 /**
- * Paged list of exam records. A tap sends 10001 with the course id.
+ * Paged list of exam records. A tap sends MSG_VIEW_COURSE_DETAIL with the course id.
  */
 public class ExamRecordList extends ALoadList<CorrectApplication> implements AdapterView.OnItemClickListener {
 
@@ -61,7 +62,7 @@ public class ExamRecordList extends ALoadList<CorrectApplication> implements Ada
         tv_score.setText("得分:" + item.getExam_score() + "/100");
         tv_title.setText(item.getCname());
         // Only status 1 counts as passed; any other value shows the failed text and colour.
-        if (item.getUser_status() == 1) {
+        if (item.getUser_status() == CommonData.USER_STATUS_COURSE_PASSED) {
             tv_status.setText("已通过");
             tv_status.setTextColor(Color.parseColor("#348F2F"));
         } else {
@@ -86,6 +87,6 @@ public class ExamRecordList extends ALoadList<CorrectApplication> implements Ada
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CourseItem courseItem = (CourseItem) getItemData(position);
-        context.sendChainMessage(10001, courseItem.getId());
+        context.sendChainMessage(CommonData.MSG_VIEW_COURSE_DETAIL, courseItem.getId());
     }
 }

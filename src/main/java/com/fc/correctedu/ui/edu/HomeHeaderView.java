@@ -13,6 +13,7 @@ import com.fc.correctedu.activity.ClassifiedActivity;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.CourseItem;
 import com.fc.correctedu.task.GetRecommandCourseTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.ResponseResult;
 
 import java.util.List;
@@ -38,8 +39,7 @@ public class HomeHeaderView extends LinearLayout implements ITaskResultReceiver,
 
 		// AbsListView.LayoutParams lets this view sit directly inside a list, which expects its
 		// own LayoutParams type on children.
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		setLayoutParams(params);
+		setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		initView();
 	}
@@ -91,14 +91,14 @@ public class HomeHeaderView extends LinearLayout implements ITaskResultReceiver,
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_classified:
-			// 10014 carries the Activity class to open, the same way MainView uses it.
-			imContext.sendChainMessage(10014, ClassifiedActivity.class);
+			// MSG_SHOW_ACTIVITY carries the Activity class to open, the same way MainView uses it.
+			imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, ClassifiedActivity.class);
 			break;
 		case R.id.btn_course_wait:
-			imContext.sendChainMessage(10003, "1");
+			imContext.sendChainMessage(CommonData.MSG_GET_STATUS_COURSE_LIST, CommonData.COURSE_STATUS_UNSIGN);
 			break;
 		case R.id.btn_score:
-			imContext.sendChainMessage(10004, null);
+			imContext.sendChainMessage(CommonData.MSG_GET_EXAM_RECORD, null);
 			break;
 		}
 	}

@@ -12,6 +12,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.FeedbackItem;
 import com.fc.correctedu.task.FeedbackListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -40,9 +41,7 @@ public class FeedbackList extends ALoadList<CorrectApplication> implements Adapt
 
 	@Override
 	protected View createItemView(int position) {
-		LayoutInflater layoutInflater = LayoutInflater.from(context);
-		View itemView = layoutInflater.inflate(R.layout.item_feedback, null);
-		return itemView;
+		return LayoutInflater.from(context).inflate(R.layout.item_feedback, null);
 	}
 
 	@Override
@@ -72,14 +71,13 @@ public class FeedbackList extends ALoadList<CorrectApplication> implements Adapt
 	@Override
 	protected APageRequestTask createLoadTask(AFApplication context, PageInfo page) {
 		// Only the page's start offset goes to the task.
-		FeedbackListTask task = new FeedbackListTask(page.start);
-		return task;
+		return new FeedbackListTask(page.start);
 	}
 
 	// 打开反馈详情页
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		FeedbackItem item = (FeedbackItem) getItemData(position);
-		context.sendChainMessage(10027, item.getId());
+		context.sendChainMessage(CommonData.MSG_FEEDBACK_DETAIL, item.getId());
 	}
 }

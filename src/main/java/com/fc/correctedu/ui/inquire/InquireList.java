@@ -9,6 +9,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.InquireItem;
 import com.fc.correctedu.task.InquireListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -37,8 +38,7 @@ public class InquireList extends ALoadList<CorrectApplication> implements Adapte
 
     @Override
     protected View createItemView(int position) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_scale,null);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.item_scale,null);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class InquireList extends ALoadList<CorrectApplication> implements Adapte
         tv_count.setText(item.getCount()+"人已参与");
         // Only status 1 counts as taken part. Every other value, including unknown ones, shows as
         // not taken part.
-        if(1 == item.getStatus()){
+        if(CommonData.STATUS_INQUIRE_ATTENDED == item.getStatus()){
             tv_status.setText("已参与");
             tv_status.setTextColor(getResources().getColor(R.color.status_attended));
 
@@ -74,20 +74,19 @@ public class InquireList extends ALoadList<CorrectApplication> implements Adapte
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
         // The request depends only on currentPage.start. Nothing else from the page info is passed
         // on.
-        InquireListTask task = new InquireListTask(currentPage.start);
-        return task;
+        return new InquireListTask(currentPage.start);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         InquireItem item = (InquireItem) getItemData(position);
         // answered inquiries open the result page, others open the form
-        if(item.getStatus() == 1){
+        if(item.getStatus() == CommonData.STATUS_INQUIRE_ATTENDED){
             // This uses the same status test as the row, so a row shown as taken part always takes
             // this branch.
-            context.sendChainMessage(10032,item.getId());
+            context.sendChainMessage(CommonData.MSG_VIEW_INQUIRE,item.getId());
         }else{
-            context.sendChainMessage(10033,item.getId());
+            context.sendChainMessage(CommonData.MSG_INQUIRE_EXAM,item.getId());
         }
     }
 }

@@ -11,6 +11,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.LeaveItem;
 import com.fc.correctedu.task.LeaveListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -37,8 +38,7 @@ public class LeaveList extends ALoadList<CorrectApplication> implements AdapterV
 
     @Override
     protected View createItemView(int position) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_leave,null);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.item_leave,null);
     }
 
     @Override
@@ -51,13 +51,13 @@ public class LeaveList extends ALoadList<CorrectApplication> implements AdapterV
         tv_time.setText(item.getTime());
         // Status 1 is approved and -1 is declined. Everything else, 0 and unknown values alike,
         // shows as pending.
-        if(1 == item.getStatus()){
+        if(CommonData.STATUS_LEAVE_PASS == item.getStatus()){
             tv_status.setText("同意");
             // getColor(int, Theme) needs API 23 or later. The null theme resolves the color
             // without theme attributes.
             tv_status.setTextColor(getResources().getColor(R.color.leave_pass,null));
 
-        }else if(-1 == item.getStatus()){
+        }else if(CommonData.STATUS_LEAVE_DECLINED == item.getStatus()){
             tv_status.setText("拒绝");
             tv_status.setTextColor(getResources().getColor(R.color.leave_declined,null));
         }else{
@@ -77,14 +77,13 @@ public class LeaveList extends ALoadList<CorrectApplication> implements AdapterV
 
     @Override
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
-        LeaveListTask task = new LeaveListTask(currentPage.start);
-        return task;
+        return new LeaveListTask(currentPage.start);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LeaveItem item = (LeaveItem) getItemData(position);
         // open the leave request detail
-        context.sendChainMessage(10023,item.getId());
+        context.sendChainMessage(CommonData.MSG_LEAVE_DETAIL,item.getId());
     }
 }

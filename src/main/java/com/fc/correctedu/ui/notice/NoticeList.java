@@ -9,6 +9,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.NoticeItem;
 import com.fc.correctedu.task.NoticeListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -35,8 +36,7 @@ public class NoticeList extends ALoadList<CorrectApplication> implements Adapter
     }
     @Override
     protected View createItemView(int position) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_notice,null);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.item_notice,null);
     }
 
     @Override
@@ -59,14 +59,13 @@ public class NoticeList extends ALoadList<CorrectApplication> implements Adapter
 
     @Override
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
-        NoticeListTask task = new NoticeListTask(currentPage.start);
-        return task;
+        return new NoticeListTask(currentPage.start);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NoticeItem item = (NoticeItem) getItemData(position);
         // open the notice detail
-        context.sendChainMessage(10015, item.getContent());
+        context.sendChainMessage(CommonData.MSG_SHOW_NOTICE_DIALOG, item.getContent());
     }
 }

@@ -12,6 +12,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.ReportItem;
 import com.fc.correctedu.task.ReportListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -44,8 +45,7 @@ public class ReportList extends ALoadList<CorrectApplication> implements Adapter
 
     @Override
     protected View createItemView(int position) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_report,null);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.item_report,null);
     }
 
     @Override
@@ -55,16 +55,16 @@ public class ReportList extends ALoadList<CorrectApplication> implements Adapter
         // There is no default case, so a type outside 1 to 4 leaves the icon as this method found
         // it.
         switch (item.getType()){
-            case 1:
+            case CommonData.TYPE_REPORT_AUDIO:
                 iv_type.setImageResource(R.drawable.type_sound);
                 break;
-            case 2:
+            case CommonData.TYPE_REPORT_IMAGE:
                 iv_type.setImageResource(R.drawable.type_image);
                 break;
-            case 3:
+            case CommonData.TYPE_REPORT_VIDEO:
                 iv_type.setImageResource(R.drawable.type_video);
                 break;
-            case 4:
+            case CommonData.TYPE_REPORT_FACE:
                 iv_type.setImageResource(R.drawable.type_face);
                 break;
         }
@@ -83,24 +83,23 @@ public class ReportList extends ALoadList<CorrectApplication> implements Adapter
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
         // Each page starts at the current page's start offset. "status" is passed to the task
         // unchanged.
-        ReportListTask task = new ReportListTask(currentPage.start,"status");
-        return task;
+        return new ReportListTask(currentPage.start,"status");
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ReportItem item = (ReportItem) getItemData(position);
         // play the remote file: 1 audio, 3 video, 2 and 4 picture
-        if(1 == item.getType() ){
-            CorrectApplication.getInstance().sendChainMessage(10024,item.getUrl());
-        }else if(3 == item.getType()){
-            CorrectApplication.getInstance().sendChainMessage(10025,item.getUrl());
-        }else if(2 == item.getType()){
-            // Types 2 and 4 both go to the picture message 10026, the same one the local list uses
-            // for pictures.
-            CorrectApplication.getInstance().sendChainMessage(10026,item.getUrl());
-        }else if(4 == item.getType()){
-            CorrectApplication.getInstance().sendChainMessage(10026,item.getUrl());
+        if(CommonData.TYPE_REPORT_AUDIO == item.getType() ){
+            CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_AUDIO,item.getUrl());
+        }else if(CommonData.TYPE_REPORT_VIDEO == item.getType()){
+            CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_VIDEO,item.getUrl());
+        }else if(CommonData.TYPE_REPORT_IMAGE == item.getType()){
+            // Types 2 and 4 both go to the picture message MSG_REPORT_PLAY_IMAGE, the same one the
+            // local list uses for pictures.
+            CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_IMAGE,item.getUrl());
+        }else if(CommonData.TYPE_REPORT_FACE == item.getType()){
+            CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_REPORT_PLAY_IMAGE,item.getUrl());
         }
     }
 }

@@ -9,6 +9,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.bean.ScaleBean;
 import com.fc.correctedu.task.ScaleListTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.AFApplication;
 import com.renverix.client.framework.page.APageRequestTask;
 import com.renverix.client.framework.page.PageInfo;
@@ -27,8 +28,7 @@ public class ScaleList extends ALoadList<CorrectApplication> implements AdapterV
 
     @Override
     protected View createItemView(int position) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_scale, null);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.item_scale, null);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ScaleList extends ALoadList<CorrectApplication> implements AdapterV
 
         // Only status 1 counts as attended; every other value, including unexpected ones, is shown
         // as not attended.
-        if (1 == item.getStatus()) {
+        if (CommonData.STATUS_SCALE_ATTENDED == item.getStatus()) {
             tv_status.setText("已参与");
             tv_status.setTextColor(getResources().getColor(R.color.status_attended));
         } else {
@@ -63,19 +63,18 @@ public class ScaleList extends ALoadList<CorrectApplication> implements AdapterV
 
     @Override
     protected APageRequestTask createLoadTask(AFApplication imContext, PageInfo currentPage) {
-        ScaleListTask task = new ScaleListTask(currentPage.start, "status");
-        return task;
+        return new ScaleListTask(currentPage.start, CommonData.ORDER_SCALELIST_STATUS);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ScaleBean scaleBean = (ScaleBean) getItemData(position);
-        // Same status rule as the row label: status 1 sends 10017, any other value 10018, both
-        // carrying the scale id.
-        if (scaleBean.getStatus() == 1) {
-            context.sendChainMessage(10017, scaleBean.getId());
+        // Same status rule as the row label: status 1 sends MSG_VIEW_SCALE, any other value
+        // MSG_SCALE_EXAM, both carrying the scale id.
+        if (scaleBean.getStatus() == CommonData.STATUS_SCALE_ATTENDED) {
+            context.sendChainMessage(CommonData.MSG_VIEW_SCALE, scaleBean.getId());
         } else {
-            context.sendChainMessage(10018, scaleBean.getId());
+            context.sendChainMessage(CommonData.MSG_SCALE_EXAM, scaleBean.getId());
         }
     }
 }
