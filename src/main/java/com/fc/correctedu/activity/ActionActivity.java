@@ -15,6 +15,7 @@ import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.bean.UserActionItem;
 import com.fc.correctedu.frag.ActionListFragment;
 import com.fc.correctedu.frag.UserActionListFragment;
+import com.fc.correctedu.util.CommonData;
 
 /**
  * Two tabs, the action list and the user action list, share one container; only one is shown at a
@@ -59,15 +60,15 @@ public class ActionActivity extends CorrectBaseActivity implements View.OnClickL
 	@Override
 	public void subHandleMessage(Message msg) {
 		switch (msg.what) {
-		// 10030 carries an action id String and opens its detail; 10031 carries a UserActionItem
-		// and opens its sign screen.
-		case 10030:
+		// MSG_ACTION_DETAIL carries an action id String and opens its detail; MSG_USER_ACTION_DETAIL
+		// carries a UserActionItem and opens its sign screen.
+		case CommonData.MSG_ACTION_DETAIL:
 			String actionId = (String) msg.obj;
 			Intent intent = new Intent(this, ActionDetailActivity.class);
 			intent.putExtra("INTENT_KEY_ACTION_ID", actionId);
 			startActivity(intent);
 			break;
-		case 10031:
+		case CommonData.MSG_USER_ACTION_DETAIL:
 			Intent intent2 = new Intent(this, UserActionSignActivity.class);
 			intent2.putExtra("INTENT_KEY_USER_ACTION_ITEM", (UserActionItem) msg.obj);
 			startActivity(intent2);

@@ -21,6 +21,7 @@ import com.fc.correctedu.task.ActionApplyTask;
 import com.fc.correctedu.task.ActionDetailTask;
 import com.fc.correctedu.task.ActionSignOutTask;
 import com.fc.correctedu.task.ActionSignTask;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
@@ -88,8 +89,9 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 		tv_locate_status.setOnClickListener(this);
 
 		actionId = getIntent().getStringExtra("INTENT_KEY_ACTION_ID");
-		// 10005 carries the progress text; 10006 is sent once the request completes.
-		imContext.sendChainMessage(10005, "正在加载");
+		// MSG_SHOW_LOADING_DIALOG carries the progress text; MSG_CLOSE_LOADING_DIALOG is sent once the
+		// request completes.
+		imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在加载");
 		ActionDetailTask task = new ActionDetailTask(actionId);
 		imContext.getTaskManager().executeTask(task, this);
 	}
@@ -99,7 +101,7 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 		if (task instanceof AJsonRequestTask) {
 			// A failed request shows the error and closes the screen when the dialog is confirmed.
 			if (task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
-				imContext.sendChainMessage(10006, null);
+				imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
 				showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
 
 					@Override
@@ -121,7 +123,7 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 					});
 				} else {
 					if (task instanceof ActionDetailTask) {
-						imContext.sendChainEmptyMessage(10006);
+						imContext.sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
 						item = (ActionItem) result.getData();
 						tv_title.setText(item.getTitle());
 						tv_des.setText(item.getDes());
@@ -285,7 +287,7 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_apply:
-			imContext.sendChainMessage(10005, "正在报名,请稍候");
+			imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在报名,请稍候");
 			ActionApplyTask task = new ActionApplyTask(actionId);
 			imContext.getTaskManager().executeTask(task, this);
 			break;
@@ -297,11 +299,11 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 				// User status 1 signs in and 2 signs out; for any other status the tap does
 				// nothing.
 				if (item.getUserStatus() == 1) {
-					imContext.sendChainMessage(10005, "正在签到, 请稍候");
+					imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在签到, 请稍候");
 					ActionSignTask task2 = new ActionSignTask(actionId, locationBean, filePath);
 					imContext.getTaskManager().executeTask(task2, this);
 				} else if (item.getUserStatus() == 2) {
-					imContext.sendChainMessage(10005, "正在签退, 请稍候");
+					imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在签退, 请稍候");
 					ActionSignOutTask task2 = new ActionSignOutTask(actionId, locationBean, filePath);
 					imContext.getTaskManager().executeTask(task2, this);
 				}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.bean.UserActionItem;
 import com.fc.correctedu.ui.action.ActionList;
+import com.fc.correctedu.util.CommonData;
 
 /**
  * Community services list screen. It opens action details or the sign-up screen based on messages
@@ -35,16 +36,16 @@ public class ActionListActivity extends CorrectBaseActivity {
 
     @Override
     public void subHandleMessage(Message msg) {
-        // Message 10030 must carry a String action id in obj, and 10031 a UserActionItem. Any
-        // other obj type fails the cast.
+        // MSG_ACTION_DETAIL must carry a String action id in obj, and MSG_USER_ACTION_DETAIL a
+        // UserActionItem. Any other obj type fails the cast.
         switch (msg.what) {
-            case 10030:
+            case CommonData.MSG_ACTION_DETAIL:
                 String actionId = (String)msg.obj;
                 Intent intent = new Intent(this, ActionDetailActivity.class);
                 intent.putExtra("INTENT_KEY_ACTION_ID", actionId);
                 startActivity(intent);
                 break;
-            case 10031:
+            case CommonData.MSG_USER_ACTION_DETAIL:
                 intent = new Intent(this, UserActionSignActivity.class);
                 intent.putExtra("INTENT_KEY_USER_ACTION_ITEM", (UserActionItem)msg.obj);
                 startActivity(intent);

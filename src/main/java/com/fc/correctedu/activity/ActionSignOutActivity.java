@@ -15,6 +15,7 @@ import com.fc.base.task.ITaskResultReceiver;
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.task.ActionSignOutTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 import com.renverix.client.framework.locate.GetLocationTask;
@@ -70,10 +71,10 @@ public class ActionSignOutActivity extends CorrectBaseActivity implements ITaskR
     @Override
     public void onUIReusltReceived(AActionTask task, final Object resultData) {
         if(task instanceof AJsonRequestTask) {
-            // A failed request sends 10006 to pair with the 10005 sent at submit, and confirming
-            // the dialog closes the screen.
+            // A failed request sends MSG_CLOSE_LOADING_DIALOG to pair with the MSG_SHOW_LOADING_DIALOG
+            // sent at submit, and confirming the dialog closes the screen.
             if(task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
-                imContext.sendChainMessage(10006, null);
+                imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
                 showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -92,7 +93,7 @@ public class ActionSignOutActivity extends CorrectBaseActivity implements ITaskR
                     });
                 } else {
                     if(task instanceof ActionSignOutTask) {
-                        imContext.sendChainEmptyMessage(10006);
+                        imContext.sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
                         showNoticeDialog("提交成功", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -163,7 +164,7 @@ public class ActionSignOutActivity extends CorrectBaseActivity implements ITaskR
                 if(TextUtils.isEmpty(filePath)) {
                     showNoticeDialog("请拍照后再进行签退", null);
                 } else {
-                    imContext.sendChainMessage(10005, "正在签退, 请稍候");
+                    imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在签退, 请稍候");
                     ActionSignOutTask task = new ActionSignOutTask(actionId, locationBean, filePath);
                     imContext.getTaskManager().executeTask(task, this);
                 }

@@ -11,6 +11,7 @@ import com.fc.correctedu.base.BaseCaptureActivity;
 import com.fc.correctedu.bean.ReportItem;
 import com.fc.correctedu.db.ReportItemDao;
 import com.fc.correctedu.task.SubmitReportTask;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.FileUtils;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
@@ -67,7 +68,7 @@ public class CaptureActivity extends BaseCaptureActivity implements ITaskResultR
 		// Only a failed AJsonRequestTask takes this branch. Every other result is cast to
 		// ResponseResult.
 		if(task instanceof AJsonRequestTask && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
-			imContext.sendChainMessage(10006, null);
+			imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
 			showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -3,14 +3,16 @@ package com.fc.correctedu.activity;
 import android.content.Intent;
 
 import com.fc.correctedu.base.CorrectApplication;
+import com.fc.correctedu.util.CommonData;
 import com.fc.xflib.face.FaceRegActivity;
 
 public class CorrectRegActivity extends FaceRegActivity {
 
     @Override
     protected void onRegSucess() {
-        // 10006 is sent on both outcomes to match the 10005 sent when the picture is taken.
-        CorrectApplication.getInstance().sendChainEmptyMessage(10006);
+        // MSG_CLOSE_LOADING_DIALOG is sent on both outcomes to match the MSG_SHOW_LOADING_DIALOG
+        // sent when the picture is taken.
+        CorrectApplication.getInstance().sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
@@ -18,7 +20,7 @@ public class CorrectRegActivity extends FaceRegActivity {
 
     @Override
     protected void onRegFail() {
-        CorrectApplication.getInstance().sendChainEmptyMessage(10006);
+        CorrectApplication.getInstance().sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
         // A failed registration retakes the picture, so this repeats until it succeeds or the user
         // leaves.
         takePicture();
@@ -26,6 +28,6 @@ public class CorrectRegActivity extends FaceRegActivity {
 
     @Override
     protected void onPicTacked() {
-        CorrectApplication.getInstance().sendChainMessage(10005, "正在注册人脸信息,请稍候");
+        CorrectApplication.getInstance().sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在注册人脸信息,请稍候");
     }
 }

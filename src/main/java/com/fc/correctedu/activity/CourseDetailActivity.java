@@ -21,6 +21,7 @@ import com.fc.correctedu.bean.CourseItem;
 import com.fc.correctedu.task.CorrectImageDownloadTask;
 import com.fc.correctedu.task.GetCourseTask;
 import com.fc.correctedu.ui.WyVideoView;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.http.ResponseResult;
 import com.netease.neliveplayer.sdk.NELivePlayer;
@@ -56,7 +57,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 		btn_fullscreen.setOnClickListener(this);
 		
 		course_id = getIntent().getStringExtra("INTENT_KEY_COURSE_ID");
-		imContext.sendChainMessage(10005, "正在加载, 请稍候");
+		imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在加载, 请稍候");
 		setTitle("课程信息");
 	}
 
@@ -68,7 +69,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 	@Override
 	public void onUIReusltReceived(AActionTask actionTask, Object uiData) {
 		if(actionTask instanceof GetCourseTask){
-			imContext.sendChainMessage(10006, null);
+			imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
 			if(uiData==null){
 				showNoticeDialog("课程信息获取失败!", new DialogInterface.OnClickListener() {
 					
@@ -198,7 +199,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 					} else {
 						vv.setBackground(null);
 						vv.playVideo(course_id, courseItem.getVideo_url(), this, true);
-						imContext.sendChainEmptyMessageDelayed(10013, imContext.getVerifyInterval());
+						imContext.sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, imContext.getVerifyInterval());
 					}
 				}
 				
@@ -235,15 +236,15 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 	@Override
 	public void subHandleMessage(Message msg) {
 		switch(msg.what){
-		case 10011:
+		case CommonData.MSG_VERIFY_CORRECT:
 			vv.resume();
-			// Resuming schedules the next 10013, so the pause-and-verify cycle repeats every
-			// verify interval for as long as playback continues.
-			imContext.sendChainEmptyMessageDelayed(10013, imContext.getVerifyInterval());
+			// Resuming schedules the next MSG_VERIFY_START, so the pause-and-verify cycle repeats
+			// every verify interval for as long as playback continues.
+			imContext.sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, imContext.getVerifyInterval());
 			break;
-		case 10013:
-			// Playback is paused before the verify dialog is shown, and only message 10011 resumes
-			// it.
+		case CommonData.MSG_VERIFY_START:
+			// Playback is paused before the verify dialog is shown, and only MSG_VERIFY_CORRECT
+			// resumes it.
 			vv.pausePlaying();
 			showVerifyDialog();
 			break;
@@ -285,7 +286,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 				public void onClick(DialogInterface dialog, int which) {
 					vv.setBackground(null);
 					vv.playVideo(course_id, courseItem.getVideo_url(), CourseDetailActivity.this, true);
-					((CorrectApplication)CourseDetailActivity.this.imContext).sendChainEmptyMessageDelayed(10013, ((CorrectApplication)CourseDetailActivity.this.imContext).getVerifyInterval());
+					((CorrectApplication)CourseDetailActivity.this.imContext).sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, ((CorrectApplication)CourseDetailActivity.this.imContext).getVerifyInterval());
 				}
 			});
 			holders.add(holder);
@@ -311,7 +312,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 				public void onClick(DialogInterface dialog, int which) {
 					vv.setBackground(null);
 					vv.playVideo(course_id, courseItem.getVideo_url(), CourseDetailActivity.this, false);
-					((CorrectApplication)CourseDetailActivity.this.imContext).sendChainEmptyMessageDelayed(10013, ((CorrectApplication)CourseDetailActivity.this.imContext).getVerifyInterval());
+					((CorrectApplication)CourseDetailActivity.this.imContext).sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, ((CorrectApplication)CourseDetailActivity.this.imContext).getVerifyInterval());
 				}
 			});
 			holders.add(holder);
@@ -339,7 +340,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 				public void onClick(DialogInterface dialog, int which) {
 					vv.setBackground(null);
 					vv.playVideo(course_id, courseItem.getVideo_url(), CourseDetailActivity.this, false);
-					((CorrectApplication)CourseDetailActivity.this.imContext).sendChainEmptyMessageDelayed(10013, ((CorrectApplication)CourseDetailActivity.this.imContext).getVerifyInterval());
+					((CorrectApplication)CourseDetailActivity.this.imContext).sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, ((CorrectApplication)CourseDetailActivity.this.imContext).getVerifyInterval());
 				}
 			});
 			holders.add(holder);

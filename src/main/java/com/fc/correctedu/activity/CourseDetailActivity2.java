@@ -19,6 +19,7 @@ import com.fc.correctedu.bean.CourseItem;
 import com.fc.correctedu.task.CorrectImageDownloadTask;
 import com.fc.correctedu.task.GetCourseTask;
 import com.fc.correctedu.ui.WyVideoView;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
@@ -55,7 +56,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
         // and ExamActivity.
         course_id = getIntent().getStringExtra("INTENT_KEY_COURSE_ID");
         // show the waiting dialog
-        imContext.sendChainMessage(10005, "正在加载, 请稍候");
+        imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在加载, 请稍候");
         setTitle("课程信息");
     }
 
@@ -73,7 +74,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
         if (task instanceof AJsonRequestTask
                 && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
             // dismiss the waiting dialog
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -81,7 +82,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
                 }
             });
         } else if (task instanceof GetCourseTask) {
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             if (resultData == null) {
                 showNoticeDialog("课程信息获取失败!", new DialogInterface.OnClickListener() {
                     @Override

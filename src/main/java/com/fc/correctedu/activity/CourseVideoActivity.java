@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.ui.WyVideoView;
+import com.fc.correctedu.util.CommonData;
 import com.netease.neliveplayer.sdk.NELivePlayer;
 
 /**
@@ -29,7 +30,7 @@ public class CourseVideoActivity extends CorrectBaseActivity implements NELivePl
         // Defaults to true when the caller, such as CourseDetailActivity2, does not pass the flag.
         boolean isContinue = getIntent().getBooleanExtra("INTENT_KEY_VIDEO_ISCONTINUE", true);
         // schedule the next viewer verification
-        imContext.sendChainEmptyMessageDelayed(10013, imContext.getVerifyInterval());
+        imContext.sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, imContext.getVerifyInterval());
         vv.playVideo(courseId, videoUrl, CourseVideoActivity.this, isContinue);
     }
 
@@ -52,14 +53,14 @@ public class CourseVideoActivity extends CorrectBaseActivity implements NELivePl
     @Override
     public void subHandleMessage(Message message) {
         switch (message.what) {
-            case 10011:
+            case CommonData.MSG_VERIFY_CORRECT:
                 // resume playback and schedule the next verification
-                imContext.sendChainEmptyMessageDelayed(10013, imContext.getVerifyInterval());
+                imContext.sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, imContext.getVerifyInterval());
                 vv.resume();
                 break;
             // Pausing before the dialog keeps the video from advancing during verification.
-            // Message 10011 resumes playback and re-arms the timer.
-            case 10013:
+            // MSG_VERIFY_CORRECT resumes playback and re-arms the timer.
+            case CommonData.MSG_VERIFY_START:
                 vv.pausePlaying();
                 showVerifyDialog();
                 break;

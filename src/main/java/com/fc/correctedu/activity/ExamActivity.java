@@ -26,6 +26,7 @@ import com.fc.correctedu.bean.ExamResult;
 import com.fc.correctedu.bean.QuestionItem;
 import com.fc.correctedu.task.GetExamDetailTask;
 import com.fc.correctedu.task.SubmitExamTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -77,7 +78,7 @@ public class ExamActivity extends CorrectBaseActivity implements ITaskResultRece
         if (task instanceof AJsonRequestTask &&
                 task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
             // dismiss the waiting dialog
-            this.imContext.sendChainMessage(10006, null);
+            this.imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(task.exception.getLocalizedMessage(), null);
         } else {
             ResponseResult result = (ResponseResult) resultData;

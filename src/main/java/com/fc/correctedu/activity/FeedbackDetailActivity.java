@@ -11,6 +11,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.bean.FeedbackItem;
 import com.fc.correctedu.task.GetFeedbackTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -58,7 +59,7 @@ public class FeedbackDetailActivity extends CorrectBaseActivity implements ITask
         // is read here, so it must be set whenever such a task did not complete.
         if (task instanceof AJsonRequestTask
                 && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(task.exception.getLocalizedMessage(),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {

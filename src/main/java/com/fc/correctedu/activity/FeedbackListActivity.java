@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.ui.feedback.FeedbackList;
+import com.fc.correctedu.util.CommonData;
 
 public class FeedbackListActivity extends CorrectBaseActivity implements View.OnClickListener {
 
@@ -37,9 +38,9 @@ public class FeedbackListActivity extends CorrectBaseActivity implements View.On
 
     public void subHandleMessage(Message msg) {
         switch (msg.what) {
-            // 10027 carries the feedback id as a String in msg.obj. It is forwarded under the key
-            // FeedbackDetailActivity reads.
-            case 10027:
+            // MSG_FEEDBACK_DETAIL carries the feedback id as a String in msg.obj. It is forwarded
+            // under the key FeedbackDetailActivity reads.
+            case CommonData.MSG_FEEDBACK_DETAIL:
 
                 Intent intent = new Intent(this, FeedbackDetailActivity.class);
                 intent.putExtra("INTENT_KEY_FEEDBACK_ID", (String)msg.obj);
@@ -50,6 +51,6 @@ public class FeedbackListActivity extends CorrectBaseActivity implements View.On
         super.subHandleMessage(msg);
     }
     public void onClick(View v) {
-        imContext.sendChainMessage(10014, SubmitFeedbackActivity.class);
+        imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY, SubmitFeedbackActivity.class);
     }
 }

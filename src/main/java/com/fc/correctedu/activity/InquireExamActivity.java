@@ -25,6 +25,7 @@ import com.fc.correctedu.bean.InquireItem;
 import com.fc.correctedu.bean.QuestionItem;
 import com.fc.correctedu.task.InquireGetTask;
 import com.fc.correctedu.task.InquireSubmitTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -70,7 +71,7 @@ public class InquireExamActivity extends CorrectBaseActivity implements
         btn_cancel.setOnClickListener(this);
 
         inquireId = getIntent().getStringExtra("INTENT_KEY_INQUIRE_ID");
-        imContext.sendChainMessage(10005, "正在加载, 请稍候");
+        imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在加载, 请稍候");
         // The result arrives in onUIReusltReceived. That method also handles the later submit
         // result.
         taskManager.executeTask(new InquireGetTask(inquireId),this);
@@ -83,7 +84,7 @@ public class InquireExamActivity extends CorrectBaseActivity implements
     public void onUIReusltReceived(AActionTask task, Object resultData) {
         if (task instanceof  AJsonRequestTask
                 && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED){
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
@@ -104,7 +105,7 @@ public class InquireExamActivity extends CorrectBaseActivity implements
         }
 
         if (task instanceof  InquireGetTask){
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
 
             InquireItem item = (InquireItem)result.getData();
             tv_title.setText(item.getTitle());
@@ -173,15 +174,15 @@ public class InquireExamActivity extends CorrectBaseActivity implements
 
             case R.id.btn_submit:
                 try {
-                    imContext.sendChainMessage(10005, "正在提交, 请稍候");
+                    imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在提交, 请稍候");
                     // getResultData runs before the task is built. If a question is unanswered it
-                    // throws, no submit task starts, the loader is closed and a notice (10015, after
-                    // the loader's messages) names the question.
+                    // throws, no submit task starts, the loader is closed and a notice
+                    // (MSG_SHOW_NOTICE_DIALOG, after the loader's messages) names the question.
                     InquireSubmitTask task = new InquireSubmitTask(inquireId, getResultData());
                     imContext.getTaskManager().executeTask(task,this);
                 } catch (ActionException e) {
-                    imContext.sendChainMessage(10006, null);
-                    imContext.sendChainMessage(10015, e.getMessage());
+                    imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
+                    imContext.sendChainMessage(CommonData.MSG_SHOW_NOTICE_DIALOG, e.getMessage());
                     e.printStackTrace();
                 }
                 break;

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.ui.inquire.InquireList;
+import com.fc.correctedu.util.CommonData;
 
 public class InquireListActivity extends CorrectBaseActivity {
 
@@ -28,16 +29,16 @@ public class InquireListActivity extends CorrectBaseActivity {
     }
 
     public void subHandleMessage(Message msg) {
-        // 10032 opens InquireViewActivity and 10033 opens InquireExamActivity. Both pass the
-        // String id from msg.obj under the key those activities read.
+        // MSG_VIEW_INQUIRE opens InquireViewActivity and MSG_INQUIRE_EXAM opens InquireExamActivity.
+        // Both pass the String id from msg.obj under the key those activities read.
         switch (msg.what){
-            case 10032:
+            case CommonData.MSG_VIEW_INQUIRE:
                 String inquireId = (String)msg.obj;
                 Intent intent = new Intent(this,InquireViewActivity.class);
                 intent.putExtra("INTENT_KEY_INQUIRE_ID", inquireId);
                 startActivity(intent);
                 break;
-            case 10033:
+            case CommonData.MSG_INQUIRE_EXAM:
                 String inquireId1 = (String)msg.obj;
                 Intent intent1 = new Intent(this,InquireExamActivity.class);
                 intent1.putExtra("INTENT_KEY_INQUIRE_ID", inquireId1);

@@ -19,6 +19,7 @@ import com.fc.correctedu.bean.AnswerItem;
 import com.fc.correctedu.bean.InquireItem;
 import com.fc.correctedu.bean.QuestionItem;
 import com.fc.correctedu.task.InquireViewTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -53,7 +54,7 @@ public class InquireViewActivity extends CorrectBaseActivity implements
         tv_title = (TextView)findViewById(R.id.tv_title);
 
         inquireId = getIntent().getStringExtra("INTENT_KEY_INQUIRE_ID");
-        imContext.sendChainMessage(10005, "正在加载, 请稍候");
+        imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在加载, 请稍候");
         taskManager.executeTask(new InquireViewTask(inquireId),this);
     }
 
@@ -64,7 +65,7 @@ public class InquireViewActivity extends CorrectBaseActivity implements
     public void onUIReusltReceived(AActionTask task, Object resultData) {
         if (task instanceof  AJsonRequestTask
                 && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED){
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
@@ -85,7 +86,7 @@ public class InquireViewActivity extends CorrectBaseActivity implements
         }
 
         if (task instanceof  InquireViewTask){
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
 
             InquireItem item = (InquireItem)result.getData();
             tv_title.setText(item.getTitle());

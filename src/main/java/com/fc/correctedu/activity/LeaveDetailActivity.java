@@ -11,6 +11,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.bean.LeaveItem;
 import com.fc.correctedu.task.GetLeaveTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -46,7 +47,7 @@ public class LeaveDetailActivity extends CorrectBaseActivity implements ITaskRes
     @Override
     public void onUIReusltReceived(AActionTask task, Object resultData) {
         if (task instanceof AJsonRequestTask && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.ui.leave.LeaveList;
+import com.fc.correctedu.util.CommonData;
 
 /**
  *我的请假界面
@@ -38,7 +39,7 @@ public class LeaveListActivity extends CorrectBaseActivity implements View.OnCli
     @Override
     public void subHandleMessage(Message msg) {
         switch (msg.what) {
-            case 10023:
+            case CommonData.MSG_LEAVE_DETAIL:
                 Intent intent = new Intent(this,LeaveDetailActivity.class);
                 intent.putExtra("INTENT_KEY_LEAVE_ID",(String)msg.obj);
                 startActivity(intent);
@@ -49,6 +50,6 @@ public class LeaveListActivity extends CorrectBaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        imContext.sendChainMessage(10014,SubmitLeaveActivity.class);
+        imContext.sendChainMessage(CommonData.MSG_SHOW_ACTIVITY,SubmitLeaveActivity.class);
     }
 }

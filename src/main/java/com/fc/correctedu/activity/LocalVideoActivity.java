@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.ui.WyVideoView;
+import com.fc.correctedu.util.CommonData;
 import com.netease.neliveplayer.sdk.NELivePlayer;
 
 /**
@@ -22,7 +23,7 @@ public class LocalVideoActivity extends CorrectBaseActivity implements NELivePla
         vv = (WyVideoView) findViewById(R.id.vv);
         videoUrl = getIntent().getStringExtra("INTENT_KEY_REPORT_PATH");
         //启动校验
-        imContext.sendChainEmptyMessageDelayed(10013, imContext.getVerifyInterval());
+        imContext.sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, imContext.getVerifyInterval());
         vv.playVideo(videoUrl,this);
     }
 

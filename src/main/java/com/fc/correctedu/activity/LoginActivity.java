@@ -27,6 +27,7 @@ import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.bean.UserInfoItem;
 import com.fc.correctedu.task.LoginTask;
+import com.fc.correctedu.util.CommonData;
 import com.fc.xflib.base.RegisteListener;
 import com.fc.xflib.util.VerifyHelper;
 import com.fc.xflib.util.XFConstants;
@@ -65,7 +66,7 @@ public class LoginActivity extends CorrectBaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_login_ok:
-                imContext.sendChainMessage(10005, "正在登录, 请稍候");
+                imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在登录, 请稍候");
                 checkAllPermissions();
                 break;
         }
@@ -75,7 +76,7 @@ public class LoginActivity extends CorrectBaseActivity implements View.OnClickLi
     public void onUIReusltReceived(AActionTask task, Object resultData) {
         //网络请求失败
         if (task instanceof AJsonRequestTask && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -89,7 +90,7 @@ public class LoginActivity extends CorrectBaseActivity implements View.OnClickLi
                 ResponseResult result = (ResponseResult) resultData;
                 //登录失败
                 if (result.getResultCode() != 0) {
-                    imContext.sendChainMessage(10006, null);
+                    imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
                     showToast(result.getExtraMessage());
                 } else {
                     //解析请求回应参数

@@ -21,6 +21,7 @@ import com.fc.correctedu.frag.HomeFragment;
 import com.fc.correctedu.frag.NoticeFragment;
 import com.fc.correctedu.frag.ScheduleFragment;
 import com.fc.correctedu.frag.TypesFragment;
+import com.fc.correctedu.util.CommonData;
 
 import java.util.Map;
 
@@ -234,7 +235,7 @@ public class MainActivity extends CorrectBaseActivity {
 
 
     /**
-     * Message 10019 expects msg.obj to be a Map<String, String>. Another type throws
+     * MSG_NEWS_LIST expects msg.obj to be a Map<String, String>. Another type throws
      * ClassCastException. The keys must match what NewsListActivity reads, and a missing key
      * passes a null extra.
      */
@@ -244,7 +245,7 @@ public class MainActivity extends CorrectBaseActivity {
 
         switch (msg.what) {
             // open the news list of the given folder
-            case 10019:
+            case CommonData.MSG_NEWS_LIST:
                 Map<String, String> extras = (Map<String, String>) msg.obj;
                 Intent intent = new Intent(this, NewsListActivity.class);
                 intent.putExtra("INTENT_KEY_NEWS_FOLDER_ID", extras.get("INTENT_KEY_NEWS_FOLDER_ID"));

@@ -13,6 +13,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.task.ModifyPwdTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -41,10 +42,10 @@ public class ModifyPwdActivity extends CorrectBaseActivity implements ITaskResul
 
     @Override
     public void onUIReusltReceived(AActionTask task, Object resultData) {
-        // A request task that did not complete sends 10006 and shows the exception's message. The
-        // dialog button does nothing, so the user can retry.
+        // A request task that did not complete sends MSG_CLOSE_LOADING_DIALOG and shows the
+        // exception's message. The dialog button does nothing, so the user can retry.
         if (task instanceof AJsonRequestTask && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -71,9 +72,9 @@ public class ModifyPwdActivity extends CorrectBaseActivity implements ITaskResul
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // On success the dialog asks the user to log in again. Its button
-                            // closes this screen and then sends 10034.
+                            // closes this screen and then sends MSG_EXIT_ACCOUNT.
                             ModifyPwdActivity.this.finish();
-                            ((CorrectApplication) imContext).sendChainEmptyMessage(10034);
+                            ((CorrectApplication) imContext).sendChainEmptyMessage(CommonData.MSG_EXIT_ACCOUNT);
                         }
                     });
                 }

@@ -15,7 +15,7 @@ public class NewsListActivity extends CorrectBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // Both extras are set by MainActivity for message 10019. Either is null if the key was
+        // Both extras are set by MainActivity for MSG_NEWS_LIST. Either is null if the key was
         // absent.
         folderId = getIntent().getStringExtra("INTENT_KEY_NEWS_FOLDER_ID");
         folderName = getIntent().getStringExtra("INTENT_KEY_NEWS_FOLDER_NAME");

@@ -25,6 +25,7 @@ import com.fc.correctedu.task.SubmitReportTask;
 import com.fc.correctedu.ui.audio.AudioDialog;
 import com.fc.correctedu.ui.report.AudioRecordButton;
 import com.fc.correctedu.ui.report.ReportList;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.PermissionHelper;
 import com.fc.xflib.base.RegisteListener;
 import com.fc.xflib.util.VerifyHelper;
@@ -103,7 +104,7 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 						MLog.i("时间:" + seconds + "路径:" + filePath);
 						// Finished recordings are submitted as type 1, with no image bytes.
 						reportFilePath = filePath;
-						((CorrectApplication)imContext).sendChainMessage(10005, "正在上传, 请稍候");
+						((CorrectApplication)imContext).sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在上传, 请稍候");
 						((CorrectApplication)imContext).getTaskManager().executeTask(new SubmitReportTask(1, filePath, null, location), ReportActivity.this);
 					}
 				});
@@ -139,14 +140,14 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 		// every other task is assumed to carry a ResponseResult. A failed location task leaves
 		// location at its previous value.
 		if(task instanceof GetLocationTask){
-			imContext.sendChainMessage(10006, null);
+			imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
 			if(task.taskStatus == AActionTask.TaskStatus.TASK_STATUS_COMPLETED){
 				location = (LocationBean) resultData;
 			}
 		}else if(task instanceof AJsonRequestTask && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED){
 			// Assumes task.exception is set for any request that did not complete. The activity
 			// closes once the notice is dismissed.
-			imContext.sendChainMessage(10006, null);
+			imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
 			showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
 
 				@Override
@@ -169,13 +170,13 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 				if(task instanceof SubmitReportTask){
 					ReportItem item = (ReportItem) result.getData();
 					// The item is stored locally, and the list reloads one second after the dialog
-					// is confirmed, via 10029 in subHandleMessage.
+					// is confirmed, via MSG_ACTIVITY_RELOAD in subHandleMessage.
 					new ReportItemDao().saveOrUpdate(item);
 					showNoticeDialog("提交成功", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							((CorrectApplication)imContext).sendChainEmptyMessageDelayed(10029, 1000);
+							((CorrectApplication)imContext).sendChainEmptyMessageDelayed(CommonData.MSG_ACTIVITY_RELOAD, 1000);
 						}
 					});
 				}
@@ -200,7 +201,7 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 				if(type >= 0){
 					String filePath = data.getStringExtra("INTENT_KEY_REPORT_PATH");
 					if(!TextUtils.isEmpty(filePath)){
-						imContext.sendChainMessage(10005, "正在上传, 请稍候");
+						imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在上传, 请稍候");
 						imContext.getTaskManager().executeTask(new SubmitReportTask(type, filePath, null, location), this);
 					}
 				}
@@ -210,7 +211,7 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 				String filePath = data.getStringExtra("INTENT_KEY_REPORT_PATH");
 				byte[] imgData = data.getByteArrayExtra("INTENT_KEY_REPORT_DATA");
 
-				imContext.sendChainMessage(10005, "正在上传, 请稍候");
+				imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在上传, 请稍候");
 				imContext.getTaskManager().executeTask(new SubmitReportTask(4, filePath, imgData, location), this);
 			}
 		}
@@ -218,9 +219,10 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 
 	@Override
 	public void subHandleMessage(Message msg) {
-		// msg.obj is expected to be a String for 10024, 10025 and 10026.
+		// msg.obj is expected to be a String for MSG_REPORT_PLAY_AUDIO, MSG_REPORT_PLAY_VIDEO and
+		// MSG_REPORT_PLAY_IMAGE.
 		switch(msg.what){
-		case 10024:
+		case CommonData.MSG_REPORT_PLAY_AUDIO:
 			String url = (String) msg.obj;
 			// Any open dialog is closed first, so only one dialog shows at a time.
 			if(currDialog != null && currDialog.isShowing()){
@@ -230,21 +232,21 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 			dialog.show();
 			
 			break;
-		case 10025:
+		case CommonData.MSG_REPORT_PLAY_VIDEO:
 			String filePath = (String) msg.obj;
 			Intent intent = new Intent(this, LocalVideoActivity.class);
 			intent.putExtra("INTENT_KEY_REPORT_PATH", filePath);
 			startActivity(intent);
 			
 			break;
-		case 10026:
+		case CommonData.MSG_REPORT_PLAY_IMAGE:
 			String imgPath = (String) msg.obj;
 			Intent intent2 = new Intent(this, ImageViewActivity.class);
 			intent2.putExtra("INTENT_KEY_REPORT_PATH", imgPath);
 			startActivity(intent2);
 			
 			break;
-		case 10029:
+		case CommonData.MSG_ACTIVITY_RELOAD:
 			reportList.startLoading();
 			break;
 		}

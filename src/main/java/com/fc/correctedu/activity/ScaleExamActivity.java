@@ -24,6 +24,7 @@ import com.fc.correctedu.bean.ScaleBean;
 import com.fc.correctedu.bean.ScaleQuestion;
 import com.fc.correctedu.task.GetScaleTask;
 import com.fc.correctedu.task.SubmitScaleTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -71,7 +72,7 @@ public class ScaleExamActivity extends CorrectBaseActivity implements
 		btn_submit.setOnClickListener(this);
 		btn_cancel.setOnClickListener(this);
 		scaleId = getIntent().getStringExtra("INTENT_KEY_SCALE_ID");
-		imContext.sendChainMessage(10005, "正在加载, 请稍候");
+		imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在加载, 请稍候");
 		// The scale loads only in onCreate, so the question views are built once.
 		taskManager.executeTask(new GetScaleTask(scaleId), this);
 	}
@@ -81,7 +82,7 @@ public class ScaleExamActivity extends CorrectBaseActivity implements
 		// Covers failures of both the load and the submit, and closes the exam after the notice.
 		if (task instanceof AJsonRequestTask
 				&& task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
-			imContext.sendChainMessage(10006, null);
+			imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
 			showNoticeDialog(task.exception.getLocalizedMessage(),
 					new DialogInterface.OnClickListener() {
 
@@ -105,7 +106,7 @@ public class ScaleExamActivity extends CorrectBaseActivity implements
 						});
 			} else {
 				if (task instanceof GetScaleTask) {
-					imContext.sendChainMessage(10006, null);
+					imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
 					ScaleBean item = (ScaleBean) result.getData();
 					tv_title.setText(item.getTitle());
 					tv_des.setText(item.getDes());
@@ -192,15 +193,16 @@ public class ScaleExamActivity extends CorrectBaseActivity implements
 			break;
 		case R.id.btn_submit:
 			// If any question is unanswered, getResultData throws, nothing is submitted, the loader
-			// is closed and a notice (10015, after the loader's messages) names the question.
+			// is closed and a notice (MSG_SHOW_NOTICE_DIALOG, after the loader's messages) names the
+			// question.
 			try {
-				imContext.sendChainMessage(10005, "正在提交, 请稍候");
+				imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在提交, 请稍候");
 				SubmitScaleTask task = new SubmitScaleTask(scaleId,
 						getResultData());
 				imContext.getTaskManager().executeTask(task, this);
 			} catch (ActionException e) {
-				imContext.sendChainMessage(10006, null);
-				imContext.sendChainMessage(10015, e.getMessage());
+				imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
+				imContext.sendChainMessage(CommonData.MSG_SHOW_NOTICE_DIALOG, e.getMessage());
 				e.printStackTrace();
 			}
 			break;

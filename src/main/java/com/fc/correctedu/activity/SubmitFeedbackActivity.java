@@ -11,6 +11,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.bean.FeedbackItem;
 import com.fc.correctedu.task.SubmitFeedbackTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -39,13 +40,13 @@ public class SubmitFeedbackActivity extends CorrectBaseActivity implements ITask
         FeedbackItem item = new FeedbackItem();
         item.setTitle(et_title.getEditableText().toString());
         item.setContent(et_content.getEditableText().toString());
-        imContext.sendChainMessage(10005, "正在提交");
+        imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在提交");
         imContext.getTaskManager().executeTask(new SubmitFeedbackTask(item), this);
     }
 
     @Override
     public void onUIReusltReceived(AActionTask task, Object resultData) {
-        imContext.sendChainMessage(10006, null);
+        imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
         if (task instanceof AJsonRequestTask && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
             showNoticeDialog(task.exception.getLocalizedMessage(), null);
         } else {

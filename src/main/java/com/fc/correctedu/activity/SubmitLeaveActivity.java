@@ -11,6 +11,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.bean.LeaveItem;
 import com.fc.correctedu.task.SubmitLeaveTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -44,13 +45,13 @@ public class SubmitLeaveActivity extends CorrectBaseActivity implements ITaskRes
         item.setContent(et_content.getEditableText().toString());
         item.setStartTime(et_start_time.getEditableText().toString());
         item.setEndTime(et_end_time.getEditableText().toString());
-        imContext.sendChainMessage(10005, "正在提交");
+        imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在提交");
         imContext.getTaskManager().executeTask(new SubmitLeaveTask(item), this);
     }
 
     @Override
     public void onUIReusltReceived(AActionTask task, Object resultData) {
-        imContext.sendChainMessage(10006, null);
+        imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
         if (task instanceof AJsonRequestTask && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
             showNoticeDialog(task.exception.getLocalizedMessage(), null);
         } else {

@@ -22,6 +22,7 @@ import com.fc.correctedu.bean.UserActionItem;
 import com.fc.correctedu.task.UserActionCancelTask;
 import com.fc.correctedu.task.UserActionSignOutTask;
 import com.fc.correctedu.task.UserActionSignTask;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
@@ -239,9 +240,9 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         {
             if (task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED)
             {
-                // 10006 pairs with the 10005 sent before each submit. The success branches send it
-                // too.
-                imContext.sendChainMessage(10006, null);
+                // MSG_CLOSE_LOADING_DIALOG pairs with the MSG_SHOW_LOADING_DIALOG sent before each
+                // submit. The success branches send it too.
+                imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
                 showNoticeDialog(task.exception.getLocalizedMessage(),
                 new DialogInterface.OnClickListener()
                 {                    
@@ -272,7 +273,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
                 }
                 else if (task instanceof UserActionSignTask)
                 {
-                	imContext.sendChainEmptyMessage(10006);
+                	imContext.sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
                     showNoticeDialog("提交成功", 
                     new DialogInterface.OnClickListener()
                     {                       
@@ -291,7 +292,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
                 }
                 else if (task instanceof UserActionSignOutTask)
                 {
-                	imContext.sendChainEmptyMessage(10006);
+                	imContext.sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
                     showNoticeDialog("提交成功", 
                     new DialogInterface.OnClickListener()
                     {                       
@@ -306,7 +307,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
                 }
                 else if (task instanceof UserActionCancelTask)
                 {
-                	imContext.sendChainEmptyMessage(10006);
+                	imContext.sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
                     showNoticeDialog("已成功取消", 
                     new DialogInterface.OnClickListener()
                     {                       
@@ -414,9 +415,9 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         			return;
         		}
         		
-        		// 10005 is sent with the progress text before the task starts. Completion sends
-        		// 10006.
-        		imContext.sendChainMessage(10005, "正在签到, 请稍候");
+        		// MSG_SHOW_LOADING_DIALOG is sent with the progress text before the task starts.
+        		// Completion sends MSG_CLOSE_LOADING_DIALOG.
+        		imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在签到, 请稍候");
         		
         		// A null address is left out of the request, not sent as the text "null".
         		UserActionSignTask task = new UserActionSignTask(title,
@@ -442,7 +443,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         			return;
         		}
         		
-        		imContext.sendChainMessage(10005, "正在签退, 请稍候");
+        		imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在签退, 请稍候");
         		
         		UserActionSignOutTask task = new UserActionSignOutTask(userActionItem.getId(),
                 		String.valueOf(locationBean.latitude),

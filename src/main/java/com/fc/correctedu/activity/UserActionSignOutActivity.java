@@ -17,6 +17,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.bean.UserActionItem;
 import com.fc.correctedu.task.UserActionSignOutTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 import com.renverix.client.framework.locate.GetLocationTask;
@@ -84,7 +85,7 @@ public class UserActionSignOutActivity extends CorrectBaseActivity implements IT
         {
             if (task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED)
             {
-                imContext.sendChainMessage(10006, null);
+                imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
                 showNoticeDialog(task.exception.getLocalizedMessage(),
                 new DialogInterface.OnClickListener()
                 {                    
@@ -113,7 +114,7 @@ public class UserActionSignOutActivity extends CorrectBaseActivity implements IT
                 }
                 else if (task instanceof UserActionSignOutTask)
                 {
-                	imContext.sendChainEmptyMessage(10006);
+                	imContext.sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
                     showNoticeDialog("提交成功", 
                     new DialogInterface.OnClickListener()
                     {                       
@@ -203,8 +204,9 @@ public class UserActionSignOutActivity extends CorrectBaseActivity implements IT
     			return;
     		}
         	
-    		// 10005 is sent before the task starts, and 10006 is sent when it completes.
-    		imContext.sendChainMessage(10005, "正在签到, 请稍候");
+    		// MSG_SHOW_LOADING_DIALOG is sent before the task starts, and MSG_CLOSE_LOADING_DIALOG is
+    		// sent when it completes.
+    		imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在签到, 请稍候");
     		
     		// A null address is left out of the request, not sent as the text "null".
     		UserActionSignOutTask task = new UserActionSignOutTask(userActionItem.getId(),

@@ -14,6 +14,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.bean.UserActionItem;
 import com.fc.correctedu.task.ActionSignTask;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
@@ -74,7 +75,7 @@ public class UserActionSignRecordActivity extends CorrectBaseActivity implements
         {
             if (task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED)
             {
-                imContext.sendChainMessage(10006, null);
+                imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
                 showNoticeDialog(task.exception.getLocalizedMessage(),
                 new DialogInterface.OnClickListener()
                 {                    
@@ -101,7 +102,7 @@ public class UserActionSignRecordActivity extends CorrectBaseActivity implements
                 }
                 else if (task instanceof ActionSignTask)
                 {
-                	imContext.sendChainEmptyMessage(10006);
+                	imContext.sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
                     showNoticeDialog("提交成功", 
                     new DialogInterface.OnClickListener()
                     {                       

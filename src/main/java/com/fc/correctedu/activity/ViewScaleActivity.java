@@ -19,6 +19,7 @@ import com.fc.correctedu.bean.EvalItem;
 import com.fc.correctedu.bean.ScaleBean;
 import com.fc.correctedu.bean.ScaleQuestion;
 import com.fc.correctedu.task.ViewScaleTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -47,7 +48,7 @@ public class ViewScaleActivity extends CorrectBaseActivity implements ITaskResul
         tv_scale_total_eval = (TextView)findViewById(R.id.tv_scale_total_eval);
         scaleId = getIntent().getStringExtra("INTENT_KEY_SCALE_ID");
         // 显示加载框
-        imContext.sendChainMessage(10005, "正在加载, 请稍候");
+        imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在加载, 请稍候");
         taskManager.executeTask(new ViewScaleTask(scaleId),this);
     }
 
@@ -55,7 +56,7 @@ public class ViewScaleActivity extends CorrectBaseActivity implements ITaskResul
     public void onUIReusltReceived(AActionTask action, Object o) {
         if(action instanceof AJsonRequestTask && action.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED){
             // 关闭加载框
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(action.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -74,7 +75,7 @@ public class ViewScaleActivity extends CorrectBaseActivity implements ITaskResul
                 return;
             }else{
                     if(action instanceof ViewScaleTask){
-                        imContext.sendChainMessage(10006, null);
+                        imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
                         ScaleBean item = (ScaleBean)result.getData();
                         tv_title.setText(item.getTitle());
                         tv_des.setText(item.getDes());
