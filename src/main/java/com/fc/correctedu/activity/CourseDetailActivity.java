@@ -89,7 +89,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 						}
 					});
 				}else{
-					CourseItem tmpCourseItem = (CourseItem)((ResponseResult)uiData).getData();
+					CourseItem tmpCourseItem = (CourseItem)responseResult.getData();
 					// An empty video URL still shows the notice, but the fields below are filled
 					// regardless. The screen closes only when the dialog is confirmed.
 					if(TextUtils.isEmpty(tmpCourseItem.getVideo_url())){
@@ -286,7 +286,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 				public void onClick(DialogInterface dialog, int which) {
 					vv.setBackground(null);
 					vv.playVideo(course_id, courseItem.getVideo_url(), CourseDetailActivity.this, true);
-					((CorrectApplication)CourseDetailActivity.this.imContext).sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, ((CorrectApplication)CourseDetailActivity.this.imContext).getVerifyInterval());
+					imContext.sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, imContext.getVerifyInterval());
 				}
 			});
 			holders.add(holder);
@@ -312,7 +312,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 				public void onClick(DialogInterface dialog, int which) {
 					vv.setBackground(null);
 					vv.playVideo(course_id, courseItem.getVideo_url(), CourseDetailActivity.this, false);
-					((CorrectApplication)CourseDetailActivity.this.imContext).sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, ((CorrectApplication)CourseDetailActivity.this.imContext).getVerifyInterval());
+					imContext.sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, imContext.getVerifyInterval());
 				}
 			});
 			holders.add(holder);
@@ -340,7 +340,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 				public void onClick(DialogInterface dialog, int which) {
 					vv.setBackground(null);
 					vv.playVideo(course_id, courseItem.getVideo_url(), CourseDetailActivity.this, false);
-					((CorrectApplication)CourseDetailActivity.this.imContext).sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, ((CorrectApplication)CourseDetailActivity.this.imContext).getVerifyInterval());
+					imContext.sendChainEmptyMessageDelayed(CommonData.MSG_VERIFY_START, imContext.getVerifyInterval());
 				}
 			});
 			holders.add(holder);

@@ -100,7 +100,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
                         }
                     });
                 } else {
-                    CourseItem item = (CourseItem) ((ResponseResult) resultData).getData();
+                    CourseItem item = (CourseItem) responseResult.getData();
                     if(TextUtils.isEmpty(item.getVideo_url())){
                         showNoticeDialog("该课程未上传视频", new DialogInterface.OnClickListener() {
                             @Override

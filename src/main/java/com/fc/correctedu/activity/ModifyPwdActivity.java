@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.fc.base.task.AActionTask;
 import com.fc.base.task.ITaskResultReceiver;
 import com.fc.correctedu.R;
-import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.task.ModifyPwdTask;
 import com.fc.correctedu.util.CommonData;
@@ -74,7 +73,7 @@ public class ModifyPwdActivity extends CorrectBaseActivity implements ITaskResul
                             // On success the dialog asks the user to log in again. Its button
                             // closes this screen and then sends MSG_EXIT_ACCOUNT.
                             ModifyPwdActivity.this.finish();
-                            ((CorrectApplication) imContext).sendChainEmptyMessage(CommonData.MSG_EXIT_ACCOUNT);
+                            imContext.sendChainEmptyMessage(CommonData.MSG_EXIT_ACCOUNT);
                         }
                     });
                 }

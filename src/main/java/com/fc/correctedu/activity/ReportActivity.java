@@ -16,7 +16,6 @@ import com.fc.base.task.AActionTask;
 import com.fc.base.task.ITaskResultReceiver;
 import com.fc.base.util.MLog;
 import com.fc.correctedu.R;
-import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.bean.ReportItem;
 import com.fc.correctedu.db.ReportItemDao;
@@ -104,8 +103,8 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 						MLog.i("时间:" + seconds + "路径:" + filePath);
 						// Finished recordings are submitted as type 1, with no image bytes.
 						reportFilePath = filePath;
-						((CorrectApplication)imContext).sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在上传, 请稍候");
-						((CorrectApplication)imContext).getTaskManager().executeTask(new SubmitReportTask(1, filePath, null, location), ReportActivity.this);
+						imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在上传, 请稍候");
+						imContext.getTaskManager().executeTask(new SubmitReportTask(1, filePath, null, location), ReportActivity.this);
 					}
 				});
 
@@ -176,7 +175,7 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							((CorrectApplication)imContext).sendChainEmptyMessageDelayed(CommonData.MSG_ACTIVITY_RELOAD, 1000);
+							imContext.sendChainEmptyMessageDelayed(CommonData.MSG_ACTIVITY_RELOAD, 1000);
 						}
 					});
 				}
