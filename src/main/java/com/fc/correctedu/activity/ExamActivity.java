@@ -300,8 +300,7 @@ public class ExamActivity extends CorrectBaseActivity implements ITaskResultRece
                 }
             }
         }
-        String text = array.toString();
-        return text;
+        return array.toString();
     }
 
 }
