@@ -101,7 +101,7 @@ public class LeaveDetailActivity extends CorrectBaseActivity implements ITaskRes
     }
 
     @Override
-    public void onProgressChanged(AActionTask task, long s, long l, Object progressData) {
+    public void onProgressChanged(AActionTask task, long current, long max, Object attach) {
 
     }
 }

@@ -119,7 +119,7 @@ public class LoginActivity extends CorrectBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onProgressChanged(AActionTask task, long s, long l, Object progressData) {
+    public void onProgressChanged(AActionTask task, long current, long max, Object attach) {
 
     }
 
@@ -270,7 +270,7 @@ public class LoginActivity extends CorrectBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void nextPwd(int i, int i1, String s) {
+    public void nextPwd(int totalTime, int count, String newPwd) {
 
     }
 

@@ -53,7 +53,7 @@ public class ViewScaleActivity extends CorrectBaseActivity implements ITaskResul
     }
 
     @Override
-    public void onUIReusltReceived(AActionTask action, Object o) {
+    public void onUIReusltReceived(AActionTask action, Object resultData) {
         if(action instanceof AJsonRequestTask && action.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED){
             // 关闭加载框
             imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
@@ -64,7 +64,7 @@ public class ViewScaleActivity extends CorrectBaseActivity implements ITaskResul
                 }
             });
         }else{
-            ResponseResult result = (ResponseResult)o;
+            ResponseResult result = (ResponseResult)resultData;
             if(result.getResultCode() != 0){
                 showNoticeDialog(result.getExtraMessage(), new DialogInterface.OnClickListener() {
                     @Override
@@ -106,7 +106,7 @@ public class ViewScaleActivity extends CorrectBaseActivity implements ITaskResul
     }
 
     @Override
-    public void onProgressChanged(AActionTask action, long l, long l1, Object o) {
+    public void onProgressChanged(AActionTask action, long current, long max, Object attach) {
 
     }
 
