@@ -92,23 +92,23 @@ public class ModifyPwdActivity extends CorrectBaseActivity implements ITaskResul
         switch (v.getId()) {
             case R.id.btn_submit:
                 String o_pwd = et_o_pwd.getEditableText().toString();
-                String o_pwd1 = et_n_pwd.getEditableText().toString();
-                String o_pwd2 = et_n_pwd2.getEditableText().toString();
+                String n_pwd = et_n_pwd.getEditableText().toString();
+                String n_pwd2 = et_n_pwd2.getEditableText().toString();
 
                 // Checks run in order, and only the first failure is shown. An empty confirmation
                 // fails the match check. The old-versus-new check runs last, once both new entries
                 // agree.
                 if (TextUtils.isEmpty(o_pwd)) {
                     showNoticeDialog("旧密码不能为空", null);
-                } else if (TextUtils.isEmpty(o_pwd1)) {
+                } else if (TextUtils.isEmpty(n_pwd)) {
                     showNoticeDialog("新密码不能为空", null);
-                } else if (!o_pwd1.equals(o_pwd2)) {
+                } else if (!n_pwd.equals(n_pwd2)) {
                     showNoticeDialog("两次输入的新密码必须一致", null);
-                } else if(o_pwd1.equals(o_pwd)){
+                } else if(n_pwd.equals(o_pwd)){
                     showNoticeDialog("新密码与旧密码不能一致", null);
                 }else {
 
-                    ModifyPwdTask task = new ModifyPwdTask(o_pwd, o_pwd1);
+                    ModifyPwdTask task = new ModifyPwdTask(o_pwd, n_pwd);
                     imContext.getTaskManager().executeTask(task, this);
                 }
                 break;
