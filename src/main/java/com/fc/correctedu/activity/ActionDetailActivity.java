@@ -311,7 +311,7 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 			break;
 		case R.id.iv_sign:
 			Intent intent = new Intent(this, CaptureActivity.class);
-			intent.putExtra("INTENT_CAPTURE_MODE", 1);
+			intent.putExtra("INTENT_CAPTURE_MODE", CommonData.CAPTURE_MODE_ONLY_CAMERA);
 			startActivityForResult(intent, REQUEST_CODE_CAPTURE);
 			break;
 		// Tapping the location status retries locating.

@@ -171,8 +171,8 @@ public class ActionSignActivity extends CorrectBaseActivity implements ITaskResu
                 break;
             case R.id.iv_sign:
                 Intent intent = new Intent(this, CaptureActivity.class);
-                // Mode 1 makes CaptureActivity take a still photo.
-                intent.putExtra("INTENT_CAPTURE_MODE", 1);
+                // CAPTURE_MODE_ONLY_CAMERA makes CaptureActivity take a still photo.
+                intent.putExtra("INTENT_CAPTURE_MODE", CommonData.CAPTURE_MODE_ONLY_CAMERA);
                 startActivityForResult(intent, REQUEST_CODE_CAPTURE);
                 break;
             case R.id.tv_location:

@@ -171,8 +171,8 @@ public class ActionSignOutActivity extends CorrectBaseActivity implements ITaskR
                 break;
             case R.id.iv_sign:
                 Intent intent = new Intent(this, CaptureActivity.class);
-                // Mode 1 asks CaptureActivity for a still photo.
-                intent.putExtra("INTENT_CAPTURE_MODE", 1);
+                // CAPTURE_MODE_ONLY_CAMERA asks CaptureActivity for a still photo.
+                intent.putExtra("INTENT_CAPTURE_MODE", CommonData.CAPTURE_MODE_ONLY_CAMERA);
                 startActivityForResult(intent, REQUEST_CODE_CAPTURE);
                 break;
             case R.id.tv_location:

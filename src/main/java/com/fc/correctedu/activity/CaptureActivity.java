@@ -22,15 +22,15 @@ public class CaptureActivity extends BaseCaptureActivity implements ITaskResultR
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// With no extra the mode is 3. Only modes 1 and 2 change the camera setup; any other mode
-		// keeps the base defaults.
-		int mode = getIntent().getIntExtra("INTENT_CAPTURE_MODE", 3);
+		// With no extra the mode is CAPTURE_MODE_BOTH. Only the two single modes change the camera
+		// setup; any other mode keeps the base defaults.
+		int mode = getIntent().getIntExtra("INTENT_CAPTURE_MODE", CommonData.CAPTURE_MODE_BOTH);
 		switch (mode) {
-			case 1:
+			case CommonData.CAPTURE_MODE_ONLY_CAMERA:
 				jCameraView.setFeatures(0x00101);
 				jCameraView.setTip("轻触拍照");
 				break;
-			case 2:
+			case CommonData.CAPTURE_MODE_ONLY_VIDEO:
 				jCameraView.setFeatures(0x00102);
 				jCameraView.setTip("长按摄像");
 				break;
@@ -46,7 +46,7 @@ public class CaptureActivity extends BaseCaptureActivity implements ITaskResultR
 		String path = FileUtils.generateFilePath(".jpg");
 		FileUtils.saveBitmapFile(bitmap, path);
 		Intent intent = new Intent();
-		intent.putExtra("INTENT_KEY_REPORT_TYPE", 2);
+		intent.putExtra("INTENT_KEY_REPORT_TYPE", CommonData.TYPE_REPORT_IMAGE);
 		intent.putExtra("INTENT_KEY_REPORT_PATH", path);
 		setResult(RESULT_OK, intent);
 		finish();
@@ -55,9 +55,9 @@ public class CaptureActivity extends BaseCaptureActivity implements ITaskResultR
 	@Override
 	public void recordSuccess(String url, Bitmap firstFrame) {
 		Intent intent = new Intent();
-		// Type 3 marks a recording and type 2 a photo. The recording url is returned as given,
-		// with nothing saved here.
-		intent.putExtra("INTENT_KEY_REPORT_TYPE", 3);
+		// TYPE_REPORT_VIDEO marks a recording and TYPE_REPORT_IMAGE a photo. The recording url is
+		// returned as given, with nothing saved here.
+		intent.putExtra("INTENT_KEY_REPORT_TYPE", CommonData.TYPE_REPORT_VIDEO);
 		intent.putExtra("INTENT_KEY_REPORT_PATH", url);
 		setResult(RESULT_OK, intent);
 		finish();

@@ -101,10 +101,10 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 					@Override
 					public void onFinished(float seconds, String filePath) {
 						MLog.i("时间:" + seconds + "路径:" + filePath);
-						// Finished recordings are submitted as type 1, with no image bytes.
+						// Finished recordings are submitted as TYPE_REPORT_AUDIO, with no image bytes.
 						reportFilePath = filePath;
 						imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在上传, 请稍候");
-						imContext.getTaskManager().executeTask(new SubmitReportTask(1, filePath, null, location), ReportActivity.this);
+						imContext.getTaskManager().executeTask(new SubmitReportTask(CommonData.TYPE_REPORT_AUDIO, filePath, null, location), ReportActivity.this);
 					}
 				});
 
@@ -211,7 +211,7 @@ public class ReportActivity extends CorrectBaseActivity implements ITaskResultRe
 				byte[] imgData = data.getByteArrayExtra("INTENT_KEY_REPORT_DATA");
 
 				imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在上传, 请稍候");
-				imContext.getTaskManager().executeTask(new SubmitReportTask(4, filePath, imgData, location), this);
+				imContext.getTaskManager().executeTask(new SubmitReportTask(CommonData.TYPE_REPORT_FACE, filePath, imgData, location), this);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.fc.correctedu.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.fc.correctedu.util.CommonData;
 import com.fc.xflib.activity.MixedRegActivity;
 
 public class ReportRegActivity extends MixedRegActivity{
@@ -15,12 +16,12 @@ public class ReportRegActivity extends MixedRegActivity{
 	}
 
 	/**
-	 * Returns type 4 only, so ReportActivity submits with no path or image bytes.
+	 * Returns TYPE_REPORT_FACE only, so ReportActivity submits with no path or image bytes.
 	 */
 	@Override
 	protected void onRegSucess() {
 		Intent intent = new Intent();
-		intent.putExtra("INTENT_KEY_REPORT_TYPE", 4);
+		intent.putExtra("INTENT_KEY_REPORT_TYPE", CommonData.TYPE_REPORT_FACE);
 		setResult(RESULT_OK, intent);
 		finish();
 	}

@@ -458,9 +458,9 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         
         case R.id.iv_sign:
             Intent intent = new Intent(UserActionSignActivity.this, CaptureActivity.class);
-            // Capture mode 1 is passed to CaptureActivity. The photo path comes back in
+            // CAPTURE_MODE_ONLY_CAMERA is passed to CaptureActivity. The photo path comes back in
             // INTENT_KEY_REPORT_PATH.
-            intent.putExtra("INTENT_CAPTURE_MODE", 1);
+            intent.putExtra("INTENT_CAPTURE_MODE", CommonData.CAPTURE_MODE_ONLY_CAMERA);
             startActivityForResult(intent, REQUEST_CODE_CAPTURE);            
             break;
             

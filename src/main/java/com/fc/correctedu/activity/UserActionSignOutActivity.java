@@ -221,7 +221,7 @@ public class UserActionSignOutActivity extends CorrectBaseActivity implements IT
         
         case R.id.iv_sign:
             Intent intent = new Intent(UserActionSignOutActivity.this, CaptureActivity.class);
-            intent.putExtra("INTENT_CAPTURE_MODE", 1);
+            intent.putExtra("INTENT_CAPTURE_MODE", CommonData.CAPTURE_MODE_ONLY_CAMERA);
             startActivityForResult(intent, REQUEST_CODE_CAPTURE);            
             break;
             
