@@ -13,8 +13,9 @@ public class ClassifiedActivity extends CorrectBaseActivity {
 		super.onCreate(savedInstanceState);
 
 		TypesView typesView = new TypesView();
-		// -1 is MATCH_PARENT, so the view fills the screen in both directions.
-		typesView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		// The view fills the screen in both directions.
+		typesView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
 
 		setContentView(typesView);
 
