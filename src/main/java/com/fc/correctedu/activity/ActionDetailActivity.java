@@ -148,13 +148,13 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 						// the sign-out deadline to signed-in users; 4 ended. Other values leave
 						// everything hidden.
 						switch (item.getActionStatus()) {
-						case 0:
+						case CommonData.ACTION_STATUS_WAITING:
 							tv_user_status.setText("活动尚未开始");
 							tv_user_status.setVisibility(View.VISIBLE);
 							break;
-						case 1:
+						case CommonData.ACTION_STATUS_APPLYING:
 							switch (item.getUserStatus()) {
-							case 0:
+							case CommonData.ACTION_USER_STATUS_NOT_ATTENDED:
 								btn_apply.setVisibility(View.VISIBLE);
 								break;
 							default:
@@ -163,9 +163,9 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 								break;
 							}
 							break;
-						case 2:
+						case CommonData.ACTION_STATUS_STARTED:
 							switch (item.getUserStatus()) {
-							case 0:
+							case CommonData.ACTION_USER_STATUS_NOT_ATTENDED:
 								btn_apply.setVisibility(View.VISIBLE);
 								break;
 							default:
@@ -174,9 +174,9 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 								break;
 							}
 							break;
-						case 3:
+						case CommonData.ACTION_STATUS_FINISH:
 							switch (item.getUserStatus()) {
-							case 2:
+							case CommonData.ACTION_USER_STATUS_SIGNED:
 								tv_user_status.setText("签退截止时间:" + item.getSignoutTime());
 								tv_user_status.setVisibility(View.VISIBLE);
 								break;
@@ -186,7 +186,7 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 								break;
 							}
 							break;
-						case 4:
+						case CommonData.ACTION_STATUS_CLOSED:
 							tv_user_status.setText("已结束");
 							tv_user_status.setVisibility(View.VISIBLE);
 							break;
@@ -196,15 +196,16 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 						// 2; 2 signed in, so sign-out is shown while the status is 2 or 3, along
 						// with the sign-in record; 3 signed out, so both records are shown.
 						switch (item.getUserStatus()) {
-						case 1:
-							if (item.getActionStatus() == 2) {
+						case CommonData.ACTION_USER_STATUS_APPLIED:
+							if (item.getActionStatus() == CommonData.ACTION_STATUS_STARTED) {
 								lay_sign_area.setVisibility(View.VISIBLE);
 								btn_sign.setText("我要签到");
 								locate();
 							}
 							break;
-						case 2:
-							if (item.getActionStatus() == 2 || item.getActionStatus() == 3) {
+						case CommonData.ACTION_USER_STATUS_SIGNED:
+							if (item.getActionStatus() == CommonData.ACTION_STATUS_STARTED
+									|| item.getActionStatus() == CommonData.ACTION_STATUS_FINISH) {
 								lay_sign_area.setVisibility(View.VISIBLE);
 								btn_sign.setText("我要签退");
 								locate();
@@ -213,7 +214,7 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 							tv_sign_time.setText(item.getUserSignTime());
 							iv_sign_info.loadImage(imContext.getTaskManager(), ParseUtil.parseImageDownloadTask(item.getSignPic()));
 							break;
-						case 3:
+						case CommonData.ACTION_USER_STATUS_SIGNED_OUT:
 							lay_user_sign_react.setVisibility(View.VISIBLE);
 							tv_sign_time.setText(item.getUserSignTime());
 							iv_sign_info.loadImage(imContext.getTaskManager(), ParseUtil.parseImageDownloadTask(item.getSignPic()));
@@ -298,11 +299,11 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 			} else {
 				// User status 1 signs in and 2 signs out; for any other status the tap does
 				// nothing.
-				if (item.getUserStatus() == 1) {
+				if (item.getUserStatus() == CommonData.ACTION_USER_STATUS_APPLIED) {
 					imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在签到, 请稍候");
 					ActionSignTask task2 = new ActionSignTask(actionId, locationBean, filePath);
 					imContext.getTaskManager().executeTask(task2, this);
-				} else if (item.getUserStatus() == 2) {
+				} else if (item.getUserStatus() == CommonData.ACTION_USER_STATUS_SIGNED) {
 					imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在签退, 请稍候");
 					ActionSignOutTask task2 = new ActionSignOutTask(actionId, locationBean, filePath);
 					imContext.getTaskManager().executeTask(task2, this);

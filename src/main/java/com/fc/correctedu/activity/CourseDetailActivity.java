@@ -119,7 +119,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 						}
 					}
 					// The label changes only for status 1, and nothing resets it for other values.
-					if(courseItem.getUser_status() == 1){
+					if(courseItem.getUser_status() == CommonData.USER_STATUS_COURSE_PASSED){
 						btn_learn.setText("课程已通过");
 					}
 				}
@@ -161,7 +161,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 	public void onClick(View view) {
 		if(view.getId() == R.id.btn_learn){
 			boolean passed = false;
-			if(courseItem.getUser_status() == 1){
+			if(courseItem.getUser_status() == CommonData.USER_STATUS_COURSE_PASSED){
 				passed = true;
 			}
 			boolean flag = imContext.getGlobalPreManager().getBoolean("PRE_COURSE_VIDEO_WATCHED" + courseItem.getId(), false);
@@ -174,7 +174,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 			switch(view.getId()){
 			case R.id.btn_learn:
 				imContext.getGlobalPreManager().edit().putBoolean("PRE_COURSE_VIDEO_WATCHED46", true).commit();
-				if(courseItem.getUser_status() == 1){
+				if(courseItem.getUser_status() == CommonData.USER_STATUS_COURSE_PASSED){
 					AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 					alertDialog.setTitle("消息通知");
 					alertDialog.setMessage("您已通过该门课程,无需考试.是否继续观看视频学习?");
@@ -225,7 +225,7 @@ public class CourseDetailActivity extends CorrectBaseActivity implements ITaskRe
 	public void onCompletion(NELivePlayer player) {
 		// 视频播放结束， 跳转到考试页面
 		
-		if(courseItem.getUser_status() != 1){
+		if(courseItem.getUser_status() != CommonData.USER_STATUS_COURSE_PASSED){
 			imContext.getGlobalPreManager().edit().putBoolean("PRE_COURSE_VIDEO_WATCHED" + courseItem.getId(), true).commit();
 			Intent intent = new Intent(CourseDetailActivity.this, ExamActivity.class);
 			intent.putExtra("INTENT_KEY_COURSE_ID", courseItem.getId());

@@ -127,7 +127,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
                     }
                     // Status 1 marks the course as passed. The same check gates the exam in
                     // onClick and onCompletion.
-                    if(courseItem.getUser_status().intValue() == 1){
+                    if(courseItem.getUser_status().intValue() == CommonData.USER_STATUS_COURSE_PASSED){
                         btn_learn.setText("课程已通过");
                     }
                 }
@@ -171,7 +171,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
             case R.id.btn_learn:
                 // For a passed course, both dialog buttons just close the dialog, and no exam is
                 // offered.
-                if(courseItem.getUser_status().intValue() == 1){
+                if(courseItem.getUser_status().intValue() == CommonData.USER_STATUS_COURSE_PASSED){
                     AlertDialog dialog = new AlertDialog.Builder(this).create();
                     dialog.setTitle("消息通知");
                     dialog.setMessage("您已通过该门课程,无需考试." + "是否继续观看视频学习?");
@@ -219,7 +219,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
      */
     @Override
     public void onCompletion(NELivePlayer neLivePlayer) {
-        if(courseItem.getUser_status().intValue() != 1){
+        if(courseItem.getUser_status().intValue() != CommonData.USER_STATUS_COURSE_PASSED){
             this.imContext.getGlobalPreManager().edit().putBoolean(
                     "PRE_COURSE_VIDEO_WATCHED" + courseItem.getId(), true).commit();
             Intent intent = new Intent(CourseDetailActivity2.this, ExamActivity.class);

@@ -73,16 +73,16 @@ public class LeaveDetailActivity extends CorrectBaseActivity implements ITaskRes
                     tv_start_time.setText("开始时间:" + item.getStartTime());
                     tv_end_time.setText("结束时间:" + item.getEndTime());
                     switch (item.getStatus()) {
-                        case 1:
+                        case CommonData.STATUS_LEAVE_PASS:
                             tv_title.setText(item.getTitle() + "(同意)");
                             tv_title.setTextColor(getResources().getColor(R.color.leave_pass, null));
                             break;
 
-                        case -1:
+                        case CommonData.STATUS_LEAVE_DECLINED:
                             tv_title.setText(item.getTitle() + "(拒绝)");
                             tv_title.setTextColor(getResources().getColor(R.color.leave_declined, null));
                             break;
-                        case 0:
+                        case CommonData.STATUS_LEAVE_UNAUDIT:
                             tv_title.setText(item.getTitle() + "(待审批)");
                             tv_title.setTextColor(getResources().getColor(R.color.leave_unaudit, null));
                             // 待审批时不显示审批意见和审批人

@@ -169,14 +169,14 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         	// Any other value shows neither.
         	switch (userActionItem.getAuditStatus())
         	{
-        	case -1:
+        	case CommonData.USER_ACTION_AUDIT_STATUS_UNAPPROVED:
         		tv_audit_status.setVisibility(View.VISIBLE);
         		tv_audit_status.setText("审核不通过");
         		break;
-        	case 0:
+        	case CommonData.USER_ACTION_AUDIT_STATUS_WAIT:
         		btn_cancel.setVisibility(View.VISIBLE);
         		break;
-        	case 1:
+        	case CommonData.USER_ACTION_AUDIT_STATUS_APPROVED:
         		tv_audit_status.setVisibility(View.VISIBLE);
         		tv_audit_status.setText("审核通过(时长" + userActionItem.getScore() + "小时)");
         		break;
@@ -184,7 +184,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         	
         	// User status 3 shows the sign-out record. Any other value leaves the sign area open
         	// for signing out.
-        	if (userActionItem.getUserStatus() == 3)
+        	if (userActionItem.getUserStatus() == CommonData.USER_ACTION_STATUS_SIGNED_OUT)
         	{
         		//签退状态
         		lay_signout_info.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
                 
                 imContext.getTaskManager().executeTask(task, this);
         	}
-        	else if (userActionItem.getUserStatus() == 2)
+        	else if (userActionItem.getUserStatus() == CommonData.USER_ACTION_STATUS_SIGNED)
         	{
         		//签退
         		if (TextUtils.isEmpty(filePath))
@@ -476,7 +476,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
 	{
 		// Cancel is only sent while the audit status is 0, the same state in which btn_cancel is
 		// shown.
-		if (userActionItem != null && userActionItem.getAuditStatus() == 0)
+		if (userActionItem != null && userActionItem.getAuditStatus() == CommonData.USER_ACTION_AUDIT_STATUS_WAIT)
 		{
 			UserActionCancelTask task = new UserActionCancelTask(userActionItem.getId());
             imContext.getTaskManager().executeTask(task, this);
