@@ -264,7 +264,7 @@ public class ExamActivity extends CorrectBaseActivity implements ITaskResultRece
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("ques_id", item.getId());
-                    obj.put("answer_id", answerId.toString());
+                    obj.put("answer_id", answerId);
                     array.put(obj);
                 } catch (JSONException e) {
                     e.printStackTrace();

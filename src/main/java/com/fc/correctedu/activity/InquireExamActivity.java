@@ -267,7 +267,7 @@ public class InquireExamActivity extends CorrectBaseActivity implements
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("ques_id", item.getId());
-                    obj.put("answer_id", answerId.toString());
+                    obj.put("answer_id", answerId);
                     array.put(obj);
                 } catch (JSONException e) {
                     e.printStackTrace();
