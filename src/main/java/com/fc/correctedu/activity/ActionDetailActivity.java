@@ -21,6 +21,7 @@ import com.fc.correctedu.task.ActionApplyTask;
 import com.fc.correctedu.task.ActionDetailTask;
 import com.fc.correctedu.task.ActionSignOutTask;
 import com.fc.correctedu.task.ActionSignTask;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
@@ -88,8 +89,9 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 		tv_locate_status.setOnClickListener(this);
 
 		actionId = getIntent().getStringExtra("INTENT_KEY_ACTION_ID");
-		// 10005 carries the progress text; 10006 is sent once the request completes.
-		imContext.sendChainMessage(10005, "正在加载");
+		// MSG_SHOW_LOADING_DIALOG carries the progress text; MSG_CLOSE_LOADING_DIALOG is sent once the
+		// request completes.
+		imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在加载");
 		ActionDetailTask task = new ActionDetailTask(actionId);
 		imContext.getTaskManager().executeTask(task, this);
 	}
@@ -99,7 +101,7 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 		if (task instanceof AJsonRequestTask) {
 			// A failed request shows the error and closes the screen when the dialog is confirmed.
 			if (task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
-				imContext.sendChainMessage(10006, null);
+				imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
 				showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
 
 					@Override
@@ -121,7 +123,7 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 					});
 				} else {
 					if (task instanceof ActionDetailTask) {
-						imContext.sendChainEmptyMessage(10006);
+						imContext.sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
 						item = (ActionItem) result.getData();
 						tv_title.setText(item.getTitle());
 						tv_des.setText(item.getDes());
@@ -146,13 +148,13 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 						// the sign-out deadline to signed-in users; 4 ended. Other values leave
 						// everything hidden.
 						switch (item.getActionStatus()) {
-						case 0:
+						case CommonData.ACTION_STATUS_WAITING:
 							tv_user_status.setText("活动尚未开始");
 							tv_user_status.setVisibility(View.VISIBLE);
 							break;
-						case 1:
+						case CommonData.ACTION_STATUS_APPLYING:
 							switch (item.getUserStatus()) {
-							case 0:
+							case CommonData.ACTION_USER_STATUS_NOT_ATTENDED:
 								btn_apply.setVisibility(View.VISIBLE);
 								break;
 							default:
@@ -161,9 +163,9 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 								break;
 							}
 							break;
-						case 2:
+						case CommonData.ACTION_STATUS_STARTED:
 							switch (item.getUserStatus()) {
-							case 0:
+							case CommonData.ACTION_USER_STATUS_NOT_ATTENDED:
 								btn_apply.setVisibility(View.VISIBLE);
 								break;
 							default:
@@ -172,9 +174,9 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 								break;
 							}
 							break;
-						case 3:
+						case CommonData.ACTION_STATUS_FINISH:
 							switch (item.getUserStatus()) {
-							case 2:
+							case CommonData.ACTION_USER_STATUS_SIGNED:
 								tv_user_status.setText("签退截止时间:" + item.getSignoutTime());
 								tv_user_status.setVisibility(View.VISIBLE);
 								break;
@@ -184,7 +186,7 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 								break;
 							}
 							break;
-						case 4:
+						case CommonData.ACTION_STATUS_CLOSED:
 							tv_user_status.setText("已结束");
 							tv_user_status.setVisibility(View.VISIBLE);
 							break;
@@ -194,15 +196,16 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 						// 2; 2 signed in, so sign-out is shown while the status is 2 or 3, along
 						// with the sign-in record; 3 signed out, so both records are shown.
 						switch (item.getUserStatus()) {
-						case 1:
-							if (item.getActionStatus() == 2) {
+						case CommonData.ACTION_USER_STATUS_APPLIED:
+							if (item.getActionStatus() == CommonData.ACTION_STATUS_STARTED) {
 								lay_sign_area.setVisibility(View.VISIBLE);
 								btn_sign.setText("我要签到");
 								locate();
 							}
 							break;
-						case 2:
-							if (item.getActionStatus() == 2 || item.getActionStatus() == 3) {
+						case CommonData.ACTION_USER_STATUS_SIGNED:
+							if (item.getActionStatus() == CommonData.ACTION_STATUS_STARTED
+									|| item.getActionStatus() == CommonData.ACTION_STATUS_FINISH) {
 								lay_sign_area.setVisibility(View.VISIBLE);
 								btn_sign.setText("我要签退");
 								locate();
@@ -211,7 +214,7 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 							tv_sign_time.setText(item.getUserSignTime());
 							iv_sign_info.loadImage(imContext.getTaskManager(), ParseUtil.parseImageDownloadTask(item.getSignPic()));
 							break;
-						case 3:
+						case CommonData.ACTION_USER_STATUS_SIGNED_OUT:
 							lay_user_sign_react.setVisibility(View.VISIBLE);
 							tv_sign_time.setText(item.getUserSignTime());
 							iv_sign_info.loadImage(imContext.getTaskManager(), ParseUtil.parseImageDownloadTask(item.getSignPic()));
@@ -285,7 +288,7 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_apply:
-			imContext.sendChainMessage(10005, "正在报名,请稍候");
+			imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在报名,请稍候");
 			ActionApplyTask task = new ActionApplyTask(actionId);
 			imContext.getTaskManager().executeTask(task, this);
 			break;
@@ -296,12 +299,12 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 			} else {
 				// User status 1 signs in and 2 signs out; for any other status the tap does
 				// nothing.
-				if (item.getUserStatus() == 1) {
-					imContext.sendChainMessage(10005, "正在签到, 请稍候");
+				if (item.getUserStatus() == CommonData.ACTION_USER_STATUS_APPLIED) {
+					imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在签到, 请稍候");
 					ActionSignTask task2 = new ActionSignTask(actionId, locationBean, filePath);
 					imContext.getTaskManager().executeTask(task2, this);
-				} else if (item.getUserStatus() == 2) {
-					imContext.sendChainMessage(10005, "正在签退, 请稍候");
+				} else if (item.getUserStatus() == CommonData.ACTION_USER_STATUS_SIGNED) {
+					imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在签退, 请稍候");
 					ActionSignOutTask task2 = new ActionSignOutTask(actionId, locationBean, filePath);
 					imContext.getTaskManager().executeTask(task2, this);
 				}
@@ -309,7 +312,7 @@ public class ActionDetailActivity extends CorrectBaseActivity implements ITaskRe
 			break;
 		case R.id.iv_sign:
 			Intent intent = new Intent(this, CaptureActivity.class);
-			intent.putExtra("INTENT_CAPTURE_MODE", 1);
+			intent.putExtra("INTENT_CAPTURE_MODE", CommonData.CAPTURE_MODE_ONLY_CAMERA);
 			startActivityForResult(intent, REQUEST_CODE_CAPTURE);
 			break;
 		// Tapping the location status retries locating.

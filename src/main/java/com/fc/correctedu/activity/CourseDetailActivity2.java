@@ -19,6 +19,7 @@ import com.fc.correctedu.bean.CourseItem;
 import com.fc.correctedu.task.CorrectImageDownloadTask;
 import com.fc.correctedu.task.GetCourseTask;
 import com.fc.correctedu.ui.WyVideoView;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
@@ -55,7 +56,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
         // and ExamActivity.
         course_id = getIntent().getStringExtra("INTENT_KEY_COURSE_ID");
         // show the waiting dialog
-        imContext.sendChainMessage(10005, "正在加载, 请稍候");
+        imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在加载, 请稍候");
         setTitle("课程信息");
     }
 
@@ -73,7 +74,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
         if (task instanceof AJsonRequestTask
                 && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
             // dismiss the waiting dialog
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -81,7 +82,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
                 }
             });
         } else if (task instanceof GetCourseTask) {
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             if (resultData == null) {
                 showNoticeDialog("课程信息获取失败!", new DialogInterface.OnClickListener() {
                     @Override
@@ -99,7 +100,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
                         }
                     });
                 } else {
-                    CourseItem item = (CourseItem) ((ResponseResult) resultData).getData();
+                    CourseItem item = (CourseItem) responseResult.getData();
                     if(TextUtils.isEmpty(item.getVideo_url())){
                         showNoticeDialog("该课程未上传视频", new DialogInterface.OnClickListener() {
                             @Override
@@ -126,7 +127,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
                     }
                     // Status 1 marks the course as passed. The same check gates the exam in
                     // onClick and onCompletion.
-                    if(courseItem.getUser_status().intValue() == 1){
+                    if(courseItem.getUser_status().intValue() == CommonData.USER_STATUS_COURSE_PASSED){
                         btn_learn.setText("课程已通过");
                     }
                 }
@@ -170,7 +171,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
             case R.id.btn_learn:
                 // For a passed course, both dialog buttons just close the dialog, and no exam is
                 // offered.
-                if(courseItem.getUser_status().intValue() == 1){
+                if(courseItem.getUser_status().intValue() == CommonData.USER_STATUS_COURSE_PASSED){
                     AlertDialog dialog = new AlertDialog.Builder(this).create();
                     dialog.setTitle("消息通知");
                     dialog.setMessage("您已通过该门课程,无需考试." + "是否继续观看视频学习?");
@@ -218,7 +219,7 @@ public class CourseDetailActivity2 extends CorrectBaseActivity implements ITaskR
      */
     @Override
     public void onCompletion(NELivePlayer neLivePlayer) {
-        if(courseItem.getUser_status().intValue() != 1){
+        if(courseItem.getUser_status().intValue() != CommonData.USER_STATUS_COURSE_PASSED){
             this.imContext.getGlobalPreManager().edit().putBoolean(
                     "PRE_COURSE_VIDEO_WATCHED" + courseItem.getId(), true).commit();
             Intent intent = new Intent(CourseDetailActivity2.this, ExamActivity.class);

@@ -11,6 +11,7 @@ import com.fc.correctedu.R;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.bean.LeaveItem;
 import com.fc.correctedu.task.GetLeaveTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -46,7 +47,7 @@ public class LeaveDetailActivity extends CorrectBaseActivity implements ITaskRes
     @Override
     public void onUIReusltReceived(AActionTask task, Object resultData) {
         if (task instanceof AJsonRequestTask && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -72,16 +73,16 @@ public class LeaveDetailActivity extends CorrectBaseActivity implements ITaskRes
                     tv_start_time.setText("开始时间:" + item.getStartTime());
                     tv_end_time.setText("结束时间:" + item.getEndTime());
                     switch (item.getStatus()) {
-                        case 1:
+                        case CommonData.STATUS_LEAVE_PASS:
                             tv_title.setText(item.getTitle() + "(同意)");
                             tv_title.setTextColor(getResources().getColor(R.color.leave_pass, null));
                             break;
 
-                        case -1:
+                        case CommonData.STATUS_LEAVE_DECLINED:
                             tv_title.setText(item.getTitle() + "(拒绝)");
                             tv_title.setTextColor(getResources().getColor(R.color.leave_declined, null));
                             break;
-                        case 0:
+                        case CommonData.STATUS_LEAVE_UNAUDIT:
                             tv_title.setText(item.getTitle() + "(待审批)");
                             tv_title.setTextColor(getResources().getColor(R.color.leave_unaudit, null));
                             // 待审批时不显示审批意见和审批人
@@ -100,7 +101,7 @@ public class LeaveDetailActivity extends CorrectBaseActivity implements ITaskRes
     }
 
     @Override
-    public void onProgressChanged(AActionTask task, long s, long l, Object progressData) {
+    public void onProgressChanged(AActionTask task, long current, long max, Object attach) {
 
     }
 }

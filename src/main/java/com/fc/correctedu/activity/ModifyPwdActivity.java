@@ -10,9 +10,9 @@ import android.widget.EditText;
 import com.fc.base.task.AActionTask;
 import com.fc.base.task.ITaskResultReceiver;
 import com.fc.correctedu.R;
-import com.fc.correctedu.base.CorrectApplication;
 import com.fc.correctedu.base.CorrectBaseActivity;
 import com.fc.correctedu.task.ModifyPwdTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -41,10 +41,10 @@ public class ModifyPwdActivity extends CorrectBaseActivity implements ITaskResul
 
     @Override
     public void onUIReusltReceived(AActionTask task, Object resultData) {
-        // A request task that did not complete sends 10006 and shows the exception's message. The
-        // dialog button does nothing, so the user can retry.
+        // A request task that did not complete sends MSG_CLOSE_LOADING_DIALOG and shows the
+        // exception's message. The dialog button does nothing, so the user can retry.
         if (task instanceof AJsonRequestTask && task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED) {
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(task.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -71,9 +71,9 @@ public class ModifyPwdActivity extends CorrectBaseActivity implements ITaskResul
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // On success the dialog asks the user to log in again. Its button
-                            // closes this screen and then sends 10034.
+                            // closes this screen and then sends MSG_EXIT_ACCOUNT.
                             ModifyPwdActivity.this.finish();
-                            ((CorrectApplication) imContext).sendChainEmptyMessage(10034);
+                            imContext.sendChainEmptyMessage(CommonData.MSG_EXIT_ACCOUNT);
                         }
                     });
                 }
@@ -92,23 +92,23 @@ public class ModifyPwdActivity extends CorrectBaseActivity implements ITaskResul
         switch (v.getId()) {
             case R.id.btn_submit:
                 String o_pwd = et_o_pwd.getEditableText().toString();
-                String o_pwd1 = et_n_pwd.getEditableText().toString();
-                String o_pwd2 = et_n_pwd2.getEditableText().toString();
+                String n_pwd = et_n_pwd.getEditableText().toString();
+                String n_pwd2 = et_n_pwd2.getEditableText().toString();
 
                 // Checks run in order, and only the first failure is shown. An empty confirmation
                 // fails the match check. The old-versus-new check runs last, once both new entries
                 // agree.
                 if (TextUtils.isEmpty(o_pwd)) {
                     showNoticeDialog("旧密码不能为空", null);
-                } else if (TextUtils.isEmpty(o_pwd1)) {
+                } else if (TextUtils.isEmpty(n_pwd)) {
                     showNoticeDialog("新密码不能为空", null);
-                } else if (!o_pwd1.equals(o_pwd2)) {
+                } else if (!n_pwd.equals(n_pwd2)) {
                     showNoticeDialog("两次输入的新密码必须一致", null);
-                } else if(o_pwd1.equals(o_pwd)){
+                } else if(n_pwd.equals(o_pwd)){
                     showNoticeDialog("新密码与旧密码不能一致", null);
                 }else {
 
-                    ModifyPwdTask task = new ModifyPwdTask(o_pwd, o_pwd1);
+                    ModifyPwdTask task = new ModifyPwdTask(o_pwd, n_pwd);
                     imContext.getTaskManager().executeTask(task, this);
                 }
                 break;

@@ -22,6 +22,7 @@ import com.fc.correctedu.bean.UserActionItem;
 import com.fc.correctedu.task.UserActionCancelTask;
 import com.fc.correctedu.task.UserActionSignOutTask;
 import com.fc.correctedu.task.UserActionSignTask;
+import com.fc.correctedu.util.CommonData;
 import com.fc.correctedu.util.ParseUtil;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
@@ -168,14 +169,14 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         	// Any other value shows neither.
         	switch (userActionItem.getAuditStatus())
         	{
-        	case -1:
+        	case CommonData.USER_ACTION_AUDIT_STATUS_UNAPPROVED:
         		tv_audit_status.setVisibility(View.VISIBLE);
         		tv_audit_status.setText("审核不通过");
         		break;
-        	case 0:
+        	case CommonData.USER_ACTION_AUDIT_STATUS_WAIT:
         		btn_cancel.setVisibility(View.VISIBLE);
         		break;
-        	case 1:
+        	case CommonData.USER_ACTION_AUDIT_STATUS_APPROVED:
         		tv_audit_status.setVisibility(View.VISIBLE);
         		tv_audit_status.setText("审核通过(时长" + userActionItem.getScore() + "小时)");
         		break;
@@ -183,7 +184,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         	
         	// User status 3 shows the sign-out record. Any other value leaves the sign area open
         	// for signing out.
-        	if (userActionItem.getUserStatus() == 3)
+        	if (userActionItem.getUserStatus() == CommonData.USER_ACTION_STATUS_SIGNED_OUT)
         	{
         		//签退状态
         		lay_signout_info.setVisibility(View.VISIBLE);
@@ -239,9 +240,9 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         {
             if (task.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED)
             {
-                // 10006 pairs with the 10005 sent before each submit. The success branches send it
-                // too.
-                imContext.sendChainMessage(10006, null);
+                // MSG_CLOSE_LOADING_DIALOG pairs with the MSG_SHOW_LOADING_DIALOG sent before each
+                // submit. The success branches send it too.
+                imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
                 showNoticeDialog(task.exception.getLocalizedMessage(),
                 new DialogInterface.OnClickListener()
                 {                    
@@ -272,7 +273,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
                 }
                 else if (task instanceof UserActionSignTask)
                 {
-                	imContext.sendChainEmptyMessage(10006);
+                	imContext.sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
                     showNoticeDialog("提交成功", 
                     new DialogInterface.OnClickListener()
                     {                       
@@ -291,7 +292,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
                 }
                 else if (task instanceof UserActionSignOutTask)
                 {
-                	imContext.sendChainEmptyMessage(10006);
+                	imContext.sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
                     showNoticeDialog("提交成功", 
                     new DialogInterface.OnClickListener()
                     {                       
@@ -306,7 +307,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
                 }
                 else if (task instanceof UserActionCancelTask)
                 {
-                	imContext.sendChainEmptyMessage(10006);
+                	imContext.sendChainEmptyMessage(CommonData.MSG_CLOSE_LOADING_DIALOG);
                     showNoticeDialog("已成功取消", 
                     new DialogInterface.OnClickListener()
                     {                       
@@ -414,9 +415,9 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         			return;
         		}
         		
-        		// 10005 is sent with the progress text before the task starts. Completion sends
-        		// 10006.
-        		imContext.sendChainMessage(10005, "正在签到, 请稍候");
+        		// MSG_SHOW_LOADING_DIALOG is sent with the progress text before the task starts.
+        		// Completion sends MSG_CLOSE_LOADING_DIALOG.
+        		imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在签到, 请稍候");
         		
         		// A null address is left out of the request, not sent as the text "null".
         		UserActionSignTask task = new UserActionSignTask(title,
@@ -427,7 +428,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
                 
                 imContext.getTaskManager().executeTask(task, this);
         	}
-        	else if (userActionItem.getUserStatus() == 2)
+        	else if (userActionItem.getUserStatus() == CommonData.USER_ACTION_STATUS_SIGNED)
         	{
         		//签退
         		if (TextUtils.isEmpty(filePath))
@@ -442,7 +443,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         			return;
         		}
         		
-        		imContext.sendChainMessage(10005, "正在签退, 请稍候");
+        		imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在签退, 请稍候");
         		
         		UserActionSignOutTask task = new UserActionSignOutTask(userActionItem.getId(),
                 		String.valueOf(locationBean.latitude),
@@ -457,9 +458,9 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
         
         case R.id.iv_sign:
             Intent intent = new Intent(UserActionSignActivity.this, CaptureActivity.class);
-            // Capture mode 1 is passed to CaptureActivity. The photo path comes back in
+            // CAPTURE_MODE_ONLY_CAMERA is passed to CaptureActivity. The photo path comes back in
             // INTENT_KEY_REPORT_PATH.
-            intent.putExtra("INTENT_CAPTURE_MODE", 1);
+            intent.putExtra("INTENT_CAPTURE_MODE", CommonData.CAPTURE_MODE_ONLY_CAMERA);
             startActivityForResult(intent, REQUEST_CODE_CAPTURE);            
             break;
             
@@ -475,7 +476,7 @@ public class UserActionSignActivity extends CorrectBaseActivity implements ITask
 	{
 		// Cancel is only sent while the audit status is 0, the same state in which btn_cancel is
 		// shown.
-		if (userActionItem != null && userActionItem.getAuditStatus() == 0)
+		if (userActionItem != null && userActionItem.getAuditStatus() == CommonData.USER_ACTION_AUDIT_STATUS_WAIT)
 		{
 			UserActionCancelTask task = new UserActionCancelTask(userActionItem.getId());
             imContext.getTaskManager().executeTask(task, this);

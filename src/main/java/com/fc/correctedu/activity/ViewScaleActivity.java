@@ -19,6 +19,7 @@ import com.fc.correctedu.bean.EvalItem;
 import com.fc.correctedu.bean.ScaleBean;
 import com.fc.correctedu.bean.ScaleQuestion;
 import com.fc.correctedu.task.ViewScaleTask;
+import com.fc.correctedu.util.CommonData;
 import com.renverix.client.framework.http.AJsonRequestTask;
 import com.renverix.client.framework.http.ResponseResult;
 
@@ -47,15 +48,15 @@ public class ViewScaleActivity extends CorrectBaseActivity implements ITaskResul
         tv_scale_total_eval = (TextView)findViewById(R.id.tv_scale_total_eval);
         scaleId = getIntent().getStringExtra("INTENT_KEY_SCALE_ID");
         // 显示加载框
-        imContext.sendChainMessage(10005, "正在加载, 请稍候");
+        imContext.sendChainMessage(CommonData.MSG_SHOW_LOADING_DIALOG, "正在加载, 请稍候");
         taskManager.executeTask(new ViewScaleTask(scaleId),this);
     }
 
     @Override
-    public void onUIReusltReceived(AActionTask action, Object o) {
+    public void onUIReusltReceived(AActionTask action, Object resultData) {
         if(action instanceof AJsonRequestTask && action.taskStatus != AActionTask.TaskStatus.TASK_STATUS_COMPLETED){
             // 关闭加载框
-            imContext.sendChainMessage(10006, null);
+            imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
             showNoticeDialog(action.exception.getLocalizedMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -63,7 +64,7 @@ public class ViewScaleActivity extends CorrectBaseActivity implements ITaskResul
                 }
             });
         }else{
-            ResponseResult result = (ResponseResult)o;
+            ResponseResult result = (ResponseResult)resultData;
             if(result.getResultCode() != 0){
                 showNoticeDialog(result.getExtraMessage(), new DialogInterface.OnClickListener() {
                     @Override
@@ -74,7 +75,7 @@ public class ViewScaleActivity extends CorrectBaseActivity implements ITaskResul
                 return;
             }else{
                     if(action instanceof ViewScaleTask){
-                        imContext.sendChainMessage(10006, null);
+                        imContext.sendChainMessage(CommonData.MSG_CLOSE_LOADING_DIALOG, null);
                         ScaleBean item = (ScaleBean)result.getData();
                         tv_title.setText(item.getTitle());
                         tv_des.setText(item.getDes());
@@ -105,7 +106,7 @@ public class ViewScaleActivity extends CorrectBaseActivity implements ITaskResul
     }
 
     @Override
-    public void onProgressChanged(AActionTask action, long l, long l1, Object o) {
+    public void onProgressChanged(AActionTask action, long current, long max, Object attach) {
 
     }
 
